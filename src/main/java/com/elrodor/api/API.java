@@ -1,0 +1,70 @@
+package com.elrodor.api;
+
+import com.elrodor.OneCoApp;
+import com.elrodor.R;
+import com.elrodor.models.DataResponse;
+import com.elrodor.models.MembershipListResponse;
+import com.elrodor.models.TokenResponse;
+import com.elrodor.models.VoucherResponse;
+
+import io.a.t;
+
+import retrofit2.adapter.rxjava2.Result;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface API {
+    String endpoint = OneCoApp.getInstance().getString(R.string.api_endpoint);
+
+    @GET("providers/user/membership")
+    t<Result<DataResponse<MembershipListResponse>>> getMemberships(
+            @Query("uuid")String userUid,
+            @Query("token")String token,
+            @Query("providerID")String providerId);
+
+    @GET("providers/token")
+    t<Result<DataResponse<TokenResponse>>> createToken(
+            @Query("uuid")String userUid,
+            @Query("providerID")String providerId,
+            @Query("email")String email,
+            @Query("password")String password);
+
+    @FormUrlEncoded
+    @POST("vouchers/activate")
+    t<Result<DataResponse<VoucherResponse>>> activateVoucher(
+            @Field("uuid")String userUid,
+            @Field("code")String code);
+
+    @FormUrlEncoded
+    @POST("providers/checkin")
+    t<Result<DataResponse<Void>>> checkInOld(
+            @Field("uuid")String userUid,
+            @Field("token")String token,
+            @Field("providerID")String providerId,
+            @Field("email")String email,
+            @Field("password")String password,
+            @Field("city")String city,
+            @Field("spaceID")String spaceId,
+            @Field("membership")String membership);
+	
+	@FormUrlEncoded
+    @POST("checkin")
+    t<Result<DataResponse<Void>>> checkIn(
+			@Field("uuid")String userUid,
+			@Field("space_id")String spaceId,
+			@Field("checkin_method")String method,
+			@Field("checkin_id")String checkInId,
+			@Field("email")String email,
+			@Field("password")String password);
+
+    @FormUrlEncoded
+    @POST("membership/validate")
+    t<Result<DataResponse<MembershipListResponse>>> linkMembership(
+            @Field("uuid")String userUid,
+            @Field("provider")String provider,
+            @Field("email")String email,
+            @Field("password")String password);
+}

@@ -1,0 +1,6 @@
+package com.elrodor.api;
+
+public enum ErrorType {
+    NETWORK,
+    SERVER
+}

@@ -1,0 +1,392 @@
+package com.elrodor.api;
+
+import com.b.a.b.b_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+import com.elrodor.models.CheckIn;
+import com.elrodor.models.City;
+import com.elrodor.models.ImmutableCheckIn;
+import com.elrodor.models.ImmutableCity;
+import com.elrodor.models.ImmutableSpace;
+import com.elrodor.models.Space;
+import com.elrodor.models.UserBasicInfo;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Single shared access point to the Firebase Realtime Database; every stream it hands out emits
+ * ApiResult values so failures arrive as data, not as stream errors.
+ */
+public class FirebaseDataSource {
+
+    private DatabaseReference database;
+
+    public FirebaseDataSource() {
+        // Runs before the root reference is taken; the setting is applied before the database
+        // instance is first used for reads or writes.
+        FirebaseDatabase.a().a(true);
+        database = FirebaseDatabase.a().b();
+    }
+
+    public static FirebaseDataSource getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    /**
+     * Holder idiom: the instance is created on first getInstance() call, and class loading makes
+     * that creation thread-safe without locks.
+     */
+    private static class InstanceHolder {
+
+        static FirebaseDataSource instance = new FirebaseDataSource();
+    }
+
+    /**
+     * Wraps a database failure as an unsuccessful ApiResult, keeping the database error code and a
+     * NETWORK or SERVER classification.
+     */
+    private <T> ApiResult<T> errorResult(DatabaseError error) {
+        ImmutableSimpleApiError simpleError = ImmutableSimpleApiError.builder()
+                .type(errorSource(error))
+                .code(error.b())
+                .build();
+        return  ImmutableApiResult.<T>builder()
+                .successful(false)
+                .error(simpleError)
+                .build();
+    }
+
+    /**
+     * Writes only what the users record lacks: the Facebook id when present, and the profile only
+     * when the record did not exist yet. When neither applies nothing is written and the user is
+     * returned as a success.
+     */
+    private Single<ApiResult<UserBasicInfo>> saveUser(UserBasicInfo user, boolean exists) {
+        Map<String, String> ids = new HashMap<>();
+        if (user.getFacebookUserId().b()) {
+            ids.put("facebook", user.getFacebookUserId().c());
+        }
+
+        Map<String, String> profile = new HashMap<>();
+        profile.put("name", user.getName());
+        profile.put("email", user.getEmail());
+
+        Map<String, Object> userData = new HashMap<>();
+        if (!ids.isEmpty()) {
+            userData.put("ids", ids);
+        }
+
+        if (!exists) {
+            userData.put("profile", profile);
+        }
+
+        Single<ApiResult<UserBasicInfo>> result;
+        if (userData.isEmpty()) { // this is for a user whose record exists but there's nothing missing
+            result = Single.just(ImmutableApiResult.<UserBasicInfo>builder().successful(true).result(user).build());
+        } else {
+            d.a.a_2.a("pushing map: %s", userData.toString());
+            // The Single completes only from the write callback, so subscribers wait for the
+            // server to acknowledge the write, not just for it to be queued locally.
+            result = Single.create(emitter ->
+                    database.a("users/" + user.getId())
+                            .a(userData, (error, reference) -> {
+                                if (error == null) {
+                                    emitter.a(ImmutableApiResult.<UserBasicInfo>builder()
+                                            .successful(true)
+                                            .result(user)
+                                            .build());
+                                } else {
+                                    emitter.a(errorResult(error));
+                                }
+                            }));
+        }
+
+        return result;
+    }
+
+    /**
+     * Emits the full parsed city list each time anything under "spaces" changes; the list is
+     * wrapped read-only before being shared downstream.
+     */
+    private Observable<ApiResult<List<City>>> observeSpaces() {
+        Query ref = database.a("spaces");
+        return Observable.<ApiResult<List<City>>>create(emitter ->
+                ref.a(new ValueEventListener() {
+                    @Override
+                    public void a(DataSnapshot dataSnapshot) {
+                        d.a.a_2.a("on spaces received %d", dataSnapshot.c());
+                        List<City> spaces = Collections.unmodifiableList(SpaceParser.parse(dataSnapshot));
+                        d.a.a_2.a("on spaces parsed %d", spaces.size());
+                        ApiResult<List<City>> result = ImmutableApiResult.<List<City>>builder()
+                                .successful(true)
+                                .result(spaces)
+                                .build();
+                        emitter.a(result);
+                    }
+
+                    // A cancelled listener gets no further updates, so the error result is emitted
+                    // and the stream is then completed.
+                    @Override
+                    public void a(DatabaseError databaseError) {
+                        emitter.a(errorResult(databaseError));
+                        emitter.a();
+                    }
+                }))
+                .observeOn(Schedulers.b());
+    }
+
+    /**
+     * combineLatest emits only after both sources have emitted once, then again on each change to
+     * either, so counts and spaces stay paired with the latest of each.
+     */
+    public Observable<ApiResult<List<City>>> observeSpaces(String date) {
+        return Observable.combineLatest(observeSpaces(), observeCheckInCounts(date),
+                (spacesResult, countsResult) -> mergeData(spacesResult, countsResult))
+                .observeOn(Schedulers.b());
+    }
+
+    /**
+     * Reads per-space "currentCheckins" for one date; each child key is a space id. The value is
+     * cast from Long, so a missing or non-numeric field throws.
+     */
+    private Observable<ApiResult<Map<String, Integer>>> observeCheckInCounts(String date) {
+        Query ref = database.a("checkins")
+                .a(date).a("records").a("meta").a("spaces");
+        return Observable.<ApiResult<Map<String, Integer>>>create(emitter ->
+                ref.a(new ValueEventListener() {
+                    @Override
+                    public void a(DataSnapshot dataSnapshot) {
+                        d.a.a_2.a("on checkin stats received %d", dataSnapshot.c());
+                        Map<String, Integer> counts = new HashMap<>();
+                        for (DataSnapshot space : dataSnapshot.f()) {
+                            counts.put(space.e(), ((Long) space.a("currentCheckins").b()).intValue());
+                        }
+                        d.a.a_2.a("on checkins parsed %s", counts.toString());
+                        ApiResult<Map<String, Integer>> result = ImmutableApiResult.<Map<String, Integer>>builder()
+                                .successful(true)
+                                .result(counts)
+                                .build();
+                        emitter.a(result);
+                    }
+
+                    @Override
+                    public void a(DatabaseError databaseError) {
+                        emitter.a(errorResult(databaseError));
+                        emitter.a();
+                    }
+                }))
+                .observeOn(Schedulers.b());
+    }
+
+    // spaces without a count record get 0
+    private List<City> applyCheckInCounts(List<City> cities, Map<String, Integer> counts) {
+        List<City> citiesWithCounts = new ArrayList<>();
+        for (City city : cities) {
+            List<Space> spaces = new ArrayList<>();
+            for (Space space : city.spaces()) {
+                Integer count = counts.get(space.id());
+                spaces.add(ImmutableSpace.copyOf(space).withCurrentCheckIns(count == null ? 0 : count.intValue()));
+            }
+            citiesWithCounts.add(ImmutableCity.copyOf(city).withSpaces(spaces));
+        }
+        return citiesWithCounts;
+    }
+
+    /**
+     * A failure on either side replaces the whole result; the spaces error is checked first and
+     * takes precedence when both fail.
+     */
+    private ApiResult<List<City>> mergeData(ApiResult<List<City>> spacesResult, ApiResult<Map<String, Integer>> countsResult) {
+        if (!spacesResult.isSuccessful()) {
+            return forwardError(spacesResult);
+        }
+        if (!countsResult.isSuccessful()) {
+            return forwardError(countsResult);
+        }
+
+        List<City> spaces = applyCheckInCounts(spacesResult.getResult(), countsResult.getResult());
+        return ImmutableApiResult.<List<City>>builder()
+                .successful(true)
+                .result(spaces)
+                .build();
+    }
+
+    /**
+     * Listens to a single space under "spaces-list/data"; the parsed optional is unwrapped with
+     * c(), so a snapshot that does not parse cannot yield a result.
+     */
+    public Observable<ApiResult<Space>> observeSpace(String spaceId) {
+        Query ref = database.a("spaces-list/data/" + spaceId);
+        return Observable.<ApiResult<Space>>create(emitter ->
+                ref.a(new ValueEventListener() {
+                    @Override
+                    public void a(DataSnapshot dataSnapshot) {
+                        d.a.a_2.a("on spaces received %d", dataSnapshot.c());
+                        Space space = SpaceParser.parseSpace(dataSnapshot).c();
+                        ApiResult<Space> result = ImmutableApiResult.<Space>builder()
+                                .successful(true)
+                                .result(space)
+                                .build();
+                        emitter.a(result);
+                    }
+
+                    @Override
+                    public void a(DatabaseError databaseError) {
+                        emitter.a(errorResult(databaseError));
+                        emitter.a();
+                    }
+                }))
+                .observeOn(Schedulers.b());
+    }
+
+    /**
+     * Turns any result into a failure of the target type carrying the same error; apply it only to
+     * results already known to be unsuccessful.
+     */
+    private <R> ObservableTransformer<ApiResult<?>, ApiResult<R>> resultTransformer() {
+        return upstream -> upstream.map(result -> ImmutableApiResult.<R>builder()
+                .successful(false)
+                .error(result.getError())
+                .build()
+        );
+    }
+
+    private <T> ApiResult<T> forwardError(ApiResult result) {
+        return ImmutableApiResult.<T>builder()
+                .successful(false)
+                .error(result.getError())
+                .build();
+    }
+
+    /**
+     * One-shot read: the result is whether the users/<id> node exists, and the listener is not
+     * kept after that read.
+     */
+    private Single<ApiResult<Boolean>> observeUserExists(String userId) {
+        final Query ref = database.a("users").a(userId);
+        return Single.create(emitter -> {
+                    ref.b(new ValueEventListener() {
+                                @Override
+                                public void a(DataSnapshot dataSnapshot) {
+                                    d.a.a_2.a("on user %s found %b", userId,
+                                            dataSnapshot.a());
+                                    ApiResult<Boolean> result = ImmutableApiResult.<Boolean>builder()
+                                            .successful(true)
+                                            .result(dataSnapshot.a())
+                                            .build();
+                                    emitter.a(result);
+                                }
+
+                                @Override
+                                public void a(DatabaseError databaseError) {
+                                    emitter.a(errorResult(databaseError));
+                                }
+                            }
+                    );
+                }
+        );
+    }
+
+    /**
+     * Emits an empty optional while the user has no check-in at that space on that date, and a
+     * built check-in whenever the node appears or changes. Each field is copied only if present.
+     */
+    public Observable<ApiResult<b_2<CheckIn>>> observeTodaysCheckIn(String userId, String spaceId, String date) {
+        d.a.a_2.a("checkForTodaysCheckIn user %s space %s date %s", userId, spaceId, date);
+        final Query ref = database.a("checkins")
+                .a(date).a("records").a("users")
+                .a(userId).a(spaceId);
+        return Observable.<ApiResult<b_2<CheckIn>>>create(emitter -> {
+            ref.a(new ValueEventListener() {
+                @Override
+                public void a(DataSnapshot dataSnapshot) {
+                    b_2<CheckIn> checkIn = b_2.d();
+                    if (dataSnapshot.a()) {
+                        ImmutableCheckIn.CheckInBuilder builder = ImmutableCheckIn.newBuilder();
+                        if (dataSnapshot.a("timestamp").a()) {
+                            builder.timestamp2(((Long) dataSnapshot.a("timestamp").b()).longValue());
+                        }
+                        if (dataSnapshot.a("name").a()) {
+                            builder.name2((String) dataSnapshot.a("name").b());
+                        }
+                        if (dataSnapshot.a("profileImage").a()) {
+                            builder.profileImage2((String) dataSnapshot.a("profileImage").b());
+                        }
+                        if (dataSnapshot.a("spaceName").a()) {
+                            builder.spaceName2((String) dataSnapshot.a("spaceName").b());
+                        }
+                        if (dataSnapshot.a("space_id").a()) {
+                            builder.spaceId2((String) dataSnapshot.a("space_id").b());
+                        }
+
+                        checkIn = b_2.b(builder.build());
+                    }
+
+                    d.a.a_2.a("on checkin user %s space %s found %b timestamp %s",
+                            userId, spaceId, dataSnapshot.a(), checkIn);
+                    ApiResult<b_2<CheckIn>> result = ImmutableApiResult.<b_2<CheckIn>>builder()
+                            .successful(true)
+                            .result(checkIn)
+                            .build();
+                    emitter.a(result);
+                }
+
+                @Override
+                public void a(DatabaseError databaseError) {
+                    emitter.a(errorResult(databaseError));
+                    emitter.a();
+                }
+            });
+        }).observeOn(Schedulers.b());
+    }
+
+    /**
+     * Checks whether the user record exists, then either forwards the lookup error or writes the
+     * missing parts. firstOrError keeps only the first outcome of either branch.
+     */
+    public Single<ApiResult<UserBasicInfo>> syncUser(UserBasicInfo user) {
+        return observeUserExists(user.getId())
+                .c()
+                .publish(results -> Observable.merge(
+                        results.filter(vr -> !vr.isSuccessful())
+                                .compose(resultTransformer()),
+                        results.filter(vr -> vr.isSuccessful())
+                                .flatMapSingle(vr -> saveUser(user, vr.getResult()))
+                )).firstOrError()
+                .a(Schedulers.b());
+    }
+
+    /**
+     * Maps connectivity-related codes to NETWORK so callers can treat them as retryable; every
+     * other code counts as SERVER.
+     */
+    private ErrorType errorSource(DatabaseError error) {
+        ErrorType type;
+        // connectivity-related database error codes
+        switch (error.a()) {
+            case -24:
+            case -10:
+            case -8:
+            case -4:
+                type = ErrorType.NETWORK;
+                break;
+            default:
+                type = ErrorType.SERVER;
+        }
+
+        return type;
+    }
+}

@@ -1,0 +1,6 @@
+package com.elrodor.linkMembership;
+
+public enum MembershipProvider {
+    COBOT,
+    OFFICERND
+}

@@ -1,0 +1,37 @@
+package com.elrodor.linkMembership.error;
+
+import org.immutables.value.Value;
+
+/**
+ * Snackbar events; only the annotated subclasses carry data.
+ */
+public class SnackbarEvent {
+
+    @Value.Immutable
+    public static abstract class SnackbarWithRetry extends SnackbarEvent {
+        public abstract MembershipAction getErrorType();
+    }
+
+    @Value.Immutable
+    public static abstract class SnackbarNoRetry extends SnackbarEvent {
+        public abstract ErrorType getErrorType();
+    }
+
+    @Value.Immutable
+    public static abstract class ServerErrorMessage extends SnackbarEvent {
+        public abstract String getMessage();
+    }
+
+    /**
+     * These have no fields and compare by identity, so check them with instanceof.
+     */
+    public static class ErrorHidden extends SnackbarEvent {}
+    public static class ErrorDismissed extends SnackbarEvent {}
+
+
+    /**
+     * No attributes are declared here.
+     */
+    @Value.Immutable
+    public static class ErrorCleared extends SnackbarEvent {}
+}

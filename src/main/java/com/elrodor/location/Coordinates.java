@@ -1,0 +1,11 @@
+package com.elrodor.location;
+
+import org.immutables.value.Value;
+
+@Value.Immutable
+public interface Coordinates {
+
+    double getLatitude();
+
+    double getLongitude();
+}

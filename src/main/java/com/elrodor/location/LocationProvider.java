@@ -1,0 +1,99 @@
+package com.elrodor.location;
+
+import android.content.Context;
+import android.location.Location;
+
+import com.b.a.b.b_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Cancellable;
+
+/**
+ * Process-wide provider; the location client is created lazily from the application context so
+ * that no Activity is retained.
+ */
+public class LocationProvider {
+
+    private FusedLocationProviderClient locationClient;
+
+    public static LocationProvider getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    private static class InstanceHolder {
+
+        static LocationProvider instance = new LocationProvider();
+    }
+
+    private void ensureClient(Context context) {
+        if (locationClient == null) {
+            locationClient = LocationServices.a(context.getApplicationContext());
+        }
+    }
+
+    /**
+     * Asks for an update about every 10 s, accepts them as often as every 5 s, and uses balanced
+     * power accuracy.
+     */
+    public static LocationRequest createRequest() {
+        LocationRequest request = new LocationRequest();
+        request.a(10000L);
+        request.b(5000L);
+        request.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+
+        return request;
+    }
+
+    /**
+     * Waits for a permission result, then emits empty when location permission is denied, or a
+     * stream of coordinates while it is granted. Updates stop when the subscriber disposes.
+     */
+    public Observable<b_2<Coordinates>> observeLocation(Context context,
+                                               LocationRequest request) {
+        ensureClient(context);
+        PermissionManager permissionManager = PermissionManager.getInstance();
+        return permissionManager.check()
+                .a(disposable -> {
+                    d.a.a_2.a("LocationProvider waiting for PermissionManager");
+                })
+                .b(permitted -> {
+                    d.a.a_2.a("LocationProvider got result from PermissionManager %b", permitted);
+                })
+                .c().publish(ps -> Observable.merge(
+                        ps.filter(p -> !p)
+                            .map(p -> b_2.d()),
+                        ps.filter(p -> p)
+                            .flatMap(p -> Observable.<b_2<Coordinates>>create(emitter -> {
+                                final LocationCallback updateLocation = new LocationCallback() {
+                                    @Override
+                                    public void a(LocationResult locationResult) {
+                                        Location lastLocation = locationResult.a();
+                                        d.a.a_2.a("LocationProvider onLocationResult %s", lastLocation.toString());
+                                        // Callbacks can arrive after disposal, so emitting is
+                                        // skipped once the subscriber has gone.
+                                        if (!emitter.b()) {
+                                            emitter.a(
+                                                    b_2.b(ImmutableCoordinates.builder()
+                                                            .setLatitude(lastLocation.getLatitude())
+                                                            .setLongitude(lastLocation.getLongitude())
+                                                            .build())
+                                            );
+                                        }
+                                    }
+                                };
+
+
+                                locationClient.a(request, updateLocation, null);
+                                // Removing the same callback instance on cancel stops the updates
+                                // this subscription requested.
+                                emitter.a((Cancellable) () -> locationClient.a(updateLocation));
+                            }))
+                ));
+    }
+
+}

@@ -1,0 +1,216 @@
+package com.elrodor.main;
+
+import android.a.e;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.util.Pair;
+import android.view.MenuItem;
+
+import com.b.a.b.b_2;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.n;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.elrodor.R;
+import com.elrodor.databinding.MainBinding;
+import com.elrodor.linkMembership.ui.MembershipSignInActivity;
+import com.elrodor.main.spaces.SpacesFragment;
+import com.elrodor.models.ImmutableUserBasicInfo;
+import com.elrodor.models.UserBasicInfo;
+import com.elrodor.prefs.SessionPrefs;
+import com.elrodor.signIn.FacebookSignInActivity;
+import com.elrodor.util.IdentityHelper;
+import com.elrodor.voucher.VoucherActivity;
+import com.elrodor.webview.WebViewActivity;
+
+import io.a.l;
+import io.a.q;
+import io.intercom.android.sdk.Intercom;
+
+/**
+ * Signs in through stored Firebase and session state; sends logged-out users to Facebook sign-in,
+ * otherwise builds the drawer and registers with Intercom.
+ */
+public class MainActivity extends com.d.a.a.a.a_2 {
+
+    private final com.d.b.a_2<com.d.b.a.a_2> lifecycleProvider = com.d.b.c.b_2.a(this);
+    /**
+     * Delivers on the main thread and ends the stream when the activity is destroyed.
+     */
+    final q lifecycleTransformer = upstream -> upstream
+            .observeOn(io.a.a.b.a_2.a())
+            .compose(lifecycleProvider.a(com.d.b.a.a_2.DESTROY));
+
+    ActionBarDrawerToggle drawerToggle;
+    MainBinding binding;
+    private io.a.k.b_2<Object> postCreateSubject = io.a.k.b_2.a();
+
+    private void applyMember(b_2<UserBasicInfo> member) {
+        binding.navigationView.setMember(member);
+        binding.navigationView.setUserLoading(false);
+        binding.navigationView.setLoginState(true);
+    }
+
+    /**
+     * Called only after a logged-in check, so the current Firebase user is taken as non-null here.
+     */
+    private void setupNavigation() {
+        binding = e.a(this, R.layout.activity_main);
+
+        SpacesFragment spacesFragment =
+                (SpacesFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_spaces);
+
+        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+        applyMember(b_2.b(ImmutableUserBasicInfo.builder()
+                .userId(firebaseAuth.a().a())
+                .email(firebaseAuth.a().e())
+                .displayName(firebaseAuth.a().c())
+                .facebookId(IdentityHelper.findFacebookId(firebaseAuth.a()))
+                .build()));
+
+        drawerToggle = new ActionBarDrawerToggle(this,
+                binding.drawerLayout,
+                spacesFragment.getToolbar(),
+                R.string.drawer_open,
+                R.string.drawer_close);
+        binding.drawerLayout.a(drawerToggle);
+        binding.navigationView.setNavigationItemSelectedListener(item -> {
+            switch (item.getItemId()) {
+                case R.id.nav_buy_plan: {
+                    WebViewActivity.start(this, "flow_type_buy_plan");
+                    break;
+                }
+                case R.id.nav_logout: {
+                    SessionPrefs.getInstance().clearFbDataStored();
+                    Intent intent = new Intent(this, FacebookSignInActivity.class);
+                    // Clears activities above the sign-in screen if it is already in the back
+                    // stack.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                    break;
+                }
+                case R.id.nav_membership: {
+                    startActivity(new Intent(this, MembershipSignInActivity.class));
+                    break;
+                }
+                case R.id.nav_voucher: {
+                    startActivity(new Intent(this, VoucherActivity.class));
+                    break;
+                }
+                case R.id.nav_check_in_credits: {
+                    WebViewActivity.start(this, "flow_type_check_credits");
+                    break;
+                }
+                case R.id.nav_help: {
+                    Intercom.client().displayMessenger();
+                    break;
+                }
+            }
+            binding.drawerLayout.f(GravityCompat.START);
+            return true;
+        });
+
+        // The drawer opens by itself once, on the first start only.
+        if (SessionPrefs.getInstance().isFirstStart()) {
+            binding.drawerLayout.e(GravityCompat.START);
+            SessionPrefs.getInstance().markFirstStartDone();
+        }
+    }
+
+    private void goToFacebookSignIn() {
+        startActivity(new Intent(this, FacebookSignInActivity.class));
+        finish();
+    }
+
+    public <T> q<T, T> getLifecycleTransformer() {
+        return lifecycleTransformer;
+    }
+
+    @Override public void onBackPressed() {
+        if (binding.drawerLayout.g(GravityCompat.START)) {
+            binding.drawerLayout.f(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
+    }
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+        d.a.a_2.a("FB authed? %b, %s",
+                firebaseAuth.a() != null,
+                firebaseAuth.a() != null
+                        ? firebaseAuth.a().a()
+                        : "noId");
+
+        // Logged in means a Firebase user exists and the Facebook data is stored; the pair also
+        // carries the Cobot-ready flag. Published so both branches below see the same single
+        // check.
+        io.a.g.a_2<Pair<Boolean, Boolean>> connectableAuthState = l.just(firebaseAuth.a() != null)
+                .flatMapSingle(loggedIn -> SessionPrefs.getInstance()
+                        .isFbDataStored()
+                        .b(fbTokenStored -> fbTokenStored && loggedIn))
+                .flatMapSingle(loggedIn -> SessionPrefs.getInstance()
+                        .isCobotReadyStored()
+                        .b(cobotReadyStored -> new Pair<>(loggedIn, cobotReadyStored)))
+                .publish();
+        l<Object> loggedOutNotification = connectableAuthState.filter(p -> !p.first).map(p -> new Object());
+        l<Object> loggedInNotification = connectableAuthState.filter(p -> p.first).map(p -> new Object());
+
+        loggedOutNotification.compose(getLifecycleTransformer()).subscribe(val -> goToFacebookSignIn());
+        // syncState needs both the drawer set up and onPostCreate reached, so it waits for both.
+        l.combineLatest(loggedInNotification.doOnNext(user -> setupNavigation()),
+                postCreateSubject,
+                (initState, postCreate) -> initState)
+                .compose(getLifecycleTransformer())
+                .subscribe(val -> drawerToggle.syncState());
+
+        // Shared so the registration step and the token step react to one combined emission.
+        l<Boolean> intercomDistinctLocalReadyStateStream = l.combineLatest(loggedInNotification,
+                postCreateSubject,
+                SessionPrefs.getInstance().getIntercomRegistered().c(),
+                (loggedIn, postCreate, registered) -> registered)
+                .share();
+
+        // Registers the current user with Intercom if that has not been done yet
+        intercomDistinctLocalReadyStateStream.compose(getLifecycleTransformer()).subscribe(registered -> {
+            if (!registered) {
+                n firebaseUser = FirebaseAuth.getInstance().a();
+                IdentityHelper.registerIntercomUser(firebaseUser.a(), firebaseUser.e(), firebaseUser.c());
+                SessionPrefs.getInstance().markIntercomRegistered();
+            }
+            Intercom.client().handlePushMessage();
+        });
+
+        // Runs on a background thread only for unregistered users, since these instance-id calls
+        // may block.
+        intercomDistinctLocalReadyStateStream.filter(registered -> !registered).observeOn(io.a.j.a_2.b()).subscribe(val -> {
+            FirebaseInstanceId.a().c();
+            FirebaseInstanceId.a().d();
+        });
+
+        // Connect after both login branches subscribe, or the single emission from just would be
+        // lost.
+        connectableAuthState.a();
+    }
+
+    @Override public boolean onOptionsItemSelected(MenuItem item) {
+        return drawerToggle.onOptionsItemSelected(item)
+                ? true
+                : super.onOptionsItemSelected(item);
+    }
+
+    @Override protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Signals that the views are ready for drawer sync.
+        postCreateSubject.onNext(new Object());
+    }
+}

@@ -1,0 +1,167 @@
+package com.elrodor.main.spaces;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.LiveDataReactiveStreams;
+
+import com.elrodor.api.ApiError;
+import com.elrodor.api.ApiResult;
+import com.elrodor.api.FirebaseDataSource;
+import com.elrodor.location.Coordinates;
+import com.elrodor.location.LocationProvider;
+import com.elrodor.main.spaces.events.LocationReceived;
+import com.elrodor.main.spaces.events.MapSpacePinSelected;
+import com.elrodor.main.spaces.events.SpaceEvents;
+import com.elrodor.main.spaces.events.SpaceSelected;
+import com.elrodor.main.spaces.events.SpacesEvent;
+import com.elrodor.main.spaces.events.SpacesLoadError;
+import com.elrodor.main.spaces.events.SpacesLoaded;
+import com.elrodor.main.spaces.events.SpacesUiModel;
+import com.elrodor.main.spaces.events.SpacesUiState;
+import com.elrodor.main.spaces.events.ViewMode;
+import com.elrodor.models.City;
+import com.elrodor.models.Space;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Observable;
+import io.reactivex.observables.ConnectableObservable;
+import io.reactivex.subjects.PublishSubject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+public class SpacesViewModel extends AndroidViewModel {
+
+    private PublishSubject<SpaceEvents> uiEvents = PublishSubject.create();
+    private LiveData<SpacesUiState> uiState;
+
+    public SpacesViewModel(Application application) {
+        super(application);
+    }
+
+    private LiveData<SpacesUiState> createUiState() {
+        FirebaseDataSource firebaseInstance = FirebaseDataSource.getInstance();
+        LocationProvider locationProvider = LocationProvider.getInstance();
+        // Emits one trigger so the date is computed once at start; it stays unconnected until
+        // every downstream stream is wired, so the value is not lost.
+        ConnectableObservable<Object> initialLoad = Observable.just(new Object()).publish();
+        // A dismiss event recomputes the date, and distinctUntilChanged only lets a new string
+        // through once the day has changed, for example "2024-01-01" to "2024-01-02".
+        Observable<String> techDateSetup = Observable.merge(initialLoad, uiEvents.ofType(SpaceEvents.SpaceDismissEvent.class).map(ignored -> new Object()))
+                .map(__ -> {
+                    Date today = new Date();
+                    // Locale.US keeps the digits and format fixed whatever the device locale is,
+                    // so the string sent to the query stays the same.
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                    String dateTextFormatted = formatter.format(today);
+                    return dateTextFormatted;
+                })
+                .doOnNext(dateTextFormatted -> d.a.a_2.a("considering date string %s", dateTextFormatted))
+                .distinctUntilChanged()
+                .doOnNext(dateTextFormatted -> d.a.a_2.a("distinct change date string %s", dateTextFormatted));
+        // switchMap drops the query for the previous date string, so only the latest day's results
+        // reach success and error; share() makes both filters use one subscription instead of
+        // querying twice.
+        Observable<ApiResult<List<City>>> dataSource = techDateSetup.switchMap(todayDateString -> firebaseInstance.observeSpacesWithCounts(todayDateString)).share();
+        Observable<List<City>> success = dataSource.filter(ApiResult::isSuccessful).map(ApiResult::getResult);
+        Observable<ApiError> error = dataSource.filter(result -> !result.isSuccessful()).map(ApiResult::getError);
+        // Location updates until a refresh event arrives; an empty value is emitted after one second,
+        // and a present location is never replaced by a later empty one.
+        Observable<com.b.a.b.b_2<Coordinates>> userLocation = uiEvents.ofType(SpaceEvents.SpaceDismissEvent.class)
+                .switchMap(dismissEvent -> {
+                    return Observable.merge(locationProvider.observeLocation(com.facebook.m.f(), LocationProvider.createRequest())
+                                    .takeUntil(uiEvents.ofType(SpaceEvents.SpaceRefreshEvent.class)),
+                            Observable.just(com.b.a.b.b_2.<Coordinates>d()).delay(1, TimeUnit.SECONDS))
+                            .scan((previous, current) -> current.b() ? current : previous)
+                            .distinctUntilChanged();
+                });
+
+
+        Observable<SpacesEvent> spacesSetup = Observable.merge(uiEvents.ofType(SpaceEvents.SpaceMapPreviewRequest.class).map(t -> MapSpacePinSelected.builder().space(t.getSpace()).build()),
+                uiEvents.ofType(SpaceEvents.SpaceDetailsRequest.class).map(t -> SpaceSelected.builder().space(t.getSpace()).build()),
+                uiEvents.ofType(SpaceEvents.UnknownSpaceEvent.class).map(t -> new SpacesEvent.EmptyLocationEvent()),
+                uiEvents.ofType(SpaceEvents.SpaceLoadEvent.class).map(t -> new SpacesEvent.EmptySpacesEvent()));
+
+        // Every distinct date first emits a loading event, which clears spaces before the new
+        // results arrive.
+        Observable<SpacesEvent> apiResolvedState = Observable.merge(techDateSetup.map(i -> new SpacesEvent.SpacesEventImpl()),
+                success.map(spaces -> SpacesLoaded.builder().spaces(spaces).build()),
+                error.map(e -> SpacesLoadError.builder().error(e).build()),
+                userLocation.map(loc -> LocationReceived.builder().location(loc).build()));
+
+        // scan folds every event into one immutable state, starting on the list tab and not
+        // loading.
+        Observable<SpacesUiState> uiEventDrivenStateStream = Observable.merge(
+                spacesSetup,
+                apiResolvedState)
+                .scan(
+
+                        SpacesUiModel.builder()
+                                .withLoading(false)      //initial state
+                                .withCurrentTab(ViewMode.LIST)
+                                .build(),
+
+                        (uiState, spacesEvent) -> {
+                            SpacesUiState newState = uiState;
+                            d.a.a_2.a("viewModelUiEvents Scan %s", spacesEvent.toString());
+
+                            if (spacesEvent instanceof SpacesEvent.SpacesEventImpl) {
+                                newState = SpacesUiModel.copyOf(newState)
+                                        .withLoading(true)
+                                        .withSpaces((City[]) null);
+                            } else if (spacesEvent instanceof SpacesEvent.EmptySpacesEvent) {
+                                // This event toggles between the LIST and MAP tabs rather than
+                                // choosing a fixed one.
+                                ViewMode selectedMode = newState.getCurrentTab() == ViewMode.LIST ? ViewMode.MAP : ViewMode.LIST;
+                                newState = SpacesUiModel.copyOf(newState)
+                                        .withCurrentTab(selectedMode);
+                            } else if (spacesEvent instanceof SpacesEvent.LocationEvent) {
+                                SpacesEvent.LocationEvent event = (SpacesEvent.LocationEvent) spacesEvent;
+                                newState = SpacesUiModel.copyOf(newState)
+                                        .withUserLocation(event.getLocation())
+                                        .withLoading(newState.getSpaces() == null && newState.isLoading());
+                            } else if (spacesEvent instanceof SpacesEvent.MapSpacePinEvent) {
+                                SpacesEvent.MapSpacePinEvent event = (SpacesEvent.MapSpacePinEvent) spacesEvent;
+                                newState = SpacesUiModel.copyOf(newState)
+                                        .withSpaceMapPreviewToShow(event.getSpace());
+                            } else if (spacesEvent instanceof SpacesEvent.SpaceSelectEvent) {
+                                SpacesEvent.SpaceSelectEvent event = (SpacesEvent.SpaceSelectEvent) spacesEvent;
+                                newState = SpacesUiModel.copyOf(newState)
+                                        .withSpaceDetailsToShow(event.getSpace());
+                            } else if (spacesEvent instanceof SpacesEvent.EmptyLocationEvent) {
+                                newState = SpacesUiModel.copyOf(newState)
+                                        .withSpaceDetailsToShow((Space) null);
+                            } else if (spacesEvent instanceof SpacesEvent.SpacesLoadedEvent) {
+                                newState = SpacesUiModel.copyOf(newState)
+                                        .withSpaces(((SpacesEvent.SpacesLoadedEvent) spacesEvent).getSpaces())
+                                        .withLoading(newState.getUserLocation() == null && newState.isLoading());
+                            }
+
+                            return newState;
+                        });
+
+        // Connecting last lets the initial trigger reach subscribers that are already attached.
+        initialLoad.connect();
+        // LATEST keeps only the newest state when the observer falls behind.
+        return LiveDataReactiveStreams.fromPublisher(uiEventDrivenStateStream.toFlowable(BackpressureStrategy.LATEST));
+    }
+
+    public void postUiEvent(SpaceEvents spaceEvents) {
+        d.a.a_2.a("postUiEvent %s", spaceEvents.toString());
+        uiEvents.onNext(spaceEvents);
+    }
+
+    public LiveData<SpacesUiState> getUiState() {
+
+        // The state stream is built lazily and only once, so later calls share it.
+        if (uiState == null) {
+            uiState = createUiState();
+        }
+
+        return uiState;
+    }
+}

@@ -1,0 +1,41 @@
+package com.elrodor.main.spaces.events;
+
+import com.elrodor.models.Space;
+
+import org.immutables.value.Value;
+
+/**
+ * Root type for events about a single space. Subtypes that declare getSpace carry the Space they
+ * refer to.
+ */
+@Value.Enclosing
+public abstract class SpaceEvents {
+
+  public static class UnknownSpaceEvent extends SpaceEvents {
+
+  }
+
+  @Value.Immutable
+  public static abstract class SpaceDetailsRequest extends SpaceEvents {
+
+    public abstract Space getSpace();
+  }
+
+  public static class SpaceDismissEvent extends SpaceEvents {
+
+  }
+
+  public static class SpaceLoadEvent extends SpaceEvents {
+
+  }
+
+  public static class SpaceRefreshEvent extends SpaceEvents {
+
+  }
+
+  @Value.Immutable
+  public static abstract class SpaceMapPreviewRequest extends SpaceEvents {
+
+    public abstract Space getSpace();
+  }
+}

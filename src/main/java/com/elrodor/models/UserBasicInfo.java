@@ -1,0 +1,17 @@
+package com.elrodor.models;
+
+import org.immutables.value.Value;
+
+/**
+ * All four attributes are required by the generated builder and cannot be null.
+ */
+@Value.Immutable
+public abstract class UserBasicInfo {
+    public abstract String getId();
+
+    public abstract String getName();
+
+    public abstract String getEmail();
+
+    public abstract com.b.a.b.b_2<String> getFacebookUserId();
+}

@@ -1,0 +1,186 @@
+package com.elrodor.signIn;
+
+import android.a.e;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.d.a.a.a.a_2;
+import com.d.b.c.b_2;
+import com.firebase.ui.auth.c_2;
+import com.google.firebase.auth.FirebaseAuth;
+import com.elrodor.R;
+import com.elrodor.api.ApiError;
+import com.elrodor.api.ApiResult;
+import com.elrodor.api.FirebaseDataSource;
+import com.elrodor.databinding.ActivitySignInBinding;
+import com.elrodor.main.MainActivity;
+import com.elrodor.models.User;
+import com.elrodor.models.UserBasicInfo;
+import com.elrodor.prefs.SessionPrefs;
+import com.elrodor.util.IdentityHelper;
+
+import io.a.h_2;
+import io.a.l;
+import io.a.q;
+import io.a.t;
+
+import java.util.Arrays;
+
+/**
+ * Signs the user in through FirebaseUI with Facebook or email and password, stores the profile,
+ * and then opens the main screen.
+ */
+public class FacebookSignInActivity extends a_2 {
+
+    /**
+     * Must match the request code passed to startActivityForResult so the result can be routed
+     * back.
+     */
+    private static final int RC_SIGN_IN = 100;
+
+    private ActivitySignInBinding binding;
+    private final com.d.b.a_2<com.d.b.a.a_2> lifecycleProvider = b_2.a(this);
+    final q lifecycleTransformer = upstream ->
+            upstream.observeOn(io.a.a.b.a_2.a())
+                    .compose(lifecycleProvider.a(com.d.b.a.a_2.DESTROY));
+
+    public <T> q<T, T> getLifecycleTransformer() {
+        return (q<T, T>) this.lifecycleTransformer;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RC_SIGN_IN) {
+            handleSignInResult(resultCode, data);
+        }
+    }
+
+    private void handleSignInResult(int resultCode, Intent data) {
+        // The response is read before the result code is checked, because the failure branch needs
+        // it for the error code. It is null when the user cancels.
+        c_2 response = c_2.a(data);
+        if (resultCode == RESULT_OK) {
+            //signed in successfully
+            d.a.a_2.a("signed in");
+
+            FirebaseAuth auth = FirebaseAuth.getInstance();
+            d.a.a_2.a("signed in, user: %s, %s, %s", auth.a().c(), auth.a().e(), auth.a().a());
+
+            // The profile is keyed by email, so a sign-in without one is treated as a failure and
+            // the sign-in button is re-enabled.
+            if (TextUtils.isEmpty(auth.a().e())) {
+                binding.progressBar.setVisibility(View.GONE);
+                binding.signInContainer.setVisibility(View.VISIBLE);
+                binding.signInButton.setClickable(true);
+                binding.signInButton.setEnabled(true);
+                showToast(getString(R.string.snack_no_email));
+            } else {
+
+                UserBasicInfo userInfo = UserBasicInfo.builder()
+                        .uid(auth.a().a())
+                        .email(auth.a().e())
+                        .name(auth.a().c())
+                        .facebookId(IdentityHelper.findFacebookId(auth.a()))
+                        .build();
+
+
+
+                // Shared so that the success and failure splits below take one sync result instead
+                // of starting two syncs.
+                l<ApiResult<User>> upsertOperation = FirebaseDataSource.getInstance().syncUser(userInfo)
+                        .c()
+                        .share();
+
+                //take only first and directly convert into single
+                t<ApiResult<User>> singleOperation = upsertOperation.firstOrError();
+
+                //split into a success and a failure stream
+                h_2<User> upsertSuccessful = singleOperation.a((io.a.e.q<ApiResult<User>>) ApiResult::isSuccessful).b(ApiResult::getResult);
+                // Each Maybe completes empty when its predicate fails, so exactly one of the two
+                // subscribers acts.
+                h_2<ApiError> upsertFeailed = singleOperation.a((io.a.e.q<ApiResult<User>>) apiError -> !apiError.isSuccessful()).b(ApiResult::getError);
+
+
+                upsertSuccessful.b()
+                        .compose(getLifecycleTransformer())
+                        .subscribe(u -> {
+                            // The flags are stored before openMainScreen runs, so the main screen
+                            // sees them as soon as it starts.
+                            SessionPrefs.getInstance().markFbDataStored();
+                            IdentityHelper.registerIntercomUser(u.getId(), u.getEmail(), u.getName());
+                            SessionPrefs.getInstance().markIntercomInit();
+                            //open main screen
+                            openMainScreen();
+                        });
+
+
+                upsertFeailed.b()
+                        .compose(getLifecycleTransformer())
+                        .subscribe(apiError -> {
+                            showToast(apiError.getMessage());
+                        });
+            }
+        } else {
+            // Restores the sign-in UI that the click handler hid, so the user can try again.
+            binding.progressBar.setVisibility(View.GONE);
+            binding.signInContainer.setVisibility(View.VISIBLE);
+            binding.signInButton.setClickable(true);
+            binding.signInButton.setEnabled(true);
+
+            if (response != null) {
+                // Here 10 is treated as a network failure and 20 as an unknown server failure. Any
+                // other code shows no message.
+                if (response.g() == 10) {
+                    showToast(getString(R.string.snack_network_retry));
+                } else if (response.g() == 20) {
+                    showToast(getString(R.string.snack_server_error_unknown));
+                }
+            }
+        }
+    }
+
+    private void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Requests the user_friends permission on top of the provider's defaults.
+     */
+    private com.firebase.ui.auth.a_2.b_2 buildFacebookProvider() {
+        return new com.firebase.ui.auth.a_2.b_2.a_3(
+                "facebook.com").a(Arrays.asList("user_friends")).a();
+    }
+
+    private void openMainScreen() {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = e.a(this, R.layout.activity_sign_in);
+        binding.signInButton.setOnClickListener(view -> {
+            binding.progressBar.setVisibility(View.VISIBLE);
+            binding.signInContainer.setVisibility(View.GONE);
+            // The button is disabled while the auth flow runs so that a second tap cannot start a
+            // second request.
+            binding.signInButton.setClickable(false);
+            binding.signInButton.setEnabled(false);
+
+            startActivityForResult(
+                    com.firebase.ui.auth.a_2.a().c()
+                            .a(Arrays.asList(
+                                    buildFacebookProvider(),
+                                    new com.firebase.ui.auth.a_2.b_2.a_3("password").a()
+                            ))
+                            .a(false)
+                            .a(), RC_SIGN_IN);
+        });
+    }
+}
