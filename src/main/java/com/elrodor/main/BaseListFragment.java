@@ -1,8 +1,8 @@
 package com.elrodor.main;
 
-import android.a.g;
-import android.a.h;
-import android.a.i;
+import android.databinding.Observable;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -19,16 +19,16 @@ import java.util.List;
 /**
  * Shared list logic used by composition: a fragment calls createView, then setup with itself.
  */
-public abstract class BaseListFragment<T> implements SwipeRefreshLayout.b_2 {
+public abstract class BaseListFragment<T> implements SwipeRefreshLayout.OnRefreshListener {
 
     protected FragmentListBinding binding;
 
     protected ListViewState viewState;
     private Fragment fragment;
-    private io.a.k.b_2<Object> refreshSubject = io.a.k.b_2.a();
-    protected io.a.k.b_2<T> dataSubject = io.a.k.b_2.a();
-    public h refreshingState = new h();
-    public i<com.b.a.b.b_2<List<T>>> dataState = new i<>();
+    private io.reactivex.subjects.PublishSubject<Object> refreshSubject = io.reactivex.subjects.PublishSubject.create();
+    protected io.reactivex.subjects.PublishSubject<T> dataSubject = io.reactivex.subjects.PublishSubject.create();
+    public ObservableBoolean refreshingState = new ObservableBoolean();
+    public ObservableField<com.google.common.base.Optional<List<T>>> dataState = new ObservableField<>();
 
     public BaseListFragment() {
         this.viewState = new ListViewState();
@@ -37,10 +37,10 @@ public abstract class BaseListFragment<T> implements SwipeRefreshLayout.b_2 {
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentListBinding.inflate(inflater, container, false);
         binding.setViewModel(viewState);
-        return binding.e();
+        return binding.getRoot();
     }
 
-    @Override public void a() {
+    @Override public void onRefresh() {
         refreshSubject.onNext(new Object());
     }
 
@@ -62,9 +62,9 @@ public abstract class BaseListFragment<T> implements SwipeRefreshLayout.b_2 {
 
         // Mirrors the observable refreshing flag onto the swipe layout so setRefreshing drives the
         // spinner.
-        refreshingState.a(new g.a_2() {
-            @Override public void a(g sender, int propertyId) {
-                binding.swipeRefresh.setRefreshing(refreshingState.b());
+        refreshingState.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override public void onPropertyChanged(Observable sender, int propertyId) {
+                binding.swipeRefresh.setRefreshing(refreshingState.get());
             }
         });
     }
@@ -72,22 +72,22 @@ public abstract class BaseListFragment<T> implements SwipeRefreshLayout.b_2 {
     protected abstract RecyclerView.Adapter createAdapter();
 
     public void setRefreshing(boolean refreshing) {
-        refreshingState.a(refreshing);
+        refreshingState.set(refreshing);
     }
 
     protected boolean isPullToRefreshEnabled() {
         return true;
     }
 
-    public void setData(com.b.a.b.b_2<List<T>> data) {
-        dataState.a(data);
+    public void setData(com.google.common.base.Optional<List<T>> data) {
+        dataState.set(data);
     }
 
     /**
      * Despite the name, true shows the empty-state view.
      */
     public void setContentVisible(boolean visible) {
-        viewState.emptyState.b(visible
+        viewState.emptyState.set(visible
                 ? View.VISIBLE
                 : View.GONE);
     }

@@ -1,6 +1,6 @@
 package com.elrodor.main;
 
-import android.a.e;
+import android.databinding.DataBindingUtil;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -9,7 +9,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.util.Pair;
 import android.view.MenuItem;
 
-import com.b.a.b.b_2;
+import com.google.common.base.Optional;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.n;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -25,29 +25,29 @@ import com.elrodor.util.IdentityHelper;
 import com.elrodor.voucher.VoucherActivity;
 import com.elrodor.webview.WebViewActivity;
 
-import io.a.l;
-import io.a.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
 import io.intercom.android.sdk.Intercom;
 
 /**
  * Signs in through stored Firebase and session state; sends logged-out users to Facebook sign-in,
  * otherwise builds the drawer and registers with Intercom.
  */
-public class MainActivity extends com.d.a.a.a.a_2 {
+public class MainActivity extends com.trello.navi2.component.support.NaviAppCompatActivity {
 
-    private final com.d.b.a_2<com.d.b.a.a_2> lifecycleProvider = com.d.b.c.b_2.a(this);
+    private final com.trello.rxlifecycle2.LifecycleProvider<com.trello.rxlifecycle2.android.ActivityEvent> lifecycleProvider = com.trello.rxlifecycle2.navi.NaviLifecycle.createActivityLifecycleProvider(this);
     /**
      * Delivers on the main thread and ends the stream when the activity is destroyed.
      */
-    final q lifecycleTransformer = upstream -> upstream
-            .observeOn(io.a.a.b.a_2.a())
-            .compose(lifecycleProvider.a(com.d.b.a.a_2.DESTROY));
+    final ObservableTransformer lifecycleTransformer = upstream -> upstream
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY));
 
     ActionBarDrawerToggle drawerToggle;
     MainBinding binding;
-    private io.a.k.b_2<Object> postCreateSubject = io.a.k.b_2.a();
+    private io.reactivex.subjects.PublishSubject<Object> postCreateSubject = io.reactivex.subjects.PublishSubject.create();
 
-    private void applyMember(b_2<UserBasicInfo> member) {
+    private void applyMember(Optional<UserBasicInfo> member) {
         binding.navigationView.setMember(member);
         binding.navigationView.setUserLoading(false);
         binding.navigationView.setLoginState(true);
@@ -57,17 +57,17 @@ public class MainActivity extends com.d.a.a.a.a_2 {
      * Called only after a logged-in check, so the current Firebase user is taken as non-null here.
      */
     private void setupNavigation() {
-        binding = e.a(this, R.layout.activity_main);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
 
         SpacesFragment spacesFragment =
                 (SpacesFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_spaces);
 
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        applyMember(b_2.b(ImmutableUserBasicInfo.builder()
-                .userId(firebaseAuth.a().a())
-                .email(firebaseAuth.a().e())
-                .displayName(firebaseAuth.a().c())
-                .facebookId(IdentityHelper.findFacebookId(firebaseAuth.a()))
+        applyMember(Optional.of(ImmutableUserBasicInfo.builder()
+                .setId(firebaseAuth.a().a())
+                .setEmail(firebaseAuth.a().e())
+                .setName(firebaseAuth.a().c())
+                .setFacebookUserId(IdentityHelper.findFacebookId(firebaseAuth.a()))
                 .build()));
 
         drawerToggle = new ActionBarDrawerToggle(this,
@@ -75,7 +75,7 @@ public class MainActivity extends com.d.a.a.a.a_2 {
                 spacesFragment.getToolbar(),
                 R.string.drawer_open,
                 R.string.drawer_close);
-        binding.drawerLayout.a(drawerToggle);
+        binding.drawerLayout.addDrawerListener(drawerToggle);
         binding.navigationView.setNavigationItemSelectedListener(item -> {
             switch (item.getItemId()) {
                 case R.id.nav_buy_plan: {
@@ -108,13 +108,13 @@ public class MainActivity extends com.d.a.a.a.a_2 {
                     break;
                 }
             }
-            binding.drawerLayout.f(GravityCompat.START);
+            binding.drawerLayout.closeDrawer(GravityCompat.START);
             return true;
         });
 
         // The drawer opens by itself once, on the first start only.
         if (SessionPrefs.getInstance().isFirstStart()) {
-            binding.drawerLayout.e(GravityCompat.START);
+            binding.drawerLayout.openDrawer(GravityCompat.START);
             SessionPrefs.getInstance().markFirstStartDone();
         }
     }
@@ -124,13 +124,13 @@ public class MainActivity extends com.d.a.a.a.a_2 {
         finish();
     }
 
-    public <T> q<T, T> getLifecycleTransformer() {
+    public <T> ObservableTransformer<T, T> getLifecycleTransformer() {
         return lifecycleTransformer;
     }
 
     @Override public void onBackPressed() {
-        if (binding.drawerLayout.g(GravityCompat.START)) {
-            binding.drawerLayout.f(GravityCompat.START);
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            binding.drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -145,7 +145,7 @@ public class MainActivity extends com.d.a.a.a.a_2 {
         super.onCreate(savedInstanceState);
 
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        d.a.a_2.a("FB authed? %b, %s",
+        timber.log.Timber.d("FB authed? %b, %s",
                 firebaseAuth.a() != null,
                 firebaseAuth.a() != null
                         ? firebaseAuth.a().a()
@@ -154,29 +154,29 @@ public class MainActivity extends com.d.a.a.a.a_2 {
         // Logged in means a Firebase user exists and the Facebook data is stored; the pair also
         // carries the Cobot-ready flag. Published so both branches below see the same single
         // check.
-        io.a.g.a_2<Pair<Boolean, Boolean>> connectableAuthState = l.just(firebaseAuth.a() != null)
+        io.reactivex.observables.ConnectableObservable<Pair<Boolean, Boolean>> connectableAuthState = Observable.just(firebaseAuth.a() != null)
                 .flatMapSingle(loggedIn -> SessionPrefs.getInstance()
                         .isFbDataStored()
-                        .b(fbTokenStored -> fbTokenStored && loggedIn))
+                        .map(fbTokenStored -> fbTokenStored && loggedIn))
                 .flatMapSingle(loggedIn -> SessionPrefs.getInstance()
-                        .isCobotReadyStored()
-                        .b(cobotReadyStored -> new Pair<>(loggedIn, cobotReadyStored)))
+                        .isCobotDataStored()
+                        .map(cobotReadyStored -> new Pair<>(loggedIn, cobotReadyStored)))
                 .publish();
-        l<Object> loggedOutNotification = connectableAuthState.filter(p -> !p.first).map(p -> new Object());
-        l<Object> loggedInNotification = connectableAuthState.filter(p -> p.first).map(p -> new Object());
+        Observable<Object> loggedOutNotification = connectableAuthState.filter(p -> !p.first).map(p -> new Object());
+        Observable<Object> loggedInNotification = connectableAuthState.filter(p -> p.first).map(p -> new Object());
 
         loggedOutNotification.compose(getLifecycleTransformer()).subscribe(val -> goToFacebookSignIn());
         // syncState needs both the drawer set up and onPostCreate reached, so it waits for both.
-        l.combineLatest(loggedInNotification.doOnNext(user -> setupNavigation()),
+        Observable.combineLatest(loggedInNotification.doOnNext(user -> setupNavigation()),
                 postCreateSubject,
                 (initState, postCreate) -> initState)
                 .compose(getLifecycleTransformer())
                 .subscribe(val -> drawerToggle.syncState());
 
         // Shared so the registration step and the token step react to one combined emission.
-        l<Boolean> intercomDistinctLocalReadyStateStream = l.combineLatest(loggedInNotification,
+        Observable<Boolean> intercomDistinctLocalReadyStateStream = Observable.combineLatest(loggedInNotification,
                 postCreateSubject,
-                SessionPrefs.getInstance().getIntercomRegistered().c(),
+                SessionPrefs.getInstance().isIntercomInit().toObservable(),
                 (loggedIn, postCreate, registered) -> registered)
                 .share();
 
@@ -185,21 +185,21 @@ public class MainActivity extends com.d.a.a.a.a_2 {
             if (!registered) {
                 n firebaseUser = FirebaseAuth.getInstance().a();
                 IdentityHelper.registerIntercomUser(firebaseUser.a(), firebaseUser.e(), firebaseUser.c());
-                SessionPrefs.getInstance().markIntercomRegistered();
+                SessionPrefs.getInstance().markIntercomInit();
             }
             Intercom.client().handlePushMessage();
         });
 
         // Runs on a background thread only for unregistered users, since these instance-id calls
         // may block.
-        intercomDistinctLocalReadyStateStream.filter(registered -> !registered).observeOn(io.a.j.a_2.b()).subscribe(val -> {
+        intercomDistinctLocalReadyStateStream.filter(registered -> !registered).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(val -> {
             FirebaseInstanceId.a().c();
             FirebaseInstanceId.a().d();
         });
 
         // Connect after both login branches subscribe, or the single emission from just would be
         // lost.
-        connectableAuthState.a();
+        connectableAuthState.connect();
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {

@@ -1,14 +1,14 @@
 package com.elrodor.signIn;
 
-import android.a.e;
+import android.databinding.DataBindingUtil;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.d.a.a.a.a_2;
-import com.d.b.c.b_2;
+import com.trello.navi2.component.support.NaviAppCompatActivity;
+import com.trello.rxlifecycle2.navi.NaviLifecycle;
 import com.firebase.ui.auth.c_2;
 import com.google.firebase.auth.FirebaseAuth;
 import com.elrodor.R;
@@ -17,15 +17,15 @@ import com.elrodor.api.ApiResult;
 import com.elrodor.api.FirebaseDataSource;
 import com.elrodor.databinding.ActivitySignInBinding;
 import com.elrodor.main.MainActivity;
-import com.elrodor.models.User;
+import com.elrodor.models.ImmutableUserBasicInfo;
 import com.elrodor.models.UserBasicInfo;
 import com.elrodor.prefs.SessionPrefs;
 import com.elrodor.util.IdentityHelper;
 
-import io.a.h_2;
-import io.a.l;
-import io.a.q;
-import io.a.t;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
 
 import java.util.Arrays;
 
@@ -33,7 +33,7 @@ import java.util.Arrays;
  * Signs the user in through FirebaseUI with Facebook or email and password, stores the profile,
  * and then opens the main screen.
  */
-public class FacebookSignInActivity extends a_2 {
+public class FacebookSignInActivity extends NaviAppCompatActivity {
 
     /**
      * Must match the request code passed to startActivityForResult so the result can be routed
@@ -42,13 +42,13 @@ public class FacebookSignInActivity extends a_2 {
     private static final int RC_SIGN_IN = 100;
 
     private ActivitySignInBinding binding;
-    private final com.d.b.a_2<com.d.b.a.a_2> lifecycleProvider = b_2.a(this);
-    final q lifecycleTransformer = upstream ->
-            upstream.observeOn(io.a.a.b.a_2.a())
-                    .compose(lifecycleProvider.a(com.d.b.a.a_2.DESTROY));
+    private final com.trello.rxlifecycle2.LifecycleProvider<com.trello.rxlifecycle2.android.ActivityEvent> lifecycleProvider = NaviLifecycle.createActivityLifecycleProvider(this);
+    final ObservableTransformer lifecycleTransformer = upstream ->
+            upstream.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY));
 
-    public <T> q<T, T> getLifecycleTransformer() {
-        return (q<T, T>) this.lifecycleTransformer;
+    public <T> ObservableTransformer<T, T> getLifecycleTransformer() {
+        return (ObservableTransformer<T, T>) this.lifecycleTransformer;
     }
 
     @Override
@@ -65,10 +65,10 @@ public class FacebookSignInActivity extends a_2 {
         c_2 response = c_2.a(data);
         if (resultCode == RESULT_OK) {
             //signed in successfully
-            d.a.a_2.a("signed in");
+            timber.log.Timber.d("signed in");
 
             FirebaseAuth auth = FirebaseAuth.getInstance();
-            d.a.a_2.a("signed in, user: %s, %s, %s", auth.a().c(), auth.a().e(), auth.a().a());
+            timber.log.Timber.d("signed in, user: %s, %s, %s", auth.a().c(), auth.a().e(), auth.a().a());
 
             // The profile is keyed by email, so a sign-in without one is treated as a failure and
             // the sign-in button is re-enabled.
@@ -80,32 +80,32 @@ public class FacebookSignInActivity extends a_2 {
                 showToast(getString(R.string.snack_no_email));
             } else {
 
-                UserBasicInfo userInfo = UserBasicInfo.builder()
-                        .uid(auth.a().a())
-                        .email(auth.a().e())
-                        .name(auth.a().c())
-                        .facebookId(IdentityHelper.findFacebookId(auth.a()))
+                UserBasicInfo userInfo = ImmutableUserBasicInfo.builder()
+                        .setId(auth.a().a())
+                        .setEmail(auth.a().e())
+                        .setName(auth.a().c())
+                        .setFacebookUserId(IdentityHelper.findFacebookId(auth.a()))
                         .build();
 
 
 
                 // Shared so that the success and failure splits below take one sync result instead
                 // of starting two syncs.
-                l<ApiResult<User>> upsertOperation = FirebaseDataSource.getInstance().syncUser(userInfo)
-                        .c()
+                Observable<ApiResult<UserBasicInfo>> upsertOperation = FirebaseDataSource.getInstance().syncUser(userInfo)
+                        .toObservable()
                         .share();
 
                 //take only first and directly convert into single
-                t<ApiResult<User>> singleOperation = upsertOperation.firstOrError();
+                Single<ApiResult<UserBasicInfo>> singleOperation = upsertOperation.firstOrError();
 
                 //split into a success and a failure stream
-                h_2<User> upsertSuccessful = singleOperation.a((io.a.e.q<ApiResult<User>>) ApiResult::isSuccessful).b(ApiResult::getResult);
+                Maybe<UserBasicInfo> upsertSuccessful = singleOperation.filter((io.reactivex.functions.Predicate<ApiResult<UserBasicInfo>>) ApiResult::isSuccessful).map(ApiResult::getResult);
                 // Each Maybe completes empty when its predicate fails, so exactly one of the two
                 // subscribers acts.
-                h_2<ApiError> upsertFeailed = singleOperation.a((io.a.e.q<ApiResult<User>>) apiError -> !apiError.isSuccessful()).b(ApiResult::getError);
+                Maybe<ApiError> upsertFeailed = singleOperation.filter((io.reactivex.functions.Predicate<ApiResult<UserBasicInfo>>) apiError -> !apiError.isSuccessful()).map(ApiResult::getError);
 
 
-                upsertSuccessful.b()
+                upsertSuccessful.toObservable()
                         .compose(getLifecycleTransformer())
                         .subscribe(u -> {
                             // The flags are stored before openMainScreen runs, so the main screen
@@ -118,7 +118,7 @@ public class FacebookSignInActivity extends a_2 {
                         });
 
 
-                upsertFeailed.b()
+                upsertFeailed.toObservable()
                         .compose(getLifecycleTransformer())
                         .subscribe(apiError -> {
                             showToast(apiError.getMessage());
@@ -164,7 +164,7 @@ public class FacebookSignInActivity extends a_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = e.a(this, R.layout.activity_sign_in);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_sign_in);
         binding.signInButton.setOnClickListener(view -> {
             binding.progressBar.setVisibility(View.VISIBLE);
             binding.signInContainer.setVisibility(View.GONE);

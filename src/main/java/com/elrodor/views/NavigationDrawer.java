@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elrodor.R;
 import com.elrodor.models.UserBasicInfo;
 
@@ -31,10 +31,10 @@ public class NavigationDrawer extends NavigationView {
         super(context, attrs);
         // The user views live in header view 0 of the drawer, so the layout must declare that
         // header or these lookups fail.
-        userImageView = c(0).findViewById(R.id.side_nav_user_image);
-        userImageLoader = c(0).findViewById(R.id.side_nav_user_image_loader);
-        userNameView = c(0).findViewById(R.id.side_nav_user_name);
-        loader = c(0).findViewById(R.id.side_nav_loader);
+        userImageView = getHeaderView(0).findViewById(R.id.side_nav_user_image);
+        userImageLoader = getHeaderView(0).findViewById(R.id.side_nav_user_image_loader);
+        userNameView = getHeaderView(0).findViewById(R.id.side_nav_user_name);
+        loader = getHeaderView(0).findViewById(R.id.side_nav_loader);
 
         voucherMenuItem = getMenu().findItem(R.id.nav_voucher);
         membershipMenuItem = getMenu().findItem(R.id.nav_membership);
@@ -69,10 +69,10 @@ public class NavigationDrawer extends NavigationView {
      * With no user, or a user without a Facebook id, a null URL is passed to the image loader, and
      * an absent user shows an empty name.
      */
-    public void setMember(com.b.a.b.b_2<UserBasicInfo> userInfoOptional) {
-        d_2.a().a(userInfoOptional.b() && userInfoOptional.c().getFacebookUserId().b() ? buildPictureUrl(userInfoOptional.c().getFacebookUserId().c()) : null, userImageView);
+    public void setMember(com.google.common.base.Optional<UserBasicInfo> userInfoOptional) {
+        ImageLoader.getInstance().displayImage(userInfoOptional.isPresent() && userInfoOptional.get().getFacebookUserId().isPresent() ? buildPictureUrl(userInfoOptional.get().getFacebookUserId().get()) : null, userImageView);
 
-        userNameView.setText(!userInfoOptional.b() ? "" : userInfoOptional.c().getName());
+        userNameView.setText(!userInfoOptional.isPresent() ? "" : userInfoOptional.get().getName());
     }
 
 

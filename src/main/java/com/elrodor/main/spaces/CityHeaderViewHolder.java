@@ -8,7 +8,7 @@ public class CityHeaderViewHolder extends ListItemViewHolder<CityHeader> {
 
     public CityHeaderViewHolder(ListitemCityHeaderBinding binding) {
         // The holder's item view is the binding's root view.
-        super(binding.e());
+        super(binding.getRoot());
         this.binding = binding;
     }
 

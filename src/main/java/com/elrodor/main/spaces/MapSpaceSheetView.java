@@ -25,7 +25,7 @@ public class MapSpaceSheetView extends RelativeLayout implements View.OnClickLis
   @BindView(R.id.mapsheet_title) public TextView mTitle;
   @BindView(R.id.mapsheet_image) public ImageView mImage;
 
-  private io.a.k.b_2<Space> clickSubject = io.a.k.b_2.a();
+  private io.reactivex.subjects.PublishSubject<Space> clickSubject = io.reactivex.subjects.PublishSubject.create();
   protected Space space;
 
   public MapSpaceSheetView(Context context) {
@@ -49,7 +49,7 @@ public class MapSpaceSheetView extends RelativeLayout implements View.OnClickLis
     setOnClickListener(this);
   }
 
-  public io.a.l<Space> getClicks() {
+  public io.reactivex.Observable<Space> getClicks() {
     return clickSubject;
   }
 
@@ -60,7 +60,7 @@ public class MapSpaceSheetView extends RelativeLayout implements View.OnClickLis
   public void setSpace(Space space) {
     this.space = space;
     mTitle.setText(space.name());
-    com.c.a.b.d_2.a().a(space.logo(), mImage);
+    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(space.logo(), mImage);
   }
 
   @Override

@@ -8,7 +8,7 @@ import java.util.List;
  * Compares list items by their position in the old and new lists. The constructor stores the first
  * argument as oldItems, and the presenter passes the new list first.
  */
-public class SpaceDiffCallback extends android.support.v7.g.b_2.a_2 {
+public class SpaceDiffCallback extends android.support.v7.util.DiffUtil.Callback {
 
     List<ListItem> oldItems;
     List<ListItem> newItems;
@@ -20,12 +20,12 @@ public class SpaceDiffCallback extends android.support.v7.g.b_2.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getOldListSize() {
         return newItems.size();
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
 
         // Spaces match by id and headers match by title; a space and a header never match.
         if (newItems.get(oldItemPosition) instanceof Space) {
@@ -42,12 +42,12 @@ public class SpaceDiffCallback extends android.support.v7.g.b_2.a_2 {
     }
 
     @Override
-    public int b() {
+    public int getNewListSize() {
         return oldItems.size();
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
 
         // Spaces compare by full equality, so any changed field rebinds the row.
         if (newItems.get(oldItemPosition) instanceof Space) {

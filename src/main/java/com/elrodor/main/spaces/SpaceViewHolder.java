@@ -11,11 +11,11 @@ public class SpaceViewHolder extends ListItemViewHolder<Space> {
     private Space space;
 
     public SpaceViewHolder(ListitemSpaceBinding binding, OnSpaceClickListener onSpaceClickListener) {
-        super(binding.e());
+        super(binding.getRoot());
         this.binding = binding;
         // The listener is attached once; it reports whatever space was last bound, so a recycled
         // view reports its current item.
-        this.binding.e().setOnClickListener(v -> {
+        this.binding.getRoot().setOnClickListener(v -> {
             onSpaceClickListener.onSpaceClick(space);
         });
     }
@@ -42,7 +42,7 @@ public class SpaceViewHolder extends ListItemViewHolder<Space> {
         binding.checkInCount.setBackgroundResource(backgroundRes);
 
         // Only the first image is loaded; an empty images list throws here.
-        com.c.a.b.d_2.a().a(item.images().get(0), binding.image);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.images().get(0), binding.image);
     }
 
     public interface OnSpaceClickListener {

@@ -1,6 +1,6 @@
 package com.elrodor.main.spaces;
 
-import android.arch.lifecycle.s;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -19,24 +19,24 @@ import com.elrodor.main.spaces.events.ViewMode;
 import com.elrodor.qr.QrCodeActivity;
 import com.elrodor.spaceDetail.SpaceActivity;
 
-import io.a.f_2;
+import io.reactivex.Flowable;
 
 /**
  * Hosts the list and map child fragments and switches between them from the shared view model
  * state.
  */
-public class SpacesFragment extends android.arch.lifecycle.e {
+public class SpacesFragment extends android.support.v4.app.Fragment {
     private FragmentSpacesBinding binding;
     MenuItem switchMenuItem;
     private SpacesViewModel viewModel;
     private SpacesListFragment listFragment;
     private SpacesMapFragment mapFragment;
-    private io.a.b.a_2 disposables = new io.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         binding = FragmentSpacesBinding.inflate(inflater, container, false);
-        return binding.e();
+        return binding.getRoot();
     }
 
     /**
@@ -124,35 +124,35 @@ public class SpacesFragment extends android.arch.lifecycle.e {
 
         // Scoped to this fragment, so the list and map children get the same instance through
         // getParentFragment.
-        viewModel = s.a(this).a(SpacesViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(SpacesViewModel.class);
 
         // The shared state stream is made connectable so all subscriptions below attach before any
         // state flows.
-        final io.a.d.a_2<SpacesUiState> uiStates = f_2.a(android.arch.lifecycle.k.a(this, viewModel.getUiState())).g();
+        final io.reactivex.flowables.ConnectableFlowable<SpacesUiState> uiStates = Flowable.fromPublisher(android.arch.lifecycle.LiveDataReactiveStreams.toPublisher(this, viewModel.getUiState())).publish();
 
-        disposables.a(
+        disposables.addAll(
                 PermissionManager.getInstance().request(getActivity(), ImmutablePermissionRequest.builder()
-                        .permissionType(PermissionManager.PermissionType.LOCATION)
-                        .rationaleTitle(com.b.a.b.b_2.d())
-                        .rationaleMessage(com.b.a.b.b_2.d())
+                        .setPermission(PermissionManager.PermissionType.LOCATION)
+                        .setRationaleTitle(com.google.common.base.Optional.absent())
+                        .setRationaleMsg(com.google.common.base.Optional.absent())
                         .build())
-                        .check(),
-                uiStates.b(SpacesUiState::getCurrentTab)
-                        .c()
-                        .a(this::applyViewMode),
+                        .subscribe(),
+                uiStates.map(SpacesUiState::getCurrentTab)
+                        .distinctUntilChanged()
+                        .subscribe(this::applyViewMode),
                 uiStates
-                        .b(uiState -> com.b.a.b.b_2.c(uiState.getSpaceDetailsToShow()))
-                        .c()
-                        .a(optional -> optional.b())
-                        .b(optional -> optional.c())
-                        .a(space -> {
+                        .map(uiState -> com.google.common.base.Optional.fromNullable(uiState.getSpaceDetailsToShow()))
+                        .distinctUntilChanged()
+                        .filter(optional -> optional.isPresent())
+                        .map(optional -> optional.get())
+                        .subscribe(space -> {
                             // After opening details the event is posted so the state stops
                             // carrying the space and it does not open again.
                             SpaceActivity.start(getActivity(), space);
-                            viewModel.postUiEvent(new SpaceEvents.SpaceDetailsOpenedEvent());
+                            viewModel.postUiEvent(new SpaceEvents.UnknownSpaceEvent());
                         })
         );
         // Connected only after every subscriber is registered, so none misses the first state.
-        uiStates.i();
+        uiStates.connect();
     }
 }

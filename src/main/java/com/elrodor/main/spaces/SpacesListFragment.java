@@ -1,8 +1,8 @@
 package com.elrodor.main.spaces;
 
-import android.arch.lifecycle.s;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
-import android.support.v4.h.j;
+import android.support.v4.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,16 +12,16 @@ import com.elrodor.main.spaces.events.SpaceClickEvents;
 import com.elrodor.main.spaces.events.SpacesUiState;
 import com.elrodor.models.City;
 
-import io.a.f_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
 /**
  * List view of spaces, driven by the state of the parent's shared view model.
  */
-public class SpacesListFragment extends android.arch.lifecycle.e {
+public class SpacesListFragment extends android.support.v4.app.Fragment {
   private SpacesPresenter controller;
-  private io.a.b.a_2 disposables = new io.a.b.a_2();
+  private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -41,40 +41,40 @@ public class SpacesListFragment extends android.arch.lifecycle.e {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    controller.bind(this);
+    controller.setup(this);
 
     // The parent's scope is used so this fragment shares the view model with its host and the map.
-    SpacesViewModel spacesModel = s.a(getParentFragment()).a(SpacesViewModel.class);
+    SpacesViewModel spacesModel = ViewModelProviders.of(getParentFragment()).get(SpacesViewModel.class);
 
-    final io.a.d.a_2<SpacesUiState> state = f_2.a(android.arch.lifecycle.k.a(this, spacesModel.getUiState())).g();
+    final io.reactivex.flowables.ConnectableFlowable<SpacesUiState> state = Flowable.fromPublisher(android.arch.lifecycle.LiveDataReactiveStreams.toPublisher(this, spacesModel.getUiState())).publish();
 
-    final f_2<List<City>> showSpaces = state
-        .b(uiState -> com.b.a.b.b_2.c(uiState.getSpaces()))
-        .a(optional -> optional.b())
-        .b(optional -> optional.c())
-        .c();
+    final Flowable<List<City>> showSpaces = state
+        .map(uiState -> com.google.common.base.Optional.fromNullable(uiState.getSpaces()))
+        .filter(optional -> optional.isPresent())
+        .map(optional -> optional.get())
+        .distinctUntilChanged();
 
     // Grouped spaces are redrawn whenever either the city list or the user location changes, after
     // both have been seen once.
-    final f_2<j<List<City>, com.b.a.b.b_2<Coordinates>>> showSpacesWithLocation =
-        f_2.a(
+    final Flowable<Pair<List<City>, com.google.common.base.Optional<Coordinates>>> showSpacesWithLocation =
+        Flowable.combineLatest(
             showSpaces,
             state
-                .b(uiState -> com.b.a.b.b_2.c(uiState.getUserLocation()))
-                .a(optional -> optional.b())
-                .b(optional -> optional.c())
-                .c(),
-            j::a
+                .map(uiState -> com.google.common.base.Optional.fromNullable(uiState.getUserLocation()))
+                .filter(optional -> optional.isPresent())
+                .map(optional -> optional.get())
+                .distinctUntilChanged(),
+            Pair::create
         );
 
-    disposables.a(
-        controller.getSpaceSubject().subscribe(space -> spacesModel.postUiEvent(SpaceClickEvents.SpaceClick.builder().space(space).build())),
-        state.b(SpacesUiState::isLoading).c().a(controller::showLoading),
-        showSpacesWithLocation.a(pair -> controller.showGroupedSpaces(pair.a, pair.b)),
-        showSpaces.b(List::isEmpty).c().a(controller::showEmpty)
+    disposables.addAll(
+        controller.getSpaceSubject().subscribe(space -> spacesModel.postUiEvent(SpaceClickEvents.SpaceClick.builder().setSpace(space).build())),
+        state.map(SpacesUiState::isLoading).distinctUntilChanged().subscribe(controller::setRefreshing),
+        showSpacesWithLocation.subscribe(pair -> controller.showGroupedSpaces(pair.first, pair.second)),
+        showSpaces.map(List::isEmpty).distinctUntilChanged().subscribe(controller::setContentVisible)
     );
 
     // Connect after all subscriptions, so the first state reaches each of them.
-    state.i();
+    state.connect();
   }
 }

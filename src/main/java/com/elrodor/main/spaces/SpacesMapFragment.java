@@ -1,10 +1,10 @@
 package com.elrodor.main.spaces;
 
-import android.arch.lifecycle.s;
+import android.arch.lifecycle.ViewModelProviders;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.h.j;
+import android.support.v4.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import com.elrodor.models.City;
 import com.elrodor.models.Space;
 import com.elrodor.util.UiUtils;
 
-import io.a.f_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -37,23 +37,23 @@ import org.immutables.value.Value;
 /**
  * Map fragment that also provides its own lifecycle so LiveData can be observed from it.
  */
-public class SpacesMapFragment extends com.google.android.gms.maps.f implements android.arch.lifecycle.i,
+public class SpacesMapFragment extends com.google.android.gms.maps.f implements android.arch.lifecycle.LifecycleRegistryOwner,
     com.google.android.gms.maps.e {
   @BindView(R.id.spaces_map_progress) ProgressBar mProgressBar;
 
   MapSpaceSheetView sheetView;
   private Unbinder unbinder;
 
-  android.arch.lifecycle.h lifecycleRegistry = new android.arch.lifecycle.h(this);
+  android.arch.lifecycle.LifecycleRegistry lifecycleRegistry = new android.arch.lifecycle.LifecycleRegistry(this);
 
-  private io.a.b.a_2 disposables = new io.a.b.a_2();
-  private io.a.k.a_2<com.b.a.b.b_2<com.google.android.gms.maps.c_2>> mapReadySubject = io.a.k.a_2.a();
-  private io.a.k.a_2<Boolean> layoutReadySubject = io.a.k.a_2.a();
-  private io.a.k.b_2<Object> mapClickSubject = io.a.k.b_2.a();
-  private io.a.k.b_2<Space> spaceSelectSubject = io.a.k.b_2.a();
+  private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+  private io.reactivex.subjects.BehaviorSubject<com.google.common.base.Optional<com.google.android.gms.maps.c_2>> mapReadySubject = io.reactivex.subjects.BehaviorSubject.create();
+  private io.reactivex.subjects.BehaviorSubject<Boolean> layoutReadySubject = io.reactivex.subjects.BehaviorSubject.create();
+  private io.reactivex.subjects.PublishSubject<Object> mapClickSubject = io.reactivex.subjects.PublishSubject.create();
+  private io.reactivex.subjects.PublishSubject<Space> spaceSelectSubject = io.reactivex.subjects.PublishSubject.create();
 
   @Override
-  public android.arch.lifecycle.h a() {
+  public android.arch.lifecycle.LifecycleRegistry getLifecycle() {
     return lifecycleRegistry;
   }
 
@@ -63,20 +63,15 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
     // usable now.
     try {
       googleMap.a(defaultCameraUpdate());
-      d.a.a_2.a("onMapReady legal state");
-      mapReadySubject.onNext(com.b.a.b.b_2.b(googleMap));
+      timber.log.Timber.d("onMapReady legal state");
+      mapReadySubject.onNext(com.google.common.base.Optional.of(googleMap));
     } catch (IllegalStateException ex) {
       // Map not laid out yet: wait until it has loaded
       googleMap.a(() -> {
-        d.a.a_2.a("onMapReady onMapLoaded");
-        mapReadySubject.onNext(com.b.a.b.b_2.b(googleMap));
+        timber.log.Timber.d("onMapReady onMapLoaded");
+        mapReadySubject.onNext(com.google.common.base.Optional.of(googleMap));
       });
     }
-  }
-
-  @Override
-  public android.arch.lifecycle.c_2 b() {
-    return a();
   }
 
   @Override
@@ -99,7 +94,7 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
     disposables.dispose();
     // Marking map and layout not ready makes a recreated view wait for both again instead of using
     // stale values.
-    mapReadySubject.onNext(com.b.a.b.b_2.d());
+    mapReadySubject.onNext(com.google.common.base.Optional.absent());
     layoutReadySubject.onNext(false);
     super.onDestroyView();
   }
@@ -110,83 +105,83 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
     // Registers for the map callback and first layout before the streams below combine them.
     listenForLayout();
 
-    final SpacesViewModel spacesViewModel = s.a(getParentFragment()).a(SpacesViewModel.class);
+    final SpacesViewModel spacesViewModel = ViewModelProviders.of(getParentFragment()).get(SpacesViewModel.class);
 
-    final io.a.g.a_2<SpacesUiState> state = f_2.a(android.arch.lifecycle.k.a(this, spacesViewModel.getUiState()))
-        .h()
+    final io.reactivex.observables.ConnectableObservable<SpacesUiState> state = Flowable.fromPublisher(android.arch.lifecycle.LiveDataReactiveStreams.toPublisher(this, spacesViewModel.getUiState()))
+        .toObservable()
         .publish();
 
     // Spaces are shown only while both the map and its layout are ready.
-    final io.a.l<Boolean> layoutReadyAndMapReadyCombine = io.a.l.combineLatest(mapReadySubject,
-        layoutReadySubject, (w, z) -> w.b() && z).distinctUntilChanged();
+    final io.reactivex.Observable<Boolean> layoutReadyAndMapReadyCombine = io.reactivex.Observable.combineLatest(mapReadySubject,
+        layoutReadySubject, (w, z) -> w.isPresent() && z).distinctUntilChanged();
 
-    final io.a.l<com.google.android.gms.maps.c_2> map = mapReadySubject
-        .filter(mapReadyOptional -> mapReadyOptional.b())
+    final io.reactivex.Observable<com.google.android.gms.maps.c_2> map = mapReadySubject
+        .filter(mapReadyOptional -> mapReadyOptional.isPresent())
         .distinctUntilChanged()
-        .map(mapReadyOptional -> mapReadyOptional.c());
+        .map(mapReadyOptional -> mapReadyOptional.get());
 
-    final io.a.l<List<City>> showSpacesCombine = io.a.l
+    final io.reactivex.Observable<List<City>> showSpacesCombine = io.reactivex.Observable
         .combineLatest(layoutReadyAndMapReadyCombine,
         state
-            .map(uiState -> com.b.a.b.b_2.c(uiState.getSpaces()))
-            .filter(spaces -> spaces.b())
-            .map(spaces -> spaces.c())
+            .map(uiState -> com.google.common.base.Optional.fromNullable(uiState.getSpaces()))
+            .filter(spaces -> spaces.isPresent())
+            .map(spaces -> spaces.get())
             .distinctUntilChanged(),
-        (w, z) -> j.a(w, z))
-        .doOnNext(pair -> d.a.a_2.a("showSpacesCombine %s", pair))
-        .filter(pair -> pair.a)
-        .map(pair -> pair.b);
+        (w, z) -> Pair.create(w, z))
+        .doOnNext(pair -> timber.log.Timber.d("showSpacesCombine %s", pair))
+        .filter(pair -> pair.first)
+        .map(pair -> pair.second);
 
-    final io.a.l<j<City, com.b.a.b.b_2<Coordinates>>> showNearestCity = showSpacesCombine
+    final io.reactivex.Observable<Pair<City, com.google.common.base.Optional<Coordinates>>> showNearestCity = showSpacesCombine
         .firstElement()
-        .a(1500, TimeUnit.MILLISECONDS)
-        .a(cities -> state
+        .delay(1500, TimeUnit.MILLISECONDS)
+        .flatMapObservable(cities -> state
             .map(uiState -> uiState.getUserLocation())
             .firstElement()
-            .b().map(userLocation -> j.a(findNearest(cities, userLocation.a(defaultLocation())), userLocation)));
+            .toObservable().map(userLocation -> Pair.create(findNearest(cities, userLocation.or(defaultLocation())), userLocation)));
 
     // Each new space list restarts the selection stream, so markers from earlier lists are not
     // followed.
-    final io.a.l<Space> spaceSelect = showSpacesCombine
+    final io.reactivex.Observable<Space> spaceSelect = showSpacesCombine
         .switchMap((ignore) -> spaceSelectSubject);
 
-    final io.a.l<Boolean> showSpaceSheet = io.a.l.merge(
+    final io.reactivex.Observable<Boolean> showSpaceSheet = io.reactivex.Observable.merge(
         mapClickSubject.map(ignore -> false),
         spaceSelect.map(ignore -> true),
         showSpacesCombine.map(ignore -> false));
 
-    final io.a.l<Boolean> isLoading = state.map(SpacesUiState::isLoading);
-    disposables.a(
+    final io.reactivex.Observable<Boolean> isLoading = state.map(SpacesUiState::isLoading);
+    disposables.addAll(
         map.subscribe(this::setupMap),
         map
-            .flatMap(googleMap -> showSpacesCombine.map(spaces -> j.a(googleMap, spaces)))
-            .subscribe(pair -> addMarkers(pair.a, pair.b)),
+            .flatMap(googleMap -> showSpacesCombine.map(spaces -> Pair.create(googleMap, spaces)))
+            .subscribe(pair -> addMarkers(pair.first, pair.second)),
         map
-            .flatMap(googleMap -> showNearestCity.map(cityAndUserLocation -> org.a.a_2.a(googleMap, cityAndUserLocation.a, cityAndUserLocation.b)))
-            .doOnNext(triple -> d.a.a_2.a("zoomToCity %s %s", triple.b().name(), triple.c()))
-            .subscribe(triple -> triple.a().b(buildCameraUpdate(triple.b(), triple.c()))),
+            .flatMap(googleMap -> showNearestCity.map(cityAndUserLocation -> org.javatuples.Triplet.with(googleMap, cityAndUserLocation.first, cityAndUserLocation.second)))
+            .doOnNext(triple -> timber.log.Timber.d("zoomToCity %s %s", triple.getValue1().name(), triple.getValue2()))
+            .subscribe(triple -> triple.getValue0().b(buildCameraUpdate(triple.getValue1(), triple.getValue2()))),
         spaceSelect.subscribe(space -> sheetView.setSpace(space)),
         showSpaceSheet.subscribe(show -> sheetView.setVisibility(show ? View.VISIBLE:View.GONE)),
-        sheetView.getClicks().subscribe(space -> spacesViewModel.postUiEvent(SpaceClickEvents.SpaceClick.builder().space(space).build())),
+        sheetView.getClicks().subscribe(space -> spacesViewModel.postUiEvent(SpaceClickEvents.SpaceClick.builder().setSpace(space).build())),
         isLoading.subscribe(isLoadingValue -> mProgressBar.setVisibility(isLoadingValue ? View.VISIBLE:View.GONE))
     );
     // Connected last so every subscriber sees the first state.
-    state.a();
+    state.connect();
   }
 
   /**
    * Zoom 13 on the city by default; one space zooms to 16 on it; several centre on the user if
    * inside their bounds, else the city centre if inside, else the bounds' centre.
    */
-  private com.google.android.gms.maps.a_2 buildCameraUpdate(City city, com.b.a.b.b_2<Coordinates> userLocation) {
+  private com.google.android.gms.maps.a_2 buildCameraUpdate(City city, com.google.common.base.Optional<Coordinates> userLocation) {
     List<Space> spaces = city.spaces();
 
     final LatLng location;
 
-    if (!userLocation.b()) {
+    if (!userLocation.isPresent()) {
       location = null;
     } else {
-      location = new LatLng(userLocation.c().getLatitude(), userLocation.c().getLongitude());
+      location = new LatLng(userLocation.get().getLatitude(), userLocation.get().getLongitude());
     }
 
     com.google.android.gms.maps.a_2 update;
@@ -197,9 +192,9 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
     if (!spaces.isEmpty()) {
       if (spaces.size() > 1) {
         LatLngBounds bounds = boundsOf(spaces);
-        d.a.a_2.a("zoom cu hasUserLoc %b inSpacesBounds? %s", userLocation.b(), userLocation.b() ? bounds.a(location) : "nope");
+        timber.log.Timber.d("zoom cu hasUserLoc %b inSpacesBounds? %s", userLocation.isPresent(), userLocation.isPresent() ? bounds.a(location) : "nope");
         update = com.google.android.gms.maps.b_2.a(
-            (userLocation.b() && bounds.a(location)) ? location : (bounds.a(cityCenter) ? cityCenter : bounds.b()),
+            (userLocation.isPresent() && bounds.a(location)) ? location : (bounds.a(cityCenter) ? cityCenter : bounds.b()),
             13);
       } else {
         update = com.google.android.gms.maps.b_2.a(new LatLng(spaces.get(0).location().latitude(), spaces.get(0).location().longitude()), 16);
@@ -215,7 +210,7 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
           getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
               @Override
               public void onGlobalLayout() {
-                  d.a.a_2.a("onGlobalLayout");
+                  timber.log.Timber.d("onGlobalLayout");
                   layoutReadySubject.onNext(true);
                   if (getView() != null) {
                       if (Build.VERSION.SDK_INT < 16) {
@@ -273,7 +268,7 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
         map.a(new com.google.android.gms.maps.model.d_2()
             .a(spaceLatLng)
             .a(createMarkerIcon(R.color.purple)))
-            .a(ImmutableSpaceSelection.builder().space(space).build());
+            .a(MapMarkerTag.builder().space(space).build());
       }
     }
   }
@@ -290,8 +285,8 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
 
   private Coordinates defaultLocation() {
     return ImmutableCoordinates.builder()
-        .latitude(52.52000659999999) // Berlin city center
-        .longitude(13.404953999999975)
+        .setLatitude(52.52000659999999) // Berlin city center
+        .setLongitude(13.404953999999975)
         .build();
   }
 

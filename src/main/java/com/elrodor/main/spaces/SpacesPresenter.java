@@ -23,27 +23,27 @@ public class SpacesPresenter extends BaseListFragment<ListItem> implements Space
     @Override public void setup(Fragment fragment) {
         super.setup(fragment);
         // Pull-to-refresh is turned off on this screen.
-        viewState.emptyText.a(fragment.getString(R.string.spaces_empty));
-        binding.refreshLayout.setEnabled(false);
+        viewState.errorMessage.set(fragment.getString(R.string.spaces_empty));
+        binding.swipeRefresh.setEnabled(false);
 
-        dataState.a(new android.a.g.a_2() {
+        dataState.addOnPropertyChangedCallback(new android.databinding.Observable.OnPropertyChangedCallback() {
             @Override
-            public void a(android.a.g sender, int propertyId) {
+            public void onPropertyChanged(android.databinding.Observable sender, int propertyId) {
                 // An absent or empty list detaches the adapter so the empty view shows; a new list
                 // with an existing adapter is diffed against the current items before they are
                 // swapped.
-                if(!dataState.b().b()) {
+                if(!dataState.get().isPresent()) {
                     binding.recyclerView.setAdapter(null);
                     adapter = null;
-                } else if(dataState.b().c().isEmpty()) {
+                } else if(dataState.get().get().isEmpty()) {
                     binding.recyclerView.setAdapter(null);
                     adapter = null;
                 }
                 else if (adapter != null) {
-                    List<ListItem> items = dataState.b().c();
-                    android.support.v7.g.b_2.b_3 diffResult = android.support.v7.g.b_2.a(new SpaceDiffCallback(items, adapter.getItems()));
-                    adapter.setItems(dataState.b().c());
-                    diffResult.a(adapter);
+                    List<ListItem> items = dataState.get().get();
+                    android.support.v7.util.DiffUtil.DiffResult diffResult = android.support.v7.util.DiffUtil.calculateDiff(new SpaceDiffCallback(items, adapter.getItems()));
+                    adapter.setItems(dataState.get().get());
+                    diffResult.dispatchUpdatesTo(adapter);
                 } else
                     binding.recyclerView.setAdapter(createAdapter());
             }
@@ -55,11 +55,11 @@ public class SpacesPresenter extends BaseListFragment<ListItem> implements Space
         spaceSubject.onNext(space);
     }
 
-    public void showGroupedSpaces(List<City> spaces, com.b.a.b.b_2<Coordinates> location) {
+    public void showGroupedSpaces(List<City> spaces, com.google.common.base.Optional<Coordinates> location) {
         List<City> tree = new ArrayList<>(spaces);
         // With a location, cities are sorted by distance from it; otherwise they are sorted by
         // name. The copy leaves the caller's list unsorted.
-        Collections.sort(tree, location.b() ? new ModelDistanceComparator(location.c()) : new NameComparator());
+        Collections.sort(tree, location.isPresent() ? new ModelDistanceComparator(location.get()) : new NameComparator());
 
         List<ListItem> listItems = new ArrayList<>();
         for(City city: tree) {
@@ -68,16 +68,16 @@ public class SpacesPresenter extends BaseListFragment<ListItem> implements Space
             listItems.add(CityTitle.builder().cityTitle(city.name()).build());
 
             List<Space> listSpaces = new ArrayList<>(city.spaces());
-            Collections.sort(listSpaces,  location.b() ? new SpaceDistanceComparator(location.c()) : new PriorityComparator());
+            Collections.sort(listSpaces,  location.isPresent() ? new SpaceDistanceComparator(location.get()) : new PriorityComparator());
             listItems.addAll(listSpaces);
         }
 
-        setData(com.b.a.b.b_2.b(listItems));
+        setData(com.google.common.base.Optional.of(listItems));
     }
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        SpacesAdapter adapter = new SpacesAdapter(this.dataState.b().c(), this);
+        SpacesAdapter adapter = new SpacesAdapter(this.dataState.get().get(), this);
         this.adapter = adapter;
         return adapter;
     }

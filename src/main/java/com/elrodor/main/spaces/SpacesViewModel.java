@@ -60,38 +60,38 @@ public class SpacesViewModel extends AndroidViewModel {
                     String dateTextFormatted = formatter.format(today);
                     return dateTextFormatted;
                 })
-                .doOnNext(dateTextFormatted -> d.a.a_2.a("considering date string %s", dateTextFormatted))
+                .doOnNext(dateTextFormatted -> timber.log.Timber.d("considering date string %s", dateTextFormatted))
                 .distinctUntilChanged()
-                .doOnNext(dateTextFormatted -> d.a.a_2.a("distinct change date string %s", dateTextFormatted));
+                .doOnNext(dateTextFormatted -> timber.log.Timber.d("distinct change date string %s", dateTextFormatted));
         // switchMap drops the query for the previous date string, so only the latest day's results
         // reach success and error; share() makes both filters use one subscription instead of
         // querying twice.
-        Observable<ApiResult<List<City>>> dataSource = techDateSetup.switchMap(todayDateString -> firebaseInstance.observeSpacesWithCounts(todayDateString)).share();
+        Observable<ApiResult<List<City>>> dataSource = techDateSetup.switchMap(todayDateString -> firebaseInstance.observeSpaces(todayDateString)).share();
         Observable<List<City>> success = dataSource.filter(ApiResult::isSuccessful).map(ApiResult::getResult);
         Observable<ApiError> error = dataSource.filter(result -> !result.isSuccessful()).map(ApiResult::getError);
         // Location updates until a refresh event arrives; an empty value is emitted after one second,
         // and a present location is never replaced by a later empty one.
-        Observable<com.b.a.b.b_2<Coordinates>> userLocation = uiEvents.ofType(SpaceEvents.SpaceDismissEvent.class)
+        Observable<com.google.common.base.Optional<Coordinates>> userLocation = uiEvents.ofType(SpaceEvents.SpaceDismissEvent.class)
                 .switchMap(dismissEvent -> {
-                    return Observable.merge(locationProvider.observeLocation(com.facebook.m.f(), LocationProvider.createRequest())
+                    return Observable.merge(locationProvider.observeLocation(getApplication(), LocationProvider.createRequest())
                                     .takeUntil(uiEvents.ofType(SpaceEvents.SpaceRefreshEvent.class)),
-                            Observable.just(com.b.a.b.b_2.<Coordinates>d()).delay(1, TimeUnit.SECONDS))
-                            .scan((previous, current) -> current.b() ? current : previous)
+                            Observable.just(com.google.common.base.Optional.<Coordinates>absent()).delay(1, TimeUnit.SECONDS))
+                            .scan((previous, current) -> current.isPresent() ? current : previous)
                             .distinctUntilChanged();
                 });
 
 
-        Observable<SpacesEvent> spacesSetup = Observable.merge(uiEvents.ofType(SpaceEvents.SpaceMapPreviewRequest.class).map(t -> MapSpacePinSelected.builder().space(t.getSpace()).build()),
-                uiEvents.ofType(SpaceEvents.SpaceDetailsRequest.class).map(t -> SpaceSelected.builder().space(t.getSpace()).build()),
+        Observable<SpacesEvent> spacesSetup = Observable.merge(uiEvents.ofType(SpaceEvents.SpaceMapPreviewRequest.class).map(t -> MapSpacePinSelected.builder().setSpace(t.getSpace()).build()),
+                uiEvents.ofType(SpaceEvents.SpaceDetailsRequest.class).map(t -> SpaceSelected.builder().setSpace(t.getSpace()).build()),
                 uiEvents.ofType(SpaceEvents.UnknownSpaceEvent.class).map(t -> new SpacesEvent.EmptyLocationEvent()),
                 uiEvents.ofType(SpaceEvents.SpaceLoadEvent.class).map(t -> new SpacesEvent.EmptySpacesEvent()));
 
         // Every distinct date first emits a loading event, which clears spaces before the new
         // results arrive.
         Observable<SpacesEvent> apiResolvedState = Observable.merge(techDateSetup.map(i -> new SpacesEvent.SpacesEventImpl()),
-                success.map(spaces -> SpacesLoaded.builder().spaces(spaces).build()),
-                error.map(e -> SpacesLoadError.builder().error(e).build()),
-                userLocation.map(loc -> LocationReceived.builder().location(loc).build()));
+                success.map(spaces -> SpacesLoaded.builder().setSpacesLoaded(spaces).build()),
+                error.map(e -> SpacesLoadError.builder().setError(e).build()),
+                userLocation.map(loc -> LocationReceived.builder().setLocation(loc).build()));
 
         // scan folds every event into one immutable state, starting on the list tab and not
         // loading.
@@ -101,13 +101,13 @@ public class SpacesViewModel extends AndroidViewModel {
                 .scan(
 
                         SpacesUiModel.builder()
-                                .withLoading(false)      //initial state
-                                .withCurrentTab(ViewMode.LIST)
+                                .setLoading(false)      //initial state
+                                .setCurrentTab(ViewMode.LIST)
                                 .build(),
 
                         (uiState, spacesEvent) -> {
                             SpacesUiState newState = uiState;
-                            d.a.a_2.a("viewModelUiEvents Scan %s", spacesEvent.toString());
+                            timber.log.Timber.d("viewModelUiEvents Scan %s", spacesEvent.toString());
 
                             if (spacesEvent instanceof SpacesEvent.SpacesEventImpl) {
                                 newState = SpacesUiModel.copyOf(newState)
@@ -151,7 +151,7 @@ public class SpacesViewModel extends AndroidViewModel {
     }
 
     public void postUiEvent(SpaceEvents spaceEvents) {
-        d.a.a_2.a("postUiEvent %s", spaceEvents.toString());
+        timber.log.Timber.d("postUiEvent %s", spaceEvents.toString());
         uiEvents.onNext(spaceEvents);
     }
 
