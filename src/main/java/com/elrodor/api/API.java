@@ -7,7 +7,7 @@ import com.elrodor.models.MembershipListResponse;
 import com.elrodor.models.TokenResponse;
 import com.elrodor.models.VoucherResponse;
 
-import io.a.t;
+import io.reactivex.Single;
 
 import retrofit2.adapter.rxjava2.Result;
 import retrofit2.http.Field;
@@ -20,13 +20,13 @@ public interface API {
     String endpoint = OneCoApp.getInstance().getString(R.string.api_endpoint);
 
     @GET("providers/user/membership")
-    t<Result<DataResponse<MembershipListResponse>>> getMemberships(
+    Single<Result<DataResponse<MembershipListResponse>>> getMemberships(
             @Query("uuid")String userUid,
             @Query("token")String token,
             @Query("providerID")String providerId);
 
     @GET("providers/token")
-    t<Result<DataResponse<TokenResponse>>> createToken(
+    Single<Result<DataResponse<TokenResponse>>> createToken(
             @Query("uuid")String userUid,
             @Query("providerID")String providerId,
             @Query("email")String email,
@@ -34,13 +34,13 @@ public interface API {
 
     @FormUrlEncoded
     @POST("vouchers/activate")
-    t<Result<DataResponse<VoucherResponse>>> activateVoucher(
+    Single<Result<DataResponse<VoucherResponse>>> activateVoucher(
             @Field("uuid")String userUid,
             @Field("code")String code);
 
     @FormUrlEncoded
     @POST("providers/checkin")
-    t<Result<DataResponse<Void>>> checkInOld(
+    Single<Result<DataResponse<Void>>> checkInOld(
             @Field("uuid")String userUid,
             @Field("token")String token,
             @Field("providerID")String providerId,
@@ -52,7 +52,7 @@ public interface API {
 	
 	@FormUrlEncoded
     @POST("checkin")
-    t<Result<DataResponse<Void>>> checkIn(
+    Single<Result<DataResponse<Void>>> checkIn(
 			@Field("uuid")String userUid,
 			@Field("space_id")String spaceId,
 			@Field("checkin_method")String method,
@@ -62,7 +62,7 @@ public interface API {
 
     @FormUrlEncoded
     @POST("membership/validate")
-    t<Result<DataResponse<MembershipListResponse>>> linkMembership(
+    Single<Result<DataResponse<MembershipListResponse>>> linkMembership(
             @Field("uuid")String userUid,
             @Field("provider")String provider,
             @Field("email")String email,

@@ -1,6 +1,6 @@
 package com.elrodor.api;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
 import com.elrodor.api.gson.GsonProvider;
 
@@ -30,17 +30,17 @@ public class ApiClient {
     }
 
     private Retrofit createRetrofit() {
-        b.b.a_2 logging = new b.b.a_2();
-        logging.a(b.b.a_2.a_3.NONE);
+        okhttp3.logging.HttpLoggingInterceptor logging = new okhttp3.logging.HttpLoggingInterceptor();
+        logging.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
 
-        x httpClient = new x.a_2()
-                .a(logging)
-                .a(20L, TimeUnit.SECONDS)
-                .a();
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .addInterceptor(logging)
+                .connectTimeout(20L, TimeUnit.SECONDS)
+                .build();
 
         return new Retrofit.Builder()
                 .client(httpClient)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.a.j.a_2.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
                 .addConverterFactory(
                         GsonConverterFactory.create(GsonProvider.buildGson()))
                 .baseUrl(API.endpoint)

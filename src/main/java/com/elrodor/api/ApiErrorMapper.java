@@ -1,6 +1,6 @@
 package com.elrodor.api;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.elrodor.models.ErrorResponse;
@@ -34,12 +34,12 @@ public class ApiErrorMapper {
                 .build();
     }
 
-    private ErrorResponse parseServerError(ad errorBody) {
+    private ErrorResponse parseServerError(ResponseBody errorBody) {
         ErrorResponse errorResponse;
         try {
             errorResponse = gson.fromJson(errorBody.string(), ErrorResponse.class);
         } catch (Exception e) {
-            d.a.a_2.b("Couldn't parse ServerError %s", errorBody);
+            timber.log.Timber.e("Couldn't parse ServerError %s", errorBody);
             errorResponse = null;
         }
         return errorResponse;

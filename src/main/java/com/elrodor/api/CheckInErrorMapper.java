@@ -1,6 +1,6 @@
 package com.elrodor.api;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -40,15 +40,15 @@ public class CheckInErrorMapper extends ApiErrorMapper {
         return result;
     }
 
-    private CheckInOptions parseServerError(ad errorBody) {
+    private CheckInOptions parseServerError(ResponseBody errorBody) {
         CheckInOptions errorResponse;
         try {
             Type responseType = new TypeToken<DataResponse<CheckInOptions>>(){}.getType();
             DataResponse<CheckInOptions> dataResponse = gson.fromJson(errorBody.string(), responseType);
             errorResponse = dataResponse.getData();
         } catch (Exception e) {
-            d.a.a_2.a(e, "parsing exception");
-            errorResponse = ImmutableCheckInOptions.newBuilder().checkInMethods(Collections.emptyList()).memberships(Collections.emptyList()).build();
+            timber.log.Timber.e(e, "parsing exception");
+            errorResponse = ImmutableCheckInOptions.newBuilder().setVouchers(Collections.emptyList()).setMemberships(Collections.emptyList()).build();
         }
         return errorResponse;
     }

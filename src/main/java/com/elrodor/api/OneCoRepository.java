@@ -7,7 +7,7 @@ import com.elrodor.models.DataResponse;
 import com.elrodor.models.MembershipLink;
 import com.elrodor.models.Voucher;
 
-import io.a.t;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -47,10 +47,10 @@ public class OneCoRepository {
         return toApiResult(apiResult, new ApiErrorMapper(gson));
     }
 
-    public t<ApiResult<List<MembershipLink>>> linkMembership(MembershipProvider provider, String uuid, String email, String password) {
+    public Single<ApiResult<List<MembershipLink>>> linkMembership(MembershipProvider provider, String uuid, String email, String password) {
         return api.linkMembership(uuid, provider == MembershipProvider.COBOT ? "cobot": "officernd", email, password)
-                .b(apiResult -> toApiResultDefault(apiResult))
-                .b(apiResult -> {
+                .map(apiResult -> toApiResultDefault(apiResult))
+                .map(apiResult -> {
                     if (apiResult.isSuccessful()) {
                         return ImmutableApiResult.<List<MembershipLink>>builder()
                                 .setSuccessful(true)
@@ -62,10 +62,10 @@ public class OneCoRepository {
                 });
     }
 
-    public t<ApiResult<Voucher>> activateVoucher(String uuid, String code) {
+    public Single<ApiResult<Voucher>> activateVoucher(String uuid, String code) {
         return api.activateVoucher(uuid, code)
-                .b(apiResult -> toApiResultDefault(apiResult))
-                .b(apiResult -> {
+                .map(apiResult -> toApiResultDefault(apiResult))
+                .map(apiResult -> {
                     if (apiResult.isSuccessful()) {
                         return ImmutableApiResult.<Voucher>builder()
                                 .setSuccessful(true)
@@ -77,30 +77,30 @@ public class OneCoRepository {
                 });
     }
 
-    public t<ApiResult<Void>> checkInWithMethod(String uuid, String spaceId, String method, String checkInId) {
+    public Single<ApiResult<Void>> checkInWithMethod(String uuid, String spaceId, String method, String checkInId) {
         return api.checkIn(uuid, spaceId, method, checkInId, null, null)
-                .b(apiResult -> {
+                .map(apiResult -> {
                     return toApiResult(apiResult, new CheckInErrorMapper(gson));
                 });
     }
 
-    public t<ApiResult<Void>> checkInWithMethodAndCredentials(String uuid, String spaceId, String method, String checkInId, String email, String password) {
+    public Single<ApiResult<Void>> checkInWithMethodAndCredentials(String uuid, String spaceId, String method, String checkInId, String email, String password) {
         return api.checkIn(uuid, spaceId, method, checkInId, email, password)
-                .b(apiResult -> {
+                .map(apiResult -> {
                     return toApiResult(apiResult, new CheckInErrorMapper(gson));
                 });
     }
 
-    public t<ApiResult<Void>> checkInToSpace(String uuid, String spaceId) {
+    public Single<ApiResult<Void>> checkInToSpace(String uuid, String spaceId) {
         return api.checkIn(uuid, spaceId, null, null, null, null)
-                .b(apiResult -> {
+                .map(apiResult -> {
                     return toApiResult(apiResult, new CheckInErrorMapper(gson));
                 });
     }
 
-    public t<ApiResult<Void>> checkInWithCredentials(String uuid, String spaceId, String email, String password) {
+    public Single<ApiResult<Void>> checkInWithCredentials(String uuid, String spaceId, String email, String password) {
         return api.checkIn(uuid, spaceId, null, null, email, password)
-            .b(apiResult -> {
+            .map(apiResult -> {
                 return toApiResult(apiResult, new CheckInErrorMapper(gson));
             });
         }

@@ -1,6 +1,6 @@
 package com.elrodor.linkMembership;
 
-import com.elrodor.api.ApiErrorType;
+import com.elrodor.api.ErrorType;
 import com.elrodor.api.ApiErrors;
 import com.elrodor.api.OneCoRepository;
 import com.elrodor.linkMembership.error.Credentials;
@@ -14,24 +14,24 @@ public class LoginFlow {
 
     public Observable<MembershipResult> login(OneCoRepository api, MembershipProvider provider, String fbId, Credentials loginCredentials) {
         return Observable.just(loginCredentials)
-                .map(credentials -> new android.support.v4.h.j<>(EmailValidator.isValidEmail(credentials.getEmail(), credentials.getPassword()), credentials))
+                .map(credentials -> new android.support.v4.util.Pair<>(EmailValidator.isValidEmail(credentials.getEmail(), credentials.getPassword()), credentials))
                 .publish(validatedLoginCredentials ->
                         Observable.merge(
 
                                 // Invalid input
-                                validatedLoginCredentials.filter(pair -> !pair.a)
+                                validatedLoginCredentials.filter(pair -> !pair.first)
                                         .map(pair -> new MembershipResult.EmptyResult()),
 
                                 // Valid Credentials
-                                validatedLoginCredentials.filter(pair -> pair.a)
-                                        .map(pair -> pair.b)
+                                validatedLoginCredentials.filter(pair -> pair.first)
+                                        .map(pair -> pair.second)
                                         .flatMap(
                                                 loginValidated -> api.linkMembership(provider,
                                                         fbId,
                                                         loginValidated.getEmail(),
                                                         loginValidated.getPassword()
                                                 )
-                                                        .c()
+                                                        .toObservable()
                                                         .publish(loginResult ->
                                                                 Observable.merge(
 
@@ -47,13 +47,13 @@ public class LoginFlow {
                                                                                                 apiError.map(error -> new MembershipResult.CancelledResult()),
 
                                                                                                 // Error Server
-                                                                                                apiError.filter(error -> error.getType() == ApiErrorType.SERVER)
+                                                                                                apiError.filter(error -> error.getType() == ErrorType.SERVER)
                                                                                                         .publish(apiErrorServerType ->
                                                                                                                 Observable.merge(
                                                                                                                         apiErrorServerType.filter(error -> ApiErrors.isServerErrorNotUnauthorized(error))
                                                                                                                                 .map(error -> ImmutableMembershipResult.ErrorServer.builder()
-                                                                                                                                        .message(error.getMessage())
-                                                                                                                                        .serverCode(error.getServerCode())
+                                                                                                                                        .setErrorMessage(error.getMessage())
+                                                                                                                                        .setCode(error.getServerCode())
                                                                                                                                         .build()
                                                                                                                                 ),
                                                                                                                         apiErrorServerType.filter(error -> ApiErrors.isUnauthorized(error))
@@ -62,7 +62,7 @@ public class LoginFlow {
                                                                                                         ),
 
                                                                                                 // Network error
-                                                                                                apiError.filter(error -> error.getType() == ApiErrorType.NETWORK)
+                                                                                                apiError.filter(error -> error.getType() == ErrorType.NETWORK)
                                                                                                         .map(throwable -> new MembershipResult.LoadingResult())
                                                                                         )
                                                                                 ),
@@ -72,7 +72,7 @@ public class LoginFlow {
                                                                                 .map(response -> response.getResult())
                                                                                 .map(membershipLinks ->
                                                                                         ImmutableMembershipResult.LoadSuccess.builder()
-                                                                                                .membershipLinks(membershipLinks)
+                                                                                                .setMembershipLinks(membershipLinks)
                                                                                                 .build()
                                                                                 )
                                                                 )

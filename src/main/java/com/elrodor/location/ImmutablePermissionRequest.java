@@ -1,6 +1,6 @@
 package com.elrodor.location;
 
-import com.b.a.b.b_2;
+import com.google.common.base.Optional;
 import com.elrodor.location.PermissionManager.PermissionType;
 
 import java.util.ArrayList;
@@ -12,13 +12,13 @@ import java.util.List;
  */
 public final class ImmutablePermissionRequest implements PermissionRequest {
   private final PermissionType permission;
-  private final b_2<String> rationaleTitle;
-  private final b_2<String> rationaleMsg;
+  private final Optional<String> rationaleTitle;
+  private final Optional<String> rationaleMsg;
 
   private ImmutablePermissionRequest(
       PermissionType permission,
-      b_2<String> rationaleTitle,
-      b_2<String> rationaleMsg) {
+      Optional<String> rationaleTitle,
+      Optional<String> rationaleMsg) {
     this.permission = permission;
     this.rationaleTitle = rationaleTitle;
     this.rationaleMsg = rationaleMsg;
@@ -36,7 +36,7 @@ public final class ImmutablePermissionRequest implements PermissionRequest {
    * @return The value of the {@code rationaleTitle} attribute
    */
   @Override
-  public b_2<String> getRationaleTitle() {
+  public Optional<String> getRationaleTitle() {
     return rationaleTitle;
   }
 
@@ -44,7 +44,7 @@ public final class ImmutablePermissionRequest implements PermissionRequest {
    * @return The value of the {@code rationaleMsg} attribute
    */
   @Override
-  public b_2<String> getRationaleMsg() {
+  public Optional<String> getRationaleMsg() {
     return rationaleMsg;
   }
 
@@ -132,8 +132,8 @@ public final class ImmutablePermissionRequest implements PermissionRequest {
     private long initBits = 0x7L;
 
     private PermissionType permission;
-    private b_2<String> rationaleTitle;
-    private b_2<String> rationaleMsg;
+    private Optional<String> rationaleTitle;
+    private Optional<String> rationaleMsg;
 
     private Builder() {
     }
@@ -155,7 +155,7 @@ public final class ImmutablePermissionRequest implements PermissionRequest {
      * @param rationaleTitle The value for rationaleTitle 
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder setRationaleTitle(b_2<String> rationaleTitle) {
+    public final Builder setRationaleTitle(Optional<String> rationaleTitle) {
       this.rationaleTitle = requireNonNull(rationaleTitle, "rationaleTitle");
       initBits &= ~INIT_BIT_RATIONALE_TITLE;
       return this;
@@ -166,7 +166,7 @@ public final class ImmutablePermissionRequest implements PermissionRequest {
      * @param rationaleMsg The value for rationaleMsg 
      * @return {@code this} builder for use in a chained invocation
      */
-    public final Builder setRationaleMsg(b_2<String> rationaleMsg) {
+    public final Builder setRationaleMsg(Optional<String> rationaleMsg) {
       this.rationaleMsg = requireNonNull(rationaleMsg, "rationaleMsg");
       initBits &= ~INIT_BIT_RATIONALE_MSG;
       return this;

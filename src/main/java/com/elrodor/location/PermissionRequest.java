@@ -1,6 +1,6 @@
 package com.elrodor.location;
 
-import com.b.a.b.b_2;
+import com.google.common.base.Optional;
 import com.elrodor.location.PermissionManager.PermissionType;
 
 import org.immutables.value.Value;
@@ -10,7 +10,7 @@ public interface PermissionRequest {
 
     PermissionType getPermission();
 
-    b_2<String> getRationaleTitle();
+    Optional<String> getRationaleTitle();
 
-    b_2<String> getRationaleMsg();
+    Optional<String> getRationaleMsg();
 }

@@ -1,20 +1,20 @@
 package com.elrodor.main;
 
-import android.a.h;
-import android.a.i;
-import android.a.j;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ObservableInt;
 import android.view.View;
 
 public class ListViewState {
 
-    public h refreshState;
-    public i<String> errorMessage;
-    public j emptyState;
+    public ObservableBoolean refreshState;
+    public ObservableField<String> errorMessage;
+    public ObservableInt emptyState;
 
     public ListViewState() {
-        refreshState = new h();
-        errorMessage = new i<>();
+        refreshState = new ObservableBoolean();
+        errorMessage = new ObservableField<>();
         // The empty view starts invisible, keeping its space in the layout.
-        emptyState = new j(View.INVISIBLE);
+        emptyState = new ObservableInt(View.INVISIBLE);
     }
 }

@@ -104,7 +104,7 @@ public final class GsonAdaptersModels implements TypeAdapterFactory {
     private CheckInOptions readObject(JsonReader in) throws IOException {
       // Fields can arrive in any order and can be missing. Each one only calls a setter on the
       // builder, and the object exists only after the closing brace.
-      ImmutableCheckInOptions.CheckInOptionsBuilder builder = ImmutableCheckInOptions.builder();
+      ImmutableCheckInOptions.CheckInOptionsBuilder builder = ImmutableCheckInOptions.newBuilder();
       in.beginObject();
       while (in.hasNext()) {
         readField(in, builder);
@@ -241,7 +241,7 @@ public final class GsonAdaptersModels implements TypeAdapterFactory {
     }
 
     private void readName(JsonReader in, MembershipPlanData.MembershipPlanBuilder builder) throws IOException {
-      builder.setName(in.nextString());
+      builder.name(in.nextString());
     }
 
     static boolean matchesType(TypeToken<?> type) {
@@ -315,11 +315,11 @@ public final class GsonAdaptersModels implements TypeAdapterFactory {
     }
 
     private void readSpaceName(JsonReader in, MembershipSpaceData.MembershipSpaceBuilder builder) throws IOException {
-      builder.setName(in.nextString());
+      builder.name(in.nextString());
     }
 
     private void readSpaceSubdomain(JsonReader in, MembershipSpaceData.MembershipSpaceBuilder builder) throws IOException {
-      builder.setSubdomain(in.nextString());
+      builder.subdomain(in.nextString());
     }
 
     static boolean matchesType(TypeToken<?> type) {
@@ -423,27 +423,27 @@ public final class GsonAdaptersModels implements TypeAdapterFactory {
     }
 
     private void readId(JsonReader in, MembershipOptionData.MembershipOptionBuilder builder) throws IOException {
-      builder.setId(in.nextString());
+      builder.id(in.nextString());
     }
 
     private void readName(JsonReader in, MembershipOptionData.MembershipOptionBuilder builder) throws IOException {
-      builder.setName(in.nextString());
+      builder.name(in.nextString());
     }
 
     private void readConsortiumName(JsonReader in, MembershipOptionData.MembershipOptionBuilder builder) throws IOException {
-      builder.setConsortiumName(in.nextString());
+      builder.consortiumName(in.nextString());
     }
 
     private void readCurrentCheckins(JsonReader in, MembershipOptionData.MembershipOptionBuilder builder) throws IOException {
-      builder.setCurrentCheckinsCount(in.nextInt());
+      builder.currentCheckinsCount(in.nextInt());
     }
 
     private void readMaxCheckins(JsonReader in, MembershipOptionData.MembershipOptionBuilder builder) throws IOException {
-      builder.setMaxCheckinsCount(in.nextInt());
+      builder.maxCheckinsCount(in.nextInt());
     }
 
     private void readTimeReference(JsonReader in, MembershipOptionData.MembershipOptionBuilder builder) throws IOException {
-      builder.setTimeReference(in.nextString());
+      builder.timeReference(in.nextString());
     }
 
     static boolean matchesType(TypeToken<?> type) {
@@ -770,27 +770,25 @@ public final class GsonAdaptersModels implements TypeAdapterFactory {
     }
 
     private void readName(JsonReader in, ImmutableCheckIn.CheckInBuilder builder) throws IOException {
-      // Builder setter names here are used as they stand: name2, profileImage2, spaceName2,
-      // timestamp2, spaceId2.
-      builder.name2(in.nextString());
+      builder.name(in.nextString());
     }
 
     private void readProfileImage(JsonReader in, ImmutableCheckIn.CheckInBuilder builder) throws IOException {
-      builder.profileImage2(in.nextString());
+      builder.profileImage(in.nextString());
     }
 
     private void readSpaceName(JsonReader in, ImmutableCheckIn.CheckInBuilder builder) throws IOException {
-      builder.spaceName2(in.nextString());
+      builder.spaceName(in.nextString());
     }
 
     private void readTimestamp(JsonReader in, ImmutableCheckIn.CheckInBuilder builder) throws IOException {
       // The timestamp is read as a long, so values beyond the int range, such as epoch
       // milliseconds, fit.
-      builder.timestamp2(in.nextLong());
+      builder.timestamp(in.nextLong());
     }
 
     private void readSpaceId(JsonReader in, ImmutableCheckIn.CheckInBuilder builder) throws IOException {
-      builder.spaceId2(in.nextString());
+      builder.spaceId(in.nextString());
     }
 
     static boolean matchesType(TypeToken<?> type) {
@@ -890,21 +888,21 @@ public final class GsonAdaptersModels implements TypeAdapterFactory {
     }
 
     private void readId(JsonReader in, MembershipData.MembershipBuilder builder) throws IOException {
-      builder.setId(in.nextString());
+      builder.id(in.nextString());
     }
 
     private void readConfirmedAt(JsonReader in, MembershipData.MembershipBuilder builder) throws IOException {
       // The "confirmed_at" string is stored as memberSince without parsing, so any string form is
       // kept as is.
-      builder.setMemberSince(in.nextString());
+      builder.memberSince(in.nextString());
     }
 
     private void readPlan(JsonReader in, MembershipData.MembershipBuilder builder) throws IOException {
-      builder.setPlan(planAdapter.read(in));
+      builder.plan(planAdapter.read(in));
     }
 
     private void readSpace(JsonReader in, MembershipData.MembershipBuilder builder) throws IOException {
-      builder.setSpace(spaceAdapter.read(in));
+      builder.space(spaceAdapter.read(in));
     }
 
     static boolean matchesType(TypeToken<?> type) {
@@ -985,15 +983,15 @@ public final class GsonAdaptersModels implements TypeAdapterFactory {
     }
 
     private void readId(JsonReader in, MembershipLinkData.MembershipLinkBuilder builder) throws IOException {
-      builder.setId(in.nextString());
+      builder.id(in.nextString());
     }
 
     private void readSpaceId(JsonReader in, MembershipLinkData.MembershipLinkBuilder builder) throws IOException {
-      builder.setSpaceId(in.nextString());
+      builder.spaceId(in.nextString());
     }
 
     private void readMembershipName(JsonReader in, MembershipLinkData.MembershipLinkBuilder builder) throws IOException {
-      builder.setMembershipName(in.nextString());
+      builder.membershipName(in.nextString());
     }
 
     static boolean matchesType(TypeToken<?> type) {
@@ -1004,21 +1002,21 @@ public final class GsonAdaptersModels implements TypeAdapterFactory {
 
 
   private static class SpaceAdapter extends TypeAdapter<Space> {
-    private final TypeAdapter<com.b.a.b.b_2<String>> facebookLinkAdapter;
-    public final com.b.a.b.b_2<String> facebookLink = null;
-    private final TypeAdapter<com.b.a.b.b_2<String>> instagramLinkAdapter;
-    public final com.b.a.b.b_2<String> instagramLink = null;
-    private final TypeAdapter<com.b.a.b.b_2<String>> twitterLinkAdapter;
-    public final com.b.a.b.b_2<String> twitterLink = null;
+    private final TypeAdapter<com.google.common.base.Optional<String>> facebookLinkAdapter;
+    public final com.google.common.base.Optional<String> facebookLink = null;
+    private final TypeAdapter<com.google.common.base.Optional<String>> instagramLinkAdapter;
+    public final com.google.common.base.Optional<String> instagramLink = null;
+    private final TypeAdapter<com.google.common.base.Optional<String>> twitterLinkAdapter;
+    public final com.google.common.base.Optional<String> twitterLink = null;
     private final TypeAdapter<SpaceLocation> locationAdapter;
     public final SpaceLocation location = null;
     private final TypeAdapter<Integer> priorityAdapter;
     public final Integer priority = null;
 
     SpaceAdapter(Gson gson) {
-      this.facebookLinkAdapter = gson.getAdapter(TypeToken.getParameterized(com.b.a.b.b_2.class, String.class));
-      this.instagramLinkAdapter = gson.getAdapter(TypeToken.getParameterized(com.b.a.b.b_2.class, String.class));
-      this.twitterLinkAdapter = gson.getAdapter(TypeToken.getParameterized(com.b.a.b.b_2.class, String.class));
+      this.facebookLinkAdapter = gson.getAdapter((TypeToken<com.google.common.base.Optional<String>>) TypeToken.getParameterized(com.google.common.base.Optional.class, String.class));
+      this.instagramLinkAdapter = gson.getAdapter((TypeToken<com.google.common.base.Optional<String>>) TypeToken.getParameterized(com.google.common.base.Optional.class, String.class));
+      this.twitterLinkAdapter = gson.getAdapter((TypeToken<com.google.common.base.Optional<String>>) TypeToken.getParameterized(com.google.common.base.Optional.class, String.class));
       this.locationAdapter = gson.getAdapter(SpaceLocation.class);
       this.priorityAdapter = gson.getAdapter(Integer.class);
     }
@@ -1212,15 +1210,15 @@ public final class GsonAdaptersModels implements TypeAdapterFactory {
     }
 
     private void readId(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
-      builder.setId(in.nextString());
+      builder.id(in.nextString());
     }
 
     private void readName(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
-      builder.setName(in.nextString());
+      builder.name(in.nextString());
     }
 
     private void readDescription(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
-      builder.setDescription(in.nextString());
+      builder.description(in.nextString());
     }
 
     private void readImages(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
@@ -1240,59 +1238,59 @@ public final class GsonAdaptersModels implements TypeAdapterFactory {
     }
 
     private void readLogo(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
-      builder.setLogo(in.nextString());
+      builder.logo(in.nextString());
     }
 
     private void readArea(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
-      builder.setDistrict(in.nextString());
+      builder.district(in.nextString());
     }
 
     private void readCoffeeText(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
-      builder.setCoffeeRules(in.nextString());
+      builder.coffeeRules(in.nextString());
     }
 
     private void readWifiText(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
-      builder.setWifiRules(in.nextString());
+      builder.wifiRules(in.nextString());
     }
 
     private void readPrinterText(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
-      builder.setPrinterRules(in.nextString());
+      builder.printerRules(in.nextString());
     }
 
     private void readFacebook(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
-      builder.setFacebookLink(facebookLinkAdapter.read(in));
+      builder.facebookLink(facebookLinkAdapter.read(in));
     }
 
     private void readInstagram(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
-      builder.setInstagramLink(instagramLinkAdapter.read(in));
+      builder.instagramLink(instagramLinkAdapter.read(in));
     }
 
     private void readTwitter(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
-      builder.setTwitterLink(twitterLinkAdapter.read(in));
+      builder.twitterLink(twitterLinkAdapter.read(in));
     }
 
     private void readWebsite(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
-      builder.setWebsiteLink(in.nextString());
+      builder.websiteLink(in.nextString());
     }
 
     private void readLocation(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
-      builder.setLocation(locationAdapter.read(in));
+      builder.location(locationAdapter.read(in));
     }
 
     private void readOpeningHours(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
-      builder.setOpeningHours(in.nextString());
+      builder.openingHours(in.nextString());
     }
 
     private void readPriority(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
-      builder.setPriority(priorityAdapter.read(in));
+      builder.priority(priorityAdapter.read(in));
     }
 
     private void readCurrentCheckIns(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
-      builder.setCurrentCheckIns(in.nextInt());
+      builder.currentCheckIns(in.nextInt());
     }
 
     private void readMaxCheckins(JsonReader in, SpaceData.SpaceBuilder builder) throws IOException {
-      builder.setMaxCheckIns(in.nextInt());
+      builder.maxCheckIns(in.nextInt());
     }
 
     static boolean matchesType(TypeToken<?> type) {
@@ -1390,11 +1388,11 @@ public final class GsonAdaptersModels implements TypeAdapterFactory {
 
 
   private static class UserBasicInfoAdapter extends TypeAdapter<UserBasicInfo> {
-    private final TypeAdapter<com.b.a.b.b_2<String>> facebookUserIdAdapter;
-    public final com.b.a.b.b_2<String> emptyStrings = null;
+    private final TypeAdapter<com.google.common.base.Optional<String>> facebookUserIdAdapter;
+    public final com.google.common.base.Optional<String> emptyStrings = null;
 
     UserBasicInfoAdapter(Gson gson) {
-      this.facebookUserIdAdapter = gson.getAdapter(TypeToken.getParameterized(com.b.a.b.b_2.class, String.class));
+      this.facebookUserIdAdapter = gson.getAdapter((TypeToken<com.google.common.base.Optional<String>>) TypeToken.getParameterized(com.google.common.base.Optional.class, String.class));
     }
 
     @Override
@@ -1613,11 +1611,11 @@ public final class GsonAdaptersModels implements TypeAdapterFactory {
 
 
   private static class SpaceLocationAdapter extends TypeAdapter<SpaceLocation> {
-    private final TypeAdapter<com.b.a.b.b_2<String>> streetNumberAdapter;
-    public final com.b.a.b.b_2<String> emptyStrings = null;
+    private final TypeAdapter<com.google.common.base.Optional<String>> streetNumberAdapter;
+    public final com.google.common.base.Optional<String> emptyStrings = null;
 
     SpaceLocationAdapter(Gson gson) {
-      this.streetNumberAdapter = gson.getAdapter(TypeToken.getParameterized(com.b.a.b.b_2.class, String.class));
+      this.streetNumberAdapter = gson.getAdapter((TypeToken<com.google.common.base.Optional<String>>) TypeToken.getParameterized(com.google.common.base.Optional.class, String.class));
     }
 
     @Override

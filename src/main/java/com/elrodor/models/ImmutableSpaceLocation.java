@@ -14,7 +14,7 @@ public final class ImmutableSpaceLocation
      * Type named by letters is used as-is; equality and hashing rely on its own equals and
      * hashCode.
      */
-    private final com.b.a.b.b_2<String> streetNumber;
+    private final com.google.common.base.Optional<String> streetNumber;
     private final String zipCode;
     private final String city;
     private final String country;
@@ -26,7 +26,7 @@ public final class ImmutableSpaceLocation
      */
     private ImmutableSpaceLocation(
             String street,
-            com.b.a.b.b_2<String> streetNumber,
+            com.google.common.base.Optional<String> streetNumber,
             String zipCode,
             String city,
             String country,
@@ -60,7 +60,7 @@ public final class ImmutableSpaceLocation
      * @return The value of the {@code streetNumber} attribute
      */
     @Override
-    public com.b.a.b.b_2<String> streetNumber() {
+    public com.google.common.base.Optional<String> streetNumber() {
         return streetNumber;
     }
 
@@ -193,7 +193,7 @@ public final class ImmutableSpaceLocation
         private long initBits = 0x7fL;
 
         private String street;
-        private com.b.a.b.b_2<String> streetNumber;
+        private com.google.common.base.Optional<String> streetNumber;
         private String zipCode;
         private String city;
         private String country;
@@ -209,7 +209,7 @@ public final class ImmutableSpaceLocation
             return this;
         }
 
-        public final SpaceLocationBuilder setStreetNumber(com.b.a.b.b_2<String> streetNumber) {
+        public final SpaceLocationBuilder setStreetNumber(com.google.common.base.Optional<String> streetNumber) {
             this.streetNumber = checkNotNull(streetNumber, "streetNumber");
             initBits &= ~INIT_BIT_STREETNUMBER;
             return this;

@@ -14,13 +14,13 @@ public final class ImmutableUserBasicInfo
   private final String id;
   private final String name;
   private final String email;
-  private final com.b.a.b.b_2<String> facebookUserId;
+  private final com.google.common.base.Optional<String> facebookUserId;
 
   private ImmutableUserBasicInfo(
       String id,
       String name,
       String email,
-      com.b.a.b.b_2<String> facebookUserId) {
+      com.google.common.base.Optional<String> facebookUserId) {
     this.id = id;
     this.name = name;
     this.email = email;
@@ -69,7 +69,7 @@ public final class ImmutableUserBasicInfo
    * @return The value of the {@code facebookUserId} attribute
    */
   @Override
-  public com.b.a.b.b_2<String> getFacebookUserId() {
+  public com.google.common.base.Optional<String> getFacebookUserId() {
     return facebookUserId;
   }
 
@@ -141,7 +141,7 @@ public final class ImmutableUserBasicInfo
     private String id;
     private String name;
     private String email;
-    private com.b.a.b.b_2<String> facebookUserId;
+    private com.google.common.base.Optional<String> facebookUserId;
 
     private UserBasicInfoBuilder() {
     }
@@ -184,7 +184,7 @@ public final class ImmutableUserBasicInfo
      * @param facebookUserId The value for facebookUserId 
      * @return {@code this} builder for use in a chained invocation
      */
-    public final UserBasicInfoBuilder setFacebookUserId(com.b.a.b.b_2<String> facebookUserId) {
+    public final UserBasicInfoBuilder setFacebookUserId(com.google.common.base.Optional<String> facebookUserId) {
       // Even this attribute is mandatory and must not be null; absence has to be expressed inside
       // the value passed.
       this.facebookUserId = checkNotNull(facebookUserId, "facebookUserId");

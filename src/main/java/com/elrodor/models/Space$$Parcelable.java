@@ -3,7 +3,7 @@ package com.elrodor.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.b.a.b.b_2;
+import com.google.common.base.Optional;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,17 +36,17 @@ public class Space$$Parcelable
       ArrayList<String> images;
       int identity = parcel.readInt();
       // an instance already read from this parcel is reused
-      if (identityMap.a(identity)) {
+      if (identityMap.containsKey(identity)) {
          // True when the identity was reserved but its object is not built yet, meaning a cycle; a
          // value built through a factory cannot be handed out before it is complete.
-         if (identityMap.b(identity)) {
+         if (identityMap.isReserved(identity)) {
             throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
          }
-         return ((Space) identityMap.c(identity));
+         return ((Space) identityMap.get(identity));
       }
       // Reserves a slot before the fields are read, so a nested reference to this same identity
       // can be detected as a loop.
-      int reservedKey = identityMap.a();
+      int reservedKey = identityMap.reserve();
       String id = parcel.readString();
       String name = parcel.readString();
       String description = parcel.readString();
@@ -68,9 +68,9 @@ public class Space$$Parcelable
       String coffeeRules = parcel.readString();
       String wifiRules = parcel.readString();
       String printerRules = parcel.readString();
-      b_2 facebookLink = ((b_2) parcel.readSerializable());
-      b_2 instagramLink = ((b_2) parcel.readSerializable());
-      b_2 twitterLink = ((b_2) parcel.readSerializable());
+      Optional facebookLink = ((Optional) parcel.readSerializable());
+      Optional instagramLink = ((Optional) parcel.readSerializable());
+      Optional twitterLink = ((Optional) parcel.readSerializable());
       String websiteLink = parcel.readString();
       SpaceLocation location = SpaceLocation$$Parcelable.read(parcel, identityMap);
       String openingHours = parcel.readString();
@@ -89,8 +89,8 @@ public class Space$$Parcelable
             websiteLink, location, openingHours, priority, currentCheckIns, maxCheckIns);
       // Fills both the reserved slot and the identity, so later references to this key get the
       // same instance.
-      identityMap.a(reservedKey, space);
-      identityMap.a(identity, space);
+      identityMap.put(reservedKey, space);
+      identityMap.put(identity, space);
       return space;
    }
 
@@ -111,14 +111,14 @@ public class Space$$Parcelable
    public static void write(Space space, Parcel parcel, int flags, IdentityCollection identityMap){
       // -1 means this instance has not been written to this parcel yet; otherwise only its key is
       // written and read reuses the earlier copy.
-      int key = identityMap.b(space);
+      int key = identityMap.getKey(space);
       if (key != -1) {
         parcel.writeInt(key);
       }
       else{
         // Registers the instance and writes its new key before the fields, matching the first
         // readInt in read.
-        parcel.writeInt(identityMap.a(space));
+        parcel.writeInt(identityMap.put(space));
         parcel.writeString(space.id());
         parcel.writeString(space.name());
         parcel.writeString(space.description());

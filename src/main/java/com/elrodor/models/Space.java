@@ -1,6 +1,6 @@
 package com.elrodor.models;
 
-import com.b.a.b.b_2;
+import com.google.common.base.Optional;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -19,12 +19,12 @@ public abstract class Space implements ListItem {
      */
     static Space build(String id, String name, String description, List<String> images, String logo,
                        String district, String coffeeRules, String wifiRules, String printerRules,
-                       b_2<String> facebookLink, b_2<String> instagramLink, b_2<String> twitterLink,
+                       Optional<String> facebookLink, Optional<String> instagramLink, Optional<String> twitterLink,
                        String websiteLink, SpaceLocation location, String openingHours, Integer priority,
                        int currentCheckIns, int maxCheckIns) {
-        return ImmutableSpace.builder()
+        return SpaceData.builder()
                 .id(id).name(name)
-                .description(description).images(images)
+                .description(description).setImages(images)
                 .logo(logo).district(district)
                 .coffeeRules(coffeeRules).wifiRules(wifiRules)
                 .printerRules(printerRules)
@@ -49,11 +49,11 @@ public abstract class Space implements ListItem {
     @SerializedName("wiFiText") public abstract String wifiRules();
     @SerializedName("printerText") public abstract String printerRules();
     /**
-     * The social links use the b_2 wrapper, while websiteLink is a plain String.
+     * The social links use the Optional wrapper, while websiteLink is a plain String.
      */
-    @SerializedName("facebook") public abstract b_2<String> facebookLink();
-    @SerializedName("instagram") public abstract b_2<String> instagramLink();
-    @SerializedName("twitter") public abstract b_2<String> twitterLink();
+    @SerializedName("facebook") public abstract Optional<String> facebookLink();
+    @SerializedName("instagram") public abstract Optional<String> instagramLink();
+    @SerializedName("twitter") public abstract Optional<String> twitterLink();
     @SerializedName("website") public abstract String websiteLink();
     public abstract SpaceLocation location();
     public abstract String openingHours();

@@ -19,9 +19,9 @@ public final class SpaceData extends Space {
   private final String coffeeRules;
   private final String wifiRules;
   private final String printerRules;
-  private final com.b.a.b.b_2<String> facebookLink;
-  private final com.b.a.b.b_2<String> instagramLink;
-  private final com.b.a.b.b_2<String> twitterLink;
+  private final com.google.common.base.Optional<String> facebookLink;
+  private final com.google.common.base.Optional<String> instagramLink;
+  private final com.google.common.base.Optional<String> twitterLink;
   private final String websiteLink;
   private final SpaceLocation location;
   private final String openingHours;
@@ -46,9 +46,9 @@ public final class SpaceData extends Space {
       String coffeeRules,
       String wifiRules,
       String printerRules,
-      com.b.a.b.b_2<String> facebookLink,
-      com.b.a.b.b_2<String> instagramLink,
-      com.b.a.b.b_2<String> twitterLink,
+      com.google.common.base.Optional<String> facebookLink,
+      com.google.common.base.Optional<String> instagramLink,
+      com.google.common.base.Optional<String> twitterLink,
       String websiteLink,
       SpaceLocation location,
       String openingHours,
@@ -150,17 +150,17 @@ public final class SpaceData extends Space {
   }
 
   @Override
-  public com.b.a.b.b_2<String> facebookLink() {
+  public com.google.common.base.Optional<String> facebookLink() {
     return facebookLink;
   }
 
   @Override
-  public com.b.a.b.b_2<String> instagramLink() {
+  public com.google.common.base.Optional<String> instagramLink() {
     return instagramLink;
   }
 
   @Override
-  public com.b.a.b.b_2<String> twitterLink() {
+  public com.google.common.base.Optional<String> twitterLink() {
     return twitterLink;
   }
 
@@ -277,9 +277,9 @@ public final class SpaceData extends Space {
     private String coffeeRules;
     private String wifiRules;
     private String printerRules;
-    private com.b.a.b.b_2<String> facebookLink;
-    private com.b.a.b.b_2<String> instagramLink;
-    private com.b.a.b.b_2<String> twitterLink;
+    private com.google.common.base.Optional<String> facebookLink;
+    private com.google.common.base.Optional<String> instagramLink;
+    private com.google.common.base.Optional<String> twitterLink;
     private String websiteLink;
     private SpaceLocation location;
     private String openingHours;
@@ -361,19 +361,19 @@ public final class SpaceData extends Space {
       return this;
     }
 
-    public final SpaceBuilder facebookLink(com.b.a.b.b_2<String> facebookLink) {
+    public final SpaceBuilder facebookLink(com.google.common.base.Optional<String> facebookLink) {
       this.facebookLink = Objects.requireNonNull(facebookLink, "facebookLink");
       initBits &= ~INIT_BIT_FACEBOOK_LINK;
       return this;
     }
 
-    public final SpaceBuilder instagramLink(com.b.a.b.b_2<String> instagramLink) {
+    public final SpaceBuilder instagramLink(com.google.common.base.Optional<String> instagramLink) {
       this.instagramLink = Objects.requireNonNull(instagramLink, "instagramLink");
       initBits &= ~INIT_BIT_INSTAGRAM_LINK;
       return this;
     }
 
-    public final SpaceBuilder twitterLink(com.b.a.b.b_2<String> twitterLink) {
+    public final SpaceBuilder twitterLink(com.google.common.base.Optional<String> twitterLink) {
       this.twitterLink = Objects.requireNonNull(twitterLink, "twitterLink");
       initBits &= ~INIT_BIT_TWITTER_LINK;
       return this;

@@ -3,7 +3,7 @@ package com.elrodor.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.b.a.b.b_2;
+import com.google.common.base.Optional;
 
 import org.parceler.IdentityCollection;
 import org.parceler.ParcelWrapper;
@@ -30,18 +30,18 @@ public class SpaceLocation$$Parcelable
    public static SpaceLocation read(Parcel parcel, IdentityCollection identityMap){
       int identity = parcel.readInt();
       // an instance already read from this parcel is reused
-      if (identityMap.a(identity)) {
+      if (identityMap.containsKey(identity)) {
          // Reserved but not yet built means a reference loop, which cannot be resolved here.
-         if (identityMap.b(identity)) {
+         if (identityMap.isReserved(identity)) {
             throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
          }
-         return ((SpaceLocation) identityMap.c(identity));
+         return ((SpaceLocation) identityMap.get(identity));
       }
       // Reserve before reading fields so loops can be detected.
-      int reservedKey = identityMap.a();
+      int reservedKey = identityMap.reserve();
       String street = parcel.readString();
       // streetNumber travels as a Serializable, not a string.
-      b_2 streetNumber = ((b_2) parcel.readSerializable());
+      Optional streetNumber = ((Optional) parcel.readSerializable());
       String zipCode = parcel.readString();
       String city = parcel.readString();
       String country = parcel.readString();
@@ -49,8 +49,8 @@ public class SpaceLocation$$Parcelable
       double longitude = parcel.readDouble();
       SpaceLocation location = SpaceLocation.build(street, streetNumber, zipCode, city, country, latitude, longitude);
       // Store under both keys so later references resolve to this instance.
-      identityMap.a(reservedKey, location);
-      identityMap.a(identity, location);
+      identityMap.put(reservedKey, location);
+      identityMap.put(identity, location);
       return location;
    }
 
@@ -68,13 +68,13 @@ public class SpaceLocation$$Parcelable
 
    public static void write(SpaceLocation location, Parcel parcel, int flags, IdentityCollection identityMap){
       // -1 means not yet written in this parcel; a known instance writes only its key.
-      int key = identityMap.b(location);
+      int key = identityMap.getKey(location);
       if (key != -1) {
         parcel.writeInt(key);
       }
       else{
         // Key first, then fields in the order read expects.
-        parcel.writeInt(identityMap.a(location));
+        parcel.writeInt(identityMap.put(location));
         parcel.writeString((location.street()));
         parcel.writeSerializable(location.streetNumber());
         parcel.writeString((location.zipCode()));

@@ -1,6 +1,6 @@
 package com.elrodor.models;
 
-import com.b.a.b.b_2;
+import com.google.common.base.Optional;
 
 import org.immutables.value.Value;
 import org.parceler.Parcel;
@@ -13,7 +13,7 @@ import org.parceler.Parcel;
 public abstract class SpaceLocation {
 
     public abstract String street();
-    public abstract b_2<String> streetNumber();
+    public abstract Optional<String> streetNumber();
     public abstract String zipCode();
     public abstract String city();
     public abstract String country();
@@ -24,12 +24,12 @@ public abstract class SpaceLocation {
      * Called by the parcel reader in field order; latitude and longitude are doubles with no range
      * check here.
      */
-    static SpaceLocation build(String street, b_2<String> streetNumber, String zipCode, String city,
+    static SpaceLocation build(String street, Optional<String> streetNumber, String zipCode, String city,
                                String country, double latitude, double longitude) {
         return ImmutableSpaceLocation.builder()
-                .street(street).streetNumber(streetNumber)
-                .zipCode(zipCode).city(city)
-                .country(country).latitude(latitude)
-                .longitude(longitude).build();
+                .setStreet(street).setStreetNumber(streetNumber)
+                .setZipCode(zipCode).setCity(city)
+                .setCountry(country).setLatitude(latitude)
+                .setLongitude(longitude).build();
     }
 }

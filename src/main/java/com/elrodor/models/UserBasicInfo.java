@@ -13,5 +13,5 @@ public abstract class UserBasicInfo {
 
     public abstract String getEmail();
 
-    public abstract com.b.a.b.b_2<String> getFacebookUserId();
+    public abstract com.google.common.base.Optional<String> getFacebookUserId();
 }

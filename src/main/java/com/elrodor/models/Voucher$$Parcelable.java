@@ -28,15 +28,15 @@ public class Voucher$$Parcelable
    public static Voucher read(Parcel parcel, IdentityCollection identityMap){
       int identity = parcel.readInt();
       // an instance already read from this parcel is reused
-      if (identityMap.a(identity)) {
+      if (identityMap.containsKey(identity)) {
          // Reserved but not yet built signals a reference loop.
-         if (identityMap.b(identity)) {
+         if (identityMap.isReserved(identity)) {
             throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
          }
-         return ((Voucher) identityMap.c(identity));
+         return ((Voucher) identityMap.get(identity));
       }
       // Reserve a slot before reading fields so a nested reference can detect a loop.
-      int reservedKey = identityMap.a();
+      int reservedKey = identityMap.reserve();
       String id = parcel.readString();
       String code = parcel.readString();
       String expiryDate = parcel.readString();
@@ -49,8 +49,8 @@ public class Voucher$$Parcelable
       Voucher voucher = Voucher.build(id, code, expiryDate, name, consortiumName, currentCheckinsCount,
             maxCheckinsCount, timeReference);
       // Register under both keys so repeated references share this instance.
-      identityMap.a(reservedKey, voucher);
-      identityMap.a(identity, voucher);
+      identityMap.put(reservedKey, voucher);
+      identityMap.put(identity, voucher);
       return voucher;
    }
 
@@ -68,13 +68,13 @@ public class Voucher$$Parcelable
 
    public static void write(Voucher voucher, Parcel parcel, int flags, IdentityCollection identityMap){
       // -1 means this voucher has not been written to this parcel yet.
-      int key = identityMap.b(voucher);
+      int key = identityMap.getKey(voucher);
       if (key != -1) {
         parcel.writeInt(key);
       }
       else{
         // The new key precedes the fields, matching read.
-        parcel.writeInt(identityMap.a(voucher));
+        parcel.writeInt(identityMap.put(voucher));
         parcel.writeString((voucher.id()));
         parcel.writeString((voucher.code()));
         parcel.writeString((voucher.expiryDate()));

@@ -40,12 +40,12 @@ public abstract class Voucher extends VoucherBase {
                          String consortiumName, int currentCheckinsCount, int maxCheckinsCount,
                          String timeReference) {
         return ImmutableVoucher.builder()
-                .id(id).code(code)
-                .expiryDate(expiryDate).name(name)
-                .consortiumName(consortiumName)
-                .currentCheckinsCount(currentCheckinsCount)
-                .maxCheckinsCount(maxCheckinsCount)
-                .timeReference(timeReference)
+                .setId(id).setCode(code)
+                .setExpiryDate(expiryDate).setName(name)
+                .setConsortiumName(consortiumName)
+                .setCurrentCheckinsCount(currentCheckinsCount)
+                .setMaxCheckinsCount(maxCheckinsCount)
+                .setTimeReference(timeReference)
                 .build();
     }
 

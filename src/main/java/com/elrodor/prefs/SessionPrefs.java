@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import android.os.Build.VERSION;
 import android.os.Build.VERSION_CODES;
 
-import com.b.a.b.b_2;
+import com.google.common.base.Optional;
 import com.elrodor.OneCoApp;
 import com.elrodor.models.MembershipLink;
 
-import io.a.t;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -40,8 +40,8 @@ public class SessionPrefs {
         return InstanceHolder.instance;
     }
 
-    public t<Boolean> hasSpaceCredentials(String slug) {
-        return t.a(() -> t.a(prefs.contains(KEY_USER_EMAIL_FOR_SPACE + slug)));
+    public Single<Boolean> hasSpaceCredentials(String slug) {
+        return Single.defer(() -> Single.just(prefs.contains(KEY_USER_EMAIL_FOR_SPACE + slug)));
     }
 
     public void saveSpaceCredentials(List<MembershipLink> links, String email, String pass) {
@@ -57,16 +57,16 @@ public class SessionPrefs {
         prefs.edit().putBoolean(KEY_SHOW_CHECK_IN_DIALOG, val).apply();
     }
 
-    public t<String> getSpaceEmail(String spaceId) {
-        return t.a(() -> t.a(prefs.getString(KEY_USER_EMAIL_FOR_SPACE + spaceId, "")));
+    public Single<String> getSpaceEmail(String spaceId) {
+        return Single.defer(() -> Single.just(prefs.getString(KEY_USER_EMAIL_FOR_SPACE + spaceId, "")));
     }
 
     public void markFirstStartDone() {
         prefs.edit().putBoolean(KEY_FIRST_START_DONE_V3, false).apply();
     }
 
-    public t<String> getSpacePassword(String spaceId) {
-        return t.a(() -> t.a(prefs.getString(KEY_USER_PASS_FOR_SPACE + spaceId, "")));
+    public Single<String> getSpacePassword(String spaceId) {
+        return Single.defer(() -> Single.just(prefs.getString(KEY_USER_PASS_FOR_SPACE + spaceId, "")));
     }
 
     public boolean isFirstStart() {
@@ -81,40 +81,40 @@ public class SessionPrefs {
         prefs.edit().putBoolean(KEY_FACEBOOK_DATA_STORED, false).apply();
     }
 
-    public t<Boolean> isFbDataStored() {
-        return t.a(() -> t.a(prefs.getBoolean(KEY_FACEBOOK_DATA_STORED, false)));
+    public Single<Boolean> isFbDataStored() {
+        return Single.defer(() -> Single.just(prefs.getBoolean(KEY_FACEBOOK_DATA_STORED, false)));
     }
 
     public void markCobotDataStored() {
         prefs.edit().putBoolean(KEY_COBOT_DATA_STORED, true).apply();
     }
 
-    public t<Boolean> isCobotDataStored() {
-        return t.a(() -> t.a(prefs.getBoolean(KEY_COBOT_DATA_STORED, false)));
+    public Single<Boolean> isCobotDataStored() {
+        return Single.defer(() -> Single.just(prefs.getBoolean(KEY_COBOT_DATA_STORED, false)));
     }
 
     public void markIntercomInit() {
         prefs.edit().putBoolean(KEY_INTERCOM_INIT_DONE, true).apply();
     }
 
-    public t<Boolean> isIntercomInit() {
-        return t.a(() -> t.a(prefs.getBoolean(KEY_INTERCOM_INIT_DONE, false)));
+    public Single<Boolean> isIntercomInit() {
+        return Single.defer(() -> Single.just(prefs.getBoolean(KEY_INTERCOM_INIT_DONE, false)));
     }
 
-    public t<Boolean> hasUserEmail() {
-        return t.a(() -> t.a(prefs.contains(KEY_USER_EMAIL_V3)));
+    public Single<Boolean> hasUserEmail() {
+        return Single.defer(() -> Single.just(prefs.contains(KEY_USER_EMAIL_V3)));
     }
 
-    public t<String> getUserEmail() {
-        return t.a(() -> t.a(prefs.getString(KEY_USER_EMAIL_V3, "")));
+    public Single<String> getUserEmail() {
+        return Single.defer(() -> Single.just(prefs.getString(KEY_USER_EMAIL_V3, "")));
     }
 
-    public t<String> getUserPass() {
-        return t.a(() -> t.a(prefs.getString(KEY_USER_PASS_V3, "")));
+    public Single<String> getUserPass() {
+        return Single.defer(() -> Single.just(prefs.getString(KEY_USER_PASS_V3, "")));
     }
 
-    public t<b_2<Boolean>> shouldShowCheckInDialog() {
-        return t.a(() -> t.a(b_2.b(prefs.getBoolean(KEY_SHOW_CHECK_IN_DIALOG, true))));
+    public Single<Optional<Boolean>> shouldShowCheckInDialog() {
+        return Single.defer(() -> Single.just(Optional.of(prefs.getBoolean(KEY_SHOW_CHECK_IN_DIALOG, true))));
     }
 
     private static class InstanceHolder {

@@ -1,7 +1,6 @@
 package com.elrodor.spaceDetail;
 
 import com.elrodor.models.CheckInOptions;
-import com.elrodor.models.NamedUrl;
 
 import org.immutables.value.Value;
 
@@ -19,7 +18,10 @@ public abstract class SpaceEvent {
    * The error code is read as code() and compared against OCE_015.
    */
   @Value.Immutable
-  public static abstract class ErrorResponse extends SpaceEvent implements NamedUrl {}
+  public static abstract class ErrorResponse extends SpaceEvent {
+    public abstract String errorMessage();
+    public abstract String code();
+  }
 
   /**
    * Emitted before a credentials check-in and starts the credential lookup.

@@ -1,12 +1,12 @@
 package com.elrodor.voucher;
 
-import com.elrodor.api.ApiErrorType;
+import com.elrodor.api.ErrorType;
 import com.elrodor.api.ApiResult;
 import com.elrodor.api.OneCoRepository;
 import com.elrodor.voucher.state.VoucherResult;
 import com.elrodor.voucher.state.VoucherResults;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 /**
  * Turns one voucher code into a stream of activation results.
@@ -17,29 +17,29 @@ class VoucherActivator {
      * First emits ClientErrorResult, which the view model treats as loading started, then mapped
      * API results; one success or error result per response.
      */
-    l<VoucherResult> activate(OneCoRepository repository, String token, String code) {
+    Observable<VoucherResult> activate(OneCoRepository repository, String token, String code) {
         // Codes shorter than 8 characters are rejected without calling the API
-        return l.just(code)
-                .map(s -> new android.support.v4.h.j<>(code.length() >= 8, s))
-                .publish(validate -> l.merge(
-                        validate.filter(vp -> !vp.a)
+        return Observable.just(code)
+                .map(s -> new android.support.v4.util.Pair<>(code.length() >= 8, s))
+                .publish(validate -> Observable.merge(
+                        validate.filter(vp -> !vp.first)
                                 .map(vp -> new VoucherResult.ErrorWithMessageResult()),
-                        validate.filter(vp -> vp.a)
-                                .map(vp -> vp.b)
+                        validate.filter(vp -> vp.first)
+                                .map(vp -> vp.second)
                                 .flatMap(s -> repository.activateVoucher(token, code)
-                                        .c().publish(r -> l.merge(
+                                        .toObservable().publish(r -> Observable.merge(
                                                 r.map(result -> new VoucherResult.ErrorResult()),
-                                                r.filter(result -> !result.isSuccess())
+                                                r.filter(result -> !result.isSuccessful())
                                                         .map(ApiResult::getError)
-                                                        .publish(error -> l.merge(
+                                                        .publish(error -> Observable.merge(
                                                                 error.map(apiError -> new VoucherResult.NetworkErrorResult()),
-                                                                error.filter(apiError -> apiError.getType() == ApiErrorType.SERVER)
-                                                                        .map(apiError -> VoucherResults.ErrorServer.newBuilder().message(apiError.getMessage()).build()),
-                                                                error.filter(apiError -> apiError.getType() == ApiErrorType.NETWORK).map(apiError -> new VoucherResult.EmptyResult())
+                                                                error.filter(apiError -> apiError.getType() == ErrorType.SERVER)
+                                                                        .map(apiError -> VoucherResults.ErrorServer.newBuilder().setErrorMessage(apiError.getMessage()).build()),
+                                                                error.filter(apiError -> apiError.getType() == ErrorType.NETWORK).map(apiError -> new VoucherResult.EmptyResult())
                                                         )),
-                                                r.filter(ApiResult::isSuccess)
-                                                        .map(ApiResult::getData)
-                                                        .map(voucher -> VoucherResults.LoadSuccess.newBuilder().voucher(voucher).build())
+                                                r.filter(ApiResult::isSuccessful)
+                                                        .map(ApiResult::getResult)
+                                                        .map(voucher -> VoucherResults.LoadSuccess.newBuilder().setVoucher(voucher).build())
                                         ))
                                         .startWith(new VoucherResult.ClientErrorResult()))
                 ));

@@ -12,9 +12,9 @@ import java.util.List;
 @SuppressWarnings({"all", "WeakerAccess", "ReturnValueIgnored"})
 public final class LocationReceived
     extends SpacesEvent.LocationEvent {
-  private final com.b.a.b.b_2<Coordinates> location;
+  private final com.google.common.base.Optional<Coordinates> location;
 
-  private LocationReceived(com.b.a.b.b_2<Coordinates> location) {
+  private LocationReceived(com.google.common.base.Optional<Coordinates> location) {
     this.location = location;
   }
 
@@ -22,7 +22,7 @@ public final class LocationReceived
    * @return The value of the {@code location} attribute
    */
   @Override
-  public com.b.a.b.b_2<Coordinates> getLocation() {
+  public com.google.common.base.Optional<Coordinates> getLocation() {
     return location;
   }
 
@@ -77,11 +77,11 @@ public final class LocationReceived
 
     private long initBits = 0x1L;
 
-    private com.b.a.b.b_2<Coordinates> location;
+    private com.google.common.base.Optional<Coordinates> location;
 
     private LocationReceivedBuilder() {}
 
-    public final LocationReceivedBuilder setLocation(com.b.a.b.b_2<Coordinates> location) {
+    public final LocationReceivedBuilder setLocation(com.google.common.base.Optional<Coordinates> location) {
       this.location = requireNonNull(location, "location");
       initBits &= ~INIT_BIT_LOCATION;
       return this;

@@ -51,7 +51,7 @@ public class SpacesEvent {
   @Value.Immutable
   public static abstract class LocationEvent extends SpacesEvent {
 
-    public abstract com.b.a.b.b_2<Coordinates> getLocation();
+    public abstract com.google.common.base.Optional<Coordinates> getLocation();
   }
 
   @Value.Immutable

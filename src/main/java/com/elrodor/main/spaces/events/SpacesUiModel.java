@@ -18,7 +18,7 @@ import java.util.List;
 public final class SpacesUiModel
     extends SpacesUiState {
   private final boolean loading;
-  private final com.b.a.b.b_2<Coordinates> userLocation;
+  private final com.google.common.base.Optional<Coordinates> userLocation;
   private final Space spaceDetailsToShow;
   private final Space spaceMapPreviewToShow;
   private final ViewMode currentTab;
@@ -27,7 +27,7 @@ public final class SpacesUiModel
 
   private SpacesUiModel(
       boolean loading,
-      com.b.a.b.b_2<Coordinates> userLocation,
+      com.google.common.base.Optional<Coordinates> userLocation,
       Space spaceDetailsToShow,
       Space spaceMapPreviewToShow,
       ViewMode currentTab,
@@ -52,7 +52,7 @@ public final class SpacesUiModel
    * @return The value of the {@code userLocation} attribute
    */
   @Override
-  public com.b.a.b.b_2<Coordinates> getUserLocation() {
+  public com.google.common.base.Optional<Coordinates> getUserLocation() {
     return userLocation;
   }
 
@@ -196,7 +196,7 @@ public final class SpacesUiModel
     private long initBits = 0x3L;
 
     private boolean loading;
-    private com.b.a.b.b_2<Coordinates> userLocation;
+    private com.google.common.base.Optional<Coordinates> userLocation;
     private Space spaceDetailsToShow;
     private Space spaceMapPreviewToShow;
     private ViewMode currentTab;
@@ -224,7 +224,7 @@ public final class SpacesUiModel
       // setLoading and setCurrentTab always run, clearing both required bits whenever the source
       // has a non-null currentTab.
       setLoading(instance.isLoading());
-      com.b.a.b.b_2<Coordinates> userLocationValue = instance.getUserLocation();
+      com.google.common.base.Optional<Coordinates> userLocationValue = instance.getUserLocation();
       if (userLocationValue != null) {
         setUserLocation(userLocationValue);
       }
@@ -260,7 +260,7 @@ public final class SpacesUiModel
      * @param userLocation The value for userLocation
      * @return {@code this} builder for use in a chained invocation
      */
-    public final SpacesUiModelBuilder setUserLocation(com.b.a.b.b_2<Coordinates> userLocation) {
+    public final SpacesUiModelBuilder setUserLocation(com.google.common.base.Optional<Coordinates> userLocation) {
       this.userLocation = userLocation;
       return this;
     }
@@ -367,7 +367,7 @@ public final class SpacesUiModel
    * @param value A new value for userLocation (can be {@code null})
    * @return A modified copy of the {@code this} object
    */
-  public final SpacesUiModel withUserLocation(com.b.a.b.b_2<Coordinates> value) {
+  public final SpacesUiModel withUserLocation(com.google.common.base.Optional<Coordinates> value) {
     // Identity check only, so an equal but distinct location still yields a new instance. Null is
     // allowed.
     if (this.userLocation == value) return this;

@@ -17,7 +17,7 @@ public abstract class SpacesUiState {
 
   public abstract boolean isLoading();
 
-  public abstract com.b.a.b.b_2<Coordinates> getUserLocation();
+  public abstract com.google.common.base.Optional<Coordinates> getUserLocation();
 
   public abstract Space getSpaceDetailsToShow();
 
