@@ -1,6 +1,6 @@
 package com.elrodor.api;
 
-import com.b.a.b.b_2;
+import com.google.common.base.Optional;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -11,7 +11,7 @@ import com.elrodor.models.CheckIn;
 import com.elrodor.models.City;
 import com.elrodor.models.ImmutableCheckIn;
 import com.elrodor.models.ImmutableCity;
-import com.elrodor.models.ImmutableSpace;
+import com.elrodor.models.SpaceData;
 import com.elrodor.models.Space;
 import com.elrodor.models.UserBasicInfo;
 
@@ -60,12 +60,13 @@ public class FirebaseDataSource {
      */
     private <T> ApiResult<T> errorResult(DatabaseError error) {
         ImmutableSimpleApiError simpleError = ImmutableSimpleApiError.builder()
-                .type(errorSource(error))
-                .code(error.b())
+                .setType(errorSource(error))
+                .setCode(error.a())
+                .setServerCode("").setMessage(error.b())
                 .build();
         return  ImmutableApiResult.<T>builder()
-                .successful(false)
-                .error(simpleError)
+                .setSuccessful(false)
+                .setError(simpleError)
                 .build();
     }
 
@@ -76,8 +77,8 @@ public class FirebaseDataSource {
      */
     private Single<ApiResult<UserBasicInfo>> saveUser(UserBasicInfo user, boolean exists) {
         Map<String, String> ids = new HashMap<>();
-        if (user.getFacebookUserId().b()) {
-            ids.put("facebook", user.getFacebookUserId().c());
+        if (user.getFacebookUserId().isPresent()) {
+            ids.put("facebook", user.getFacebookUserId().get());
         }
 
         Map<String, String> profile = new HashMap<>();
@@ -95,21 +96,21 @@ public class FirebaseDataSource {
 
         Single<ApiResult<UserBasicInfo>> result;
         if (userData.isEmpty()) { // this is for a user whose record exists but there's nothing missing
-            result = Single.just(ImmutableApiResult.<UserBasicInfo>builder().successful(true).result(user).build());
+            result = Single.just(ImmutableApiResult.<UserBasicInfo>builder().setSuccessful(true).setResult(user).build());
         } else {
-            d.a.a_2.a("pushing map: %s", userData.toString());
+            timber.log.Timber.d("pushing map: %s", userData.toString());
             // The Single completes only from the write callback, so subscribers wait for the
             // server to acknowledge the write, not just for it to be queued locally.
             result = Single.create(emitter ->
                     database.a("users/" + user.getId())
                             .a(userData, (error, reference) -> {
                                 if (error == null) {
-                                    emitter.a(ImmutableApiResult.<UserBasicInfo>builder()
-                                            .successful(true)
-                                            .result(user)
+                                    emitter.onSuccess(ImmutableApiResult.<UserBasicInfo>builder()
+                                            .setSuccessful(true)
+                                            .setResult(user)
                                             .build());
                                 } else {
-                                    emitter.a(errorResult(error));
+                                    emitter.onSuccess(errorResult(error));
                                 }
                             }));
         }
@@ -127,25 +128,25 @@ public class FirebaseDataSource {
                 ref.a(new ValueEventListener() {
                     @Override
                     public void a(DataSnapshot dataSnapshot) {
-                        d.a.a_2.a("on spaces received %d", dataSnapshot.c());
-                        List<City> spaces = Collections.unmodifiableList(SpaceParser.parse(dataSnapshot));
-                        d.a.a_2.a("on spaces parsed %d", spaces.size());
+                        timber.log.Timber.d("on spaces received %d", dataSnapshot.c());
+                        List<City> spaces = Collections.unmodifiableList(SpaceParser.parseCities(dataSnapshot));
+                        timber.log.Timber.d("on spaces parsed %d", spaces.size());
                         ApiResult<List<City>> result = ImmutableApiResult.<List<City>>builder()
-                                .successful(true)
-                                .result(spaces)
+                                .setSuccessful(true)
+                                .setResult(spaces)
                                 .build();
-                        emitter.a(result);
+                        emitter.onNext(result);
                     }
 
                     // A cancelled listener gets no further updates, so the error result is emitted
                     // and the stream is then completed.
                     @Override
                     public void a(DatabaseError databaseError) {
-                        emitter.a(errorResult(databaseError));
-                        emitter.a();
+                        emitter.onNext(errorResult(databaseError));
+                        emitter.onComplete();
                     }
                 }))
-                .observeOn(Schedulers.b());
+                .observeOn(Schedulers.io());
     }
 
     /**
@@ -155,7 +156,7 @@ public class FirebaseDataSource {
     public Observable<ApiResult<List<City>>> observeSpaces(String date) {
         return Observable.combineLatest(observeSpaces(), observeCheckInCounts(date),
                 (spacesResult, countsResult) -> mergeData(spacesResult, countsResult))
-                .observeOn(Schedulers.b());
+                .observeOn(Schedulers.io());
     }
 
     /**
@@ -169,26 +170,26 @@ public class FirebaseDataSource {
                 ref.a(new ValueEventListener() {
                     @Override
                     public void a(DataSnapshot dataSnapshot) {
-                        d.a.a_2.a("on checkin stats received %d", dataSnapshot.c());
+                        timber.log.Timber.d("on checkin stats received %d", dataSnapshot.c());
                         Map<String, Integer> counts = new HashMap<>();
                         for (DataSnapshot space : dataSnapshot.f()) {
                             counts.put(space.e(), ((Long) space.a("currentCheckins").b()).intValue());
                         }
-                        d.a.a_2.a("on checkins parsed %s", counts.toString());
+                        timber.log.Timber.d("on checkins parsed %s", counts.toString());
                         ApiResult<Map<String, Integer>> result = ImmutableApiResult.<Map<String, Integer>>builder()
-                                .successful(true)
-                                .result(counts)
+                                .setSuccessful(true)
+                                .setResult(counts)
                                 .build();
-                        emitter.a(result);
+                        emitter.onNext(result);
                     }
 
                     @Override
                     public void a(DatabaseError databaseError) {
-                        emitter.a(errorResult(databaseError));
-                        emitter.a();
+                        emitter.onNext(errorResult(databaseError));
+                        emitter.onComplete();
                     }
                 }))
-                .observeOn(Schedulers.b());
+                .observeOn(Schedulers.io());
     }
 
     // spaces without a count record get 0
@@ -198,7 +199,7 @@ public class FirebaseDataSource {
             List<Space> spaces = new ArrayList<>();
             for (Space space : city.spaces()) {
                 Integer count = counts.get(space.id());
-                spaces.add(ImmutableSpace.copyOf(space).withCurrentCheckIns(count == null ? 0 : count.intValue()));
+                spaces.add(SpaceData.from(space).withCurrentCheckIns(count == null ? 0 : count.intValue()));
             }
             citiesWithCounts.add(ImmutableCity.copyOf(city).withSpaces(spaces));
         }
@@ -219,8 +220,8 @@ public class FirebaseDataSource {
 
         List<City> spaces = applyCheckInCounts(spacesResult.getResult(), countsResult.getResult());
         return ImmutableApiResult.<List<City>>builder()
-                .successful(true)
-                .result(spaces)
+                .setSuccessful(true)
+                .setResult(spaces)
                 .build();
     }
 
@@ -234,22 +235,22 @@ public class FirebaseDataSource {
                 ref.a(new ValueEventListener() {
                     @Override
                     public void a(DataSnapshot dataSnapshot) {
-                        d.a.a_2.a("on spaces received %d", dataSnapshot.c());
-                        Space space = SpaceParser.parseSpace(dataSnapshot).c();
+                        timber.log.Timber.d("on spaces received %d", dataSnapshot.c());
+                        Space space = SpaceParser.parseSpace(dataSnapshot).get();
                         ApiResult<Space> result = ImmutableApiResult.<Space>builder()
-                                .successful(true)
-                                .result(space)
+                                .setSuccessful(true)
+                                .setResult(space)
                                 .build();
-                        emitter.a(result);
+                        emitter.onNext(result);
                     }
 
                     @Override
                     public void a(DatabaseError databaseError) {
-                        emitter.a(errorResult(databaseError));
-                        emitter.a();
+                        emitter.onNext(errorResult(databaseError));
+                        emitter.onComplete();
                     }
                 }))
-                .observeOn(Schedulers.b());
+                .observeOn(Schedulers.io());
     }
 
     /**
@@ -258,16 +259,16 @@ public class FirebaseDataSource {
      */
     private <R> ObservableTransformer<ApiResult<?>, ApiResult<R>> resultTransformer() {
         return upstream -> upstream.map(result -> ImmutableApiResult.<R>builder()
-                .successful(false)
-                .error(result.getError())
+                .setSuccessful(false)
+                .setError(result.getError())
                 .build()
         );
     }
 
     private <T> ApiResult<T> forwardError(ApiResult result) {
         return ImmutableApiResult.<T>builder()
-                .successful(false)
-                .error(result.getError())
+                .setSuccessful(false)
+                .setError(result.getError())
                 .build();
     }
 
@@ -281,18 +282,18 @@ public class FirebaseDataSource {
                     ref.b(new ValueEventListener() {
                                 @Override
                                 public void a(DataSnapshot dataSnapshot) {
-                                    d.a.a_2.a("on user %s found %b", userId,
+                                    timber.log.Timber.d("on user %s found %b", userId,
                                             dataSnapshot.a());
                                     ApiResult<Boolean> result = ImmutableApiResult.<Boolean>builder()
-                                            .successful(true)
-                                            .result(dataSnapshot.a())
+                                            .setSuccessful(true)
+                                            .setResult(dataSnapshot.a())
                                             .build();
-                                    emitter.a(result);
+                                    emitter.onSuccess(result);
                                 }
 
                                 @Override
                                 public void a(DatabaseError databaseError) {
-                                    emitter.a(errorResult(databaseError));
+                                    emitter.onSuccess(errorResult(databaseError));
                                 }
                             }
                     );
@@ -304,53 +305,53 @@ public class FirebaseDataSource {
      * Emits an empty optional while the user has no check-in at that space on that date, and a
      * built check-in whenever the node appears or changes. Each field is copied only if present.
      */
-    public Observable<ApiResult<b_2<CheckIn>>> observeTodaysCheckIn(String userId, String spaceId, String date) {
-        d.a.a_2.a("checkForTodaysCheckIn user %s space %s date %s", userId, spaceId, date);
+    public Observable<ApiResult<Optional<CheckIn>>> observeTodaysCheckIn(String userId, String spaceId, String date) {
+        timber.log.Timber.d("checkForTodaysCheckIn user %s space %s date %s", userId, spaceId, date);
         final Query ref = database.a("checkins")
                 .a(date).a("records").a("users")
                 .a(userId).a(spaceId);
-        return Observable.<ApiResult<b_2<CheckIn>>>create(emitter -> {
+        return Observable.<ApiResult<Optional<CheckIn>>>create(emitter -> {
             ref.a(new ValueEventListener() {
                 @Override
                 public void a(DataSnapshot dataSnapshot) {
-                    b_2<CheckIn> checkIn = b_2.d();
+                    Optional<CheckIn> checkIn = Optional.absent();
                     if (dataSnapshot.a()) {
                         ImmutableCheckIn.CheckInBuilder builder = ImmutableCheckIn.newBuilder();
                         if (dataSnapshot.a("timestamp").a()) {
-                            builder.timestamp2(((Long) dataSnapshot.a("timestamp").b()).longValue());
+                            builder.timestamp(((Long) dataSnapshot.a("timestamp").b()).longValue());
                         }
                         if (dataSnapshot.a("name").a()) {
-                            builder.name2((String) dataSnapshot.a("name").b());
+                            builder.name((String) dataSnapshot.a("name").b());
                         }
                         if (dataSnapshot.a("profileImage").a()) {
-                            builder.profileImage2((String) dataSnapshot.a("profileImage").b());
+                            builder.profileImage((String) dataSnapshot.a("profileImage").b());
                         }
                         if (dataSnapshot.a("spaceName").a()) {
-                            builder.spaceName2((String) dataSnapshot.a("spaceName").b());
+                            builder.spaceName((String) dataSnapshot.a("spaceName").b());
                         }
                         if (dataSnapshot.a("space_id").a()) {
-                            builder.spaceId2((String) dataSnapshot.a("space_id").b());
+                            builder.spaceId((String) dataSnapshot.a("space_id").b());
                         }
 
-                        checkIn = b_2.b(builder.build());
+                        checkIn = Optional.of(builder.build());
                     }
 
-                    d.a.a_2.a("on checkin user %s space %s found %b timestamp %s",
+                    timber.log.Timber.d("on checkin user %s space %s found %b timestamp %s",
                             userId, spaceId, dataSnapshot.a(), checkIn);
-                    ApiResult<b_2<CheckIn>> result = ImmutableApiResult.<b_2<CheckIn>>builder()
-                            .successful(true)
-                            .result(checkIn)
+                    ApiResult<Optional<CheckIn>> result = ImmutableApiResult.<Optional<CheckIn>>builder()
+                            .setSuccessful(true)
+                            .setResult(checkIn)
                             .build();
-                    emitter.a(result);
+                    emitter.onNext(result);
                 }
 
                 @Override
                 public void a(DatabaseError databaseError) {
-                    emitter.a(errorResult(databaseError));
-                    emitter.a();
+                    emitter.onNext(errorResult(databaseError));
+                    emitter.onComplete();
                 }
             });
-        }).observeOn(Schedulers.b());
+        }).observeOn(Schedulers.io());
     }
 
     /**
@@ -359,14 +360,14 @@ public class FirebaseDataSource {
      */
     public Single<ApiResult<UserBasicInfo>> syncUser(UserBasicInfo user) {
         return observeUserExists(user.getId())
-                .c()
+                .toObservable()
                 .publish(results -> Observable.merge(
                         results.filter(vr -> !vr.isSuccessful())
-                                .compose(resultTransformer()),
+                                .compose(this.<UserBasicInfo>resultTransformer()),
                         results.filter(vr -> vr.isSuccessful())
                                 .flatMapSingle(vr -> saveUser(user, vr.getResult()))
                 )).firstOrError()
-                .a(Schedulers.b());
+                .observeOn(Schedulers.io());
     }
 
     /**

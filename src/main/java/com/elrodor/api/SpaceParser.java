@@ -1,6 +1,6 @@
 package com.elrodor.api;
 
-import com.b.a.b.b_2;
+import com.google.common.base.Optional;
 import com.google.firebase.database.a_2;
 import com.elrodor.location.ImmutableCoordinates;
 import com.elrodor.models.City;
@@ -18,20 +18,20 @@ public class SpaceParser {
     public static List<City> parseCities(a_2 dataSnapshot) {
         List<City> cities = new ArrayList<>();
         for (a_2 citySnapshot : dataSnapshot.f()) {
-            b_2<City> city = parseCity(citySnapshot);
-            if (city.b()) {
-                cities.add(city.c());
+            Optional<City> city = parseCity(citySnapshot);
+            if (city.isPresent()) {
+                cities.add(city.get());
             }
         }
         return cities;
     }
 
-    public static b_2<Space> parseSpace(a_2 spaceSnapshot) {
+    public static Optional<Space> parseSpace(a_2 spaceSnapshot) {
         try {
-            d.a.a_2.a("parsing space %s %s", (String) spaceSnapshot.a("uid").b(), (String) spaceSnapshot.a("name").b());
+            timber.log.Timber.d("parsing space %s %s", (String) spaceSnapshot.a("uid").b(), (String) spaceSnapshot.a("name").b());
 
             if (Integer.valueOf((String) spaceSnapshot.a("status").b()) != 1) {
-                return b_2.d();
+                return Optional.absent();
             }
 
             int spaceLevel = Integer.valueOf((String) spaceSnapshot.a("priority").b());
@@ -43,34 +43,34 @@ public class SpaceParser {
 
             String maxCheckinsString = (String) spaceSnapshot.a("maxCheckins").b();
             Integer maxCheckins = maxCheckinsString == null ? 20: Integer.valueOf(maxCheckinsString);
-            return b_2.b(SpaceData.builder()
-                    .uid((String) spaceSnapshot.a("uid").b())
+            return Optional.of(SpaceData.builder()
+                    .id((String) spaceSnapshot.a("uid").b())
                     .name((String) spaceSnapshot.a("name").b())
                     .description((String) spaceSnapshot.a("description").b())
-                    .area((String) spaceSnapshot.a("area").b())
-                    .coffeeText((String) spaceSnapshot.a("coffeeText").b())
-                    .wiFiText((String) spaceSnapshot.a("wiFiText").b())
-                    .printerText((String) spaceSnapshot.a("printerText").b())
-                    .website((String) spaceSnapshot.a("website").b())
-                    .facebook(b_2.c((String) spaceSnapshot.a("facebook").b()))
-                    .instagram(b_2.c((String) spaceSnapshot.a("instagram").b()))
-                    .twitter(b_2.c((String) spaceSnapshot.a("twitter").b()))
-                    .maxCheckins(maxCheckins)
+                    .district((String) spaceSnapshot.a("area").b())
+                    .coffeeRules((String) spaceSnapshot.a("coffeeText").b())
+                    .wifiRules((String) spaceSnapshot.a("wiFiText").b())
+                    .printerRules((String) spaceSnapshot.a("printerText").b())
+                    .websiteLink((String) spaceSnapshot.a("website").b())
+                    .facebookLink(Optional.fromNullable((String) spaceSnapshot.a("facebook").b()))
+                    .instagramLink(Optional.fromNullable((String) spaceSnapshot.a("instagram").b()))
+                    .twitterLink(Optional.fromNullable((String) spaceSnapshot.a("twitter").b()))
+                    .maxCheckIns(maxCheckins)
                     .logo(logo)
-                    .gallery(gallery)
-                    .workingHours(workingHours)
+                    .setImages(gallery)
+                    .openingHours(workingHours)
                     .location(location)
                     .priority(spaceLevel)
                     .build());
         } catch (Exception e) {
-            return b_2.d();
+            return Optional.absent();
         }
     }
 
-    private static b_2<City> parseCity(a_2 cityDataSnapshot) {
+    private static Optional<City> parseCity(a_2 cityDataSnapshot) {
         String cityName = cityDataSnapshot.e();
         if ("data".equals(cityName)) {
-            return b_2.d();
+            return Optional.absent();
         }
 
         ImmutableCity.CityBuilder city = ImmutableCity.newBuilder().name(cityName);
@@ -79,20 +79,20 @@ public class SpaceParser {
         String[] cityCenter = ((String) cityMetaSnapshot.a("cityCenter").b()).split(",");
         double latitude = Double.valueOf(cityCenter[0].trim());
         double longitude = Double.valueOf(cityCenter[1].trim());
-        city.cityCenter(ImmutableCoordinates.builder().latitude(latitude).longitude(longitude).build());
+        city.cityCenter(ImmutableCoordinates.builder().setLatitude(latitude).setLongitude(longitude).build());
 
         a_2 citySpacesSnapshot = cityDataSnapshot.a("data");
         List<Space> citySpaces = new ArrayList<>();
         for (a_2 spaceSnapshot: citySpacesSnapshot.f()) {
-            b_2<Space> space = parseSpace(spaceSnapshot);
-            if (space.b()) {
-                citySpaces.add(space.c());
+            Optional<Space> space = parseSpace(spaceSnapshot);
+            if (space.isPresent()) {
+                citySpaces.add(space.get());
             }
         }
         if (citySpaces.isEmpty()) {
-            return b_2.d();
+            return Optional.absent();
         } else {
-            return b_2.b(city.setSpaces(citySpaces).build());
+            return Optional.of(city.setSpaces(citySpaces).build());
         }
     }
 
@@ -126,13 +126,13 @@ public class SpaceParser {
 
     private static SpaceLocation parseLocation(a_2 locationSnapshot) {
         return ImmutableSpaceLocation.builder()
-                .address((String) locationSnapshot.a("address").b())
-                .streetNumber(b_2.c((String) locationSnapshot.a("streetNumber").b()))
-                .postalCode((String) locationSnapshot.a("postalCode").b())
-                .city((String) locationSnapshot.a("city").b())
-                .country((String) locationSnapshot.a("country").b())
-                .latitude(Double.valueOf((String) locationSnapshot.a("lattitude").b()))
-                .longitude(Double.valueOf((String) locationSnapshot.a("longitude").b()))
+                .setStreet((String) locationSnapshot.a("address").b())
+                .setStreetNumber(Optional.fromNullable((String) locationSnapshot.a("streetNumber").b()))
+                .setZipCode((String) locationSnapshot.a("postalCode").b())
+                .setCity((String) locationSnapshot.a("city").b())
+                .setCountry((String) locationSnapshot.a("country").b())
+                .setLatitude(Double.valueOf((String) locationSnapshot.a("lattitude").b()))
+                .setLongitude(Double.valueOf((String) locationSnapshot.a("longitude").b()))
                 .build();
     }
 }

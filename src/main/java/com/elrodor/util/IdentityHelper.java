@@ -1,6 +1,6 @@
 package com.elrodor.util;
 
-import com.b.a.b.b_2;
+import com.google.common.base.Optional;
 import com.google.firebase.auth.n;
 import com.google.firebase.auth.x;
 
@@ -12,20 +12,20 @@ import java.util.Iterator;
 
 public class IdentityHelper {
 
-    public static b_2<String> findFacebookId(n facebookAccount) {
-        b_2<String> result = b_2.d();
+    public static Optional<String> findFacebookId(n facebookAccount) {
+        Optional<String> result = Optional.absent();
 
         Iterator<? extends x> iterator = facebookAccount.k().iterator();
         while (iterator.hasNext()) {
             x p = iterator.next();
 
             if ("facebook.com".equals(p.b())) {
-                result = b_2.b(p.a());
+                result = Optional.of(p.a());
                 break;
             }
         }
 
-        d.a.a_2.a("found fb id %s", result);
+        timber.log.Timber.d("found fb id %s", result);
 
         return result;
     }
