@@ -1,0 +1,55 @@
+// Stand-in for FirebaseUI Auth's IdpResponse (obfuscated c_2): the sign-in response read back from
+// the result intent in signIn/FacebookSignInActivity. The signed-in user itself is FirebaseAuth's
+// current user (the Firebase Auth stand-in); a driver builds the result intent with resultIntent or
+// errorIntent.
+package com.firebase.ui.auth;
+
+import android.content.Intent;
+
+public class c_2 {
+
+    static final String EXTRA_RESPONSE = "com.firebase.ui.auth.IDP_RESPONSE";
+    static final String EXTRA_PROVIDER = "com.firebase.ui.auth.IDP_PROVIDER";
+    static final String EXTRA_EMAIL = "com.firebase.ui.auth.IDP_EMAIL";
+    static final String EXTRA_ERROR_CODE = "com.firebase.ui.auth.IDP_ERROR_CODE";
+
+    /** No error: the response of a completed sign-in. */
+    static final int NO_ERROR = 0;
+
+    private final int errorCode;
+
+    private c_2(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    /** fromResultIntent: null when there is no intent or it carries no response (cancelled). */
+    public static c_2 a(Intent data) {
+        if (data == null || !data.getBooleanExtra(EXTRA_RESPONSE, false)) {
+            return null;
+        }
+        return new c_2(data.getIntExtra(EXTRA_ERROR_CODE, NO_ERROR));
+    }
+
+    /** getErrorCode: 10 no network, 20 unknown error. */
+    public int g() {
+        return errorCode;
+    }
+
+    /**
+     * Driver: the result intent (with RESULT_OK) of a user signed in with a provider; the driver
+     * first makes that user FirebaseAuth's current user.
+     */
+    public static Intent resultIntent(String providerId, String email) {
+        return new Intent()
+                .putExtra(EXTRA_RESPONSE, true)
+                .putExtra(EXTRA_PROVIDER, providerId)
+                .putExtra(EXTRA_EMAIL, email);
+    }
+
+    /** Driver: the result intent (with RESULT_CANCELED) of a sign-in that failed with a code. */
+    public static Intent errorIntent(int errorCode) {
+        return new Intent()
+                .putExtra(EXTRA_RESPONSE, true)
+                .putExtra(EXTRA_ERROR_CODE, errorCode);
+    }
+}

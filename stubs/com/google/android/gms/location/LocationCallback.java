@@ -1,0 +1,9 @@
+// Stand-in for Play services' LocationCallback, extended by location/LocationProvider.
+package com.google.android.gms.location;
+
+public abstract class LocationCallback {
+
+    /** onLocationResult */
+    public void a(LocationResult result) {
+    }
+}
