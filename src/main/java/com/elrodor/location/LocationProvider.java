@@ -3,7 +3,7 @@ package com.elrodor.location;
 import android.content.Context;
 import android.location.Location;
 
-import com.b.a.b.b_2;
+import com.google.common.base.Optional;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -53,32 +53,32 @@ public class LocationProvider {
      * Waits for a permission result, then emits empty when location permission is denied, or a
      * stream of coordinates while it is granted. Updates stop when the subscriber disposes.
      */
-    public Observable<b_2<Coordinates>> observeLocation(Context context,
+    public Observable<Optional<Coordinates>> observeLocation(Context context,
                                                LocationRequest request) {
         ensureClient(context);
         PermissionManager permissionManager = PermissionManager.getInstance();
         return permissionManager.check()
-                .a(disposable -> {
-                    d.a.a_2.a("LocationProvider waiting for PermissionManager");
+                .doOnSubscribe(disposable -> {
+                    timber.log.Timber.d("LocationProvider waiting for PermissionManager");
                 })
-                .b(permitted -> {
-                    d.a.a_2.a("LocationProvider got result from PermissionManager %b", permitted);
+                .doOnSuccess(permitted -> {
+                    timber.log.Timber.d("LocationProvider got result from PermissionManager %b", permitted);
                 })
-                .c().publish(ps -> Observable.merge(
+                .toObservable().publish(ps -> Observable.merge(
                         ps.filter(p -> !p)
-                            .map(p -> b_2.d()),
+                            .map(p -> Optional.absent()),
                         ps.filter(p -> p)
-                            .flatMap(p -> Observable.<b_2<Coordinates>>create(emitter -> {
+                            .flatMap(p -> Observable.<Optional<Coordinates>>create(emitter -> {
                                 final LocationCallback updateLocation = new LocationCallback() {
                                     @Override
                                     public void a(LocationResult locationResult) {
                                         Location lastLocation = locationResult.a();
-                                        d.a.a_2.a("LocationProvider onLocationResult %s", lastLocation.toString());
+                                        timber.log.Timber.d("LocationProvider onLocationResult %s", lastLocation.toString());
                                         // Callbacks can arrive after disposal, so emitting is
                                         // skipped once the subscriber has gone.
-                                        if (!emitter.b()) {
-                                            emitter.a(
-                                                    b_2.b(ImmutableCoordinates.builder()
+                                        if (!emitter.isDisposed()) {
+                                            emitter.onNext(
+                                                    Optional.of(ImmutableCoordinates.builder()
                                                             .setLatitude(lastLocation.getLatitude())
                                                             .setLongitude(lastLocation.getLongitude())
                                                             .build())
@@ -91,7 +91,7 @@ public class LocationProvider {
                                 locationClient.a(request, updateLocation, null);
                                 // Removing the same callback instance on cancel stops the updates
                                 // this subscription requested.
-                                emitter.a((Cancellable) () -> locationClient.a(updateLocation));
+                                emitter.setCancellable((Cancellable) () -> locationClient.a(updateLocation));
                             }))
                 ));
     }

@@ -29,7 +29,7 @@ public class PermissionManager {
      * Signalled after each request finishes; check() waits for this signal before reading the
      * permission state.
      */
-    private io.a.k.a_2<Object> resultSubject = io.a.k.a_2.a();
+    private io.reactivex.subjects.BehaviorSubject<Object> resultSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     public static PermissionManager getInstance() {
         return InstanceHolder.instance;
@@ -66,60 +66,60 @@ public class PermissionManager {
                 .setMessage(msg)
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
                     dialog.dismiss();
-                    token.b();
+                    token.cancelPermissionRequest();
                 })
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     dialog.dismiss();
-                    token.a();
+                    token.continuePermissionRequest();
                 })
-                .setOnDismissListener(dialogInterface -> token.b())
+                .setOnDismissListener(dialogInterface -> token.cancelPermissionRequest())
                 .show();
     }
 
     public Single<Boolean> request(Activity activity,
                               PermissionRequest permissionRequest) {
         return Single.just(permissionName(permissionRequest.getPermission()))
-                .a((Function<String, SingleSource<Boolean>>) permission ->
+                .flatMap((Function<String, SingleSource<Boolean>>) permission ->
                         Single.<Boolean>create(emitter ->
-                                Dexter.a(activity)
-                                        .a(permission)
-                                        .a(new com.karumi.dexter.a.b.a_2() {
+                                Dexter.withActivity(activity)
+                                        .withPermission(permission)
+                                        .withListener(new com.karumi.dexter.listener.single.PermissionListener() {
                                             @Override
-                                            public void a(PermissionGrantedResponse response) {
-                                                emitter.a(true);
+                                            public void onPermissionGranted(PermissionGrantedResponse response) {
+                                                emitter.onSuccess(true);
                                             }
 
                                             @Override
-                                            public void a(PermissionDeniedResponse response) {
-                                                emitter.a(false);
+                                            public void onPermissionDenied(PermissionDeniedResponse response) {
+                                                emitter.onSuccess(false);
                                             }
 
                                             @Override
-                                            public void a(com.elrodor.location.PermissionRequest permission,
+                                            public void onPermissionRationaleShouldBeShown(com.karumi.dexter.listener.PermissionRequest permission,
                                                           PermissionToken token) {
                                                 // Without both texts the request continues straight
                                                 // away with no rationale dialog.
-                                                if (permissionRequest.getRationaleTitle().b() &&
-                                                        permissionRequest.getRationaleMsg().b()) {
+                                                if (permissionRequest.getRationaleTitle().isPresent() &&
+                                                        permissionRequest.getRationaleMsg().isPresent()) {
                                                     showRationale(activity,
-                                                            permissionRequest.getRationaleTitle().c(),
-                                                            permissionRequest.getRationaleMsg().c(),
+                                                            permissionRequest.getRationaleTitle().get(),
+                                                            permissionRequest.getRationaleMsg().get(),
                                                             token);
                                                 } else {
-                                                    token.a();
+                                                    token.continuePermissionRequest();
                                                 }
                                             }
                                         })
-                                        .a()
+                                        .check()
                         )
                 )
-                .a(disposable -> {
-                    d.a.a_2.a("requesting permission");
+                .doOnSubscribe(disposable -> {
+                    timber.log.Timber.d("requesting permission");
                 })
-                .b(permitted -> {
-                    d.a.a_2.a("permission check done %b", permitted);
+                .doOnSuccess(permitted -> {
+                    timber.log.Timber.d("permission check done %b", permitted);
                 })
-                .b(permitted -> {
+                .doOnSuccess(permitted -> {
                     resultSubject.onNext(new Object());
                 });
     }
@@ -130,15 +130,15 @@ public class PermissionManager {
      */
     public Single<Boolean> check() {
         return resultSubject.firstOrError()
-                .b(ignore ->
-                        android.support.v4.a.b_2.checkSelfPermission(OneCoApp.getInstance(),
+                .map(ignore ->
+                        android.support.v4.content.ContextCompat.checkSelfPermission(OneCoApp.getInstance(),
                                 "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
                 )
-                .a(disposable -> {
-                    d.a.a_2.a("checking permission");
+                .doOnSubscribe(disposable -> {
+                    timber.log.Timber.d("checking permission");
                 })
-                .b(permitted -> {
-                    d.a.a_2.a("permission check done %b", permitted);
+                .doOnSuccess(permitted -> {
+                    timber.log.Timber.d("permission check done %b", permitted);
                 });
     }
 }
