@@ -1,16 +1,17 @@
 // Stand-in for FirebaseUI Auth's IdpResponse (obfuscated c_2): the sign-in response read back from
 // the result intent in signIn/FacebookSignInActivity. The signed-in user itself is FirebaseAuth's
-// current user (the Firebase Auth stand-in); a driver builds the result intent with resultIntent or
+// current user (the Firebase Auth stand-in); a driver plays the sign-in screen with resultIntent or
 // errorIntent.
 package com.firebase.ui.auth;
 
 import android.content.Intent;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.n;
+
 public class c_2 {
 
     static final String EXTRA_RESPONSE = "com.firebase.ui.auth.IDP_RESPONSE";
-    static final String EXTRA_PROVIDER = "com.firebase.ui.auth.IDP_PROVIDER";
-    static final String EXTRA_EMAIL = "com.firebase.ui.auth.IDP_EMAIL";
     static final String EXTRA_ERROR_CODE = "com.firebase.ui.auth.IDP_ERROR_CODE";
 
     /** No error: the response of a completed sign-in. */
@@ -36,14 +37,12 @@ public class c_2 {
     }
 
     /**
-     * Driver: the result intent (with RESULT_OK) of a user signed in with a provider; the driver
-     * first makes that user FirebaseAuth's current user.
+     * Driver: the sign-in flow succeeds for a user. Like FirebaseUI, it signs the user in to
+     * FirebaseAuth first; the returned intent goes back with RESULT_OK.
      */
-    public static Intent resultIntent(String providerId, String email) {
-        return new Intent()
-                .putExtra(EXTRA_RESPONSE, true)
-                .putExtra(EXTRA_PROVIDER, providerId)
-                .putExtra(EXTRA_EMAIL, email);
+    public static Intent resultIntent(n user) {
+        FirebaseAuth.getInstance().signIn(user);
+        return new Intent().putExtra(EXTRA_RESPONSE, true);
     }
 
     /** Driver: the result intent (with RESULT_CANCELED) of a sign-in that failed with a code. */
