@@ -5,9 +5,9 @@ package com.elrodor.databinding;
  * submit container's click and enabled state. It tracks a separate dirty bit for each of the view
  * model's four observable fields.
  */
-public class ActivityVoucherBinding extends android.a.o implements android.a.b.a.a_2.a_3 {
+public class ActivityVoucherBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.a.o.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
     public final android.widget.TextView messageText;
     public final android.widget.EditText codeInput;
@@ -19,13 +19,13 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
     // listeners
     private final android.view.View.OnClickListener mCallback1;
     // Inverse Binding Event Handlers
-    private android.a.f codeInputandroidTextAttrChanged = new android.a.f() {
+    private android.databinding.InverseBindingListener codeInputandroidTextAttrChanged = new android.databinding.InverseBindingListener() {
         // Runs whenever the code field's text changes. It pushes the text back into the view
         // model, so a typed code reaches viewModel.textInput without a separate listener.
         @Override
-        public void a() {
+        public void onChange() {
             // Writes the edited text back into viewModel.textInput
-            java.lang.String callbackArg_0 = android.a.a.b_2.a(codeInput);
+            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(codeInput);
             // localize variables for thread safety
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
@@ -34,7 +34,7 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
             // viewModel
             com.elrodor.voucher.VoucherScreen viewModel = mViewModel;
             // viewModel.textInput
-            android.a.i<String> viewModelTextInput = null;
+            android.databinding.ObservableField<String> viewModelTextInput = null;
 
 
             // The view model is read once into a local. If it is not set yet, or textInput is
@@ -52,7 +52,7 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
 
                     // Writing textInput marks bit 0x8 dirty again through onChangeViewModelCode.
                     // The next pass then writes the same text back into codeInput.
-                    viewModelTextInput.a(((java.lang.String) (callbackArg_0)));
+                    viewModelTextInput.set(((java.lang.String) (callbackArg_0)));
                 }
             }
         }
@@ -64,9 +64,9 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
     /**
      * The constructor takes five bound views, indexed 0 to 4. Index 0 is the root FrameLayout.
      */
-    public ActivityVoucherBinding(android.a.d_2 bindingComponent, android.view.View root) {
+    public ActivityVoucherBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         super(bindingComponent, root, 4);
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.messageText = (android.widget.TextView) bindings[4];
         // Clearing each tag leaves only the root's layout tag, which bind() checks.
         this.messageText.setTag(null);
@@ -78,19 +78,19 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
         this.mboundView0.setTag(null);
         this.progressBar = (android.widget.ProgressBar) bindings[3];
         this.progressBar.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        mCallback1 = new android.a.b.a.a_2(this, 1);
+        mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
         // j() replaces the initial -1L with 0x20 alone. Bit 0x20 is inside every mask in c(), so
         // the first pass reads and applies every binding.
-        j();
+        invalidateAll();
     }
 
     /**
      * This rejects any view whose tag is not this layout's tag, so a root inflated from another
      * layout cannot be bound here.
      */
-    public static ActivityVoucherBinding bind(android.view.View view, android.a.d_2 bindingComponent) {
+    public static ActivityVoucherBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/activity_voucher_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -98,27 +98,27 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The localFieldId matches the first argument passed to a(id, field) in c(): 0 is
         // contentView, 1 is progressView, 2 is inputController and 3 is textInput.
         switch (localFieldId) {
             case 0: {
-                return onChangeViewModelMessage((android.a.j) object, fieldId);
+                return onChangeViewModelMessage((android.databinding.ObservableInt) object, fieldId);
             }
             case 1: {
-                return onChangeViewModelLoading((android.a.j) object, fieldId);
+                return onChangeViewModelLoading((android.databinding.ObservableInt) object, fieldId);
             }
             case 2: {
-                return onChangeViewModelSubmitEnabled((android.a.h) object, fieldId);
+                return onChangeViewModelSubmitEnabled((android.databinding.ObservableBoolean) object, fieldId);
             }
             case 3: {
-                return onChangeViewModelCode((android.a.i<String>) object, fieldId);
+                return onChangeViewModelCode((android.databinding.ObservableField<String>) object, fieldId);
             }
         }
         // Ids outside 0 to 3 report no change and set no dirty bit.
         return false;
     }
-    private boolean onChangeViewModelSubmitEnabled(android.a.h ViewModelSubmitEnabled, int fieldId) {
+    private boolean onChangeViewModelSubmitEnabled(android.databinding.ObservableBoolean ViewModelSubmitEnabled, int fieldId) {
         // Only fieldId 0 marks the binding dirty. Any other id returns false, so no flag is set.
         if (fieldId == 0) {
             synchronized(this) {
@@ -128,7 +128,7 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
         }
         return false;
     }
-    private boolean onChangeViewModelCode(android.a.i<String> ViewModelCode, int fieldId) {
+    private boolean onChangeViewModelCode(android.databinding.ObservableField<String> ViewModelCode, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -137,7 +137,7 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
         }
         return false;
     }
-    private boolean onChangeViewModelMessage(android.a.j ViewModelMessage, int fieldId) {
+    private boolean onChangeViewModelMessage(android.databinding.ObservableInt ViewModelMessage, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -146,7 +146,7 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
         }
         return false;
     }
-    private boolean onChangeViewModelLoading(android.a.j ViewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(android.databinding.ObservableInt ViewModelLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -157,7 +157,7 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are taken and cleared under the lock. A change that arrives during this pass sets
         // fresh bits and is picked up by the next pass.
@@ -167,14 +167,14 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
         }
         // field declarations
         // localize fields for thread safety
-        android.a.j viewModelMessage = null;
+        android.databinding.ObservableInt viewModelMessage = null;
         com.elrodor.voucher.VoucherScreen viewModel = mViewModel;
         java.lang.String viewModelCodeGet = null;
-        android.a.j viewModelLoading = null;
+        android.databinding.ObservableInt viewModelLoading = null;
         int androidDatabindingViewDataBindingViewModelMessageInt0Int1 = 0;
         int androidDatabindingViewDataBindingViewModelLoadingInt0Int1 = 0;
-        android.a.h viewModelSubmitEnabled = null;
-        android.a.i<String> viewModelCode = null;
+        android.databinding.ObservableBoolean viewModelSubmitEnabled = null;
+        android.databinding.ObservableField<String> viewModelCode = null;
         boolean viewModelSubmitEnabledGet = false;
 
         // 0x3f is all six bits. If any bit is set, the affected view model fields are reread.
@@ -190,13 +190,13 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
                 }
                 // This runs even when viewModelMessage is null, so slot 0 always holds the field
                 // that was read last.
-                a(0, viewModelMessage);
+                updateRegistration(0, viewModelMessage);
 
 
                 // If the field or the view model is null, the visibility stays 0.
                 if (viewModelMessage != null) {
                     // read viewModel.contentView's visibility value
-                    androidDatabindingViewDataBindingViewModelMessageInt0Int1 = viewModelMessage.b();
+                    androidDatabindingViewDataBindingViewModelMessageInt0Int1 = viewModelMessage.get();
                 }
             }
             if ((dirtyFlags & 0x32L) != 0) {
@@ -205,12 +205,12 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
                     // read viewModel.progressView
                     viewModelLoading = viewModel.progressView;
                 }
-                a(1, viewModelLoading);
+                updateRegistration(1, viewModelLoading);
 
 
                 if (viewModelLoading != null) {
                     // read viewModel.progressView's visibility value
-                    androidDatabindingViewDataBindingViewModelLoadingInt0Int1 = viewModelLoading.b();
+                    androidDatabindingViewDataBindingViewModelLoadingInt0Int1 = viewModelLoading.get();
                 }
             }
             if ((dirtyFlags & 0x34L) != 0) {
@@ -219,12 +219,12 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
                     // read viewModel.inputController
                     viewModelSubmitEnabled = viewModel.inputController;
                 }
-                a(2, viewModelSubmitEnabled);
+                updateRegistration(2, viewModelSubmitEnabled);
 
 
                 if (viewModelSubmitEnabled != null) {
                     // read viewModel.inputController's value
-                    viewModelSubmitEnabledGet = viewModelSubmitEnabled.b();
+                    viewModelSubmitEnabledGet = viewModelSubmitEnabled.get();
                 }
             }
             // Mask 0x38 combines textInput (0x8), view model (0x10) and initial (0x20).
@@ -234,12 +234,12 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
                     // read viewModel.textInput
                     viewModelCode = viewModel.textInput;
                 }
-                a(3, viewModelCode);
+                updateRegistration(3, viewModelCode);
 
 
                 if (viewModelCode != null) {
                     // read viewModel.textInput's value
-                    viewModelCodeGet = viewModelCode.b();
+                    viewModelCodeGet = viewModelCode.get();
                 }
             }
         }
@@ -250,7 +250,7 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            android.a.a.b_2.a(this.codeInput, viewModelCodeGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.codeInput, viewModelCodeGet);
         }
         // The text watcher is attached only on the initial pass (0x20). After that it stays in
         // place across view model changes.
@@ -258,13 +258,13 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
 
             // The before, on and after hooks are null. Only the attribute-changed listener is
             // installed.
-            android.a.a.b_2.a(this.codeInput, (android.a.a.b_2.b_3)null, (android.a.a.b_2.c_2)null, (android.a.a.b_2.a_2)null, codeInputandroidTextAttrChanged);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.codeInput, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, codeInputandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
             // The submit container gets the click callback together with the enabled value. When
             // inputController is null, that value stays false.
-            android.a.a.c_2.a(this.submitContainer, mCallback1, viewModelSubmitEnabledGet);
+            android.databinding.adapters.ViewBindingAdapter.setOnClick(this.submitContainer, mCallback1, viewModelSubmitEnabledGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
@@ -274,7 +274,7 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
     // callback impls
     // callback impl #1
     @Override
-    public final void a(int callbackArg_0, android.view.View callbackArg_1) {
+    public final void _internalCallbackOnClick(int callbackArg_0, android.view.View callbackArg_1) {
         // localize variables for thread safety
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
@@ -289,7 +289,7 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
 
 
 
-            viewModel.submit();
+            viewModel.onContinueClicked();
         }
     }
     /**
@@ -301,11 +301,20 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        a(1);
-        super.f();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 1 :
+                setViewModel((com.elrodor.voucher.VoucherScreen) variable);
+                return true;
+        }
+        return false;
+    }
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
@@ -314,10 +323,10 @@ public class ActivityVoucherBinding extends android.a.o implements android.a.b.a
      * Overwrites the flags rather than OR-ing them, so any pending bits are replaced by the
      * initial-binding bit.
      */
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x20L;
         }
-        f();
+        requestRebind();
     }
 }

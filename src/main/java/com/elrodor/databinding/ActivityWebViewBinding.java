@@ -6,9 +6,9 @@ import com.elrodor.R;
  * Binds the web view screen. It has no variables and observes no fields, so it only exposes the
  * toolbar and web view.
  */
-public class ActivityWebViewBinding extends android.a.o {
+public class ActivityWebViewBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.o.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         sViewsWithIds.put(R.id.toolbar, 1);
@@ -20,22 +20,22 @@ public class ActivityWebViewBinding extends android.a.o {
     private final android.widget.LinearLayout container;
     private long mDirtyFlags = -1L;
 
-    public ActivityWebViewBinding(android.a.d_2 bindingComponent, android.view.View root) {
+    public ActivityWebViewBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         // The 0 passed here matches a(int, Object, int), which handles no fields and always
         // returns false.
         super(bindingComponent, root, 0);
         // There are three views. The toolbar and web view have ids at indexes 1 and 2, and index 0
         // is the LinearLayout root.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.container = (android.widget.LinearLayout) bindings[0];
         this.container.setTag(null);
         this.toolbar = (android.support.v7.widget.Toolbar) bindings[1];
         this.webView = (android.webkit.WebView) bindings[2];
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public static ActivityWebViewBinding bind(android.view.View view, android.a.d_2 bindingComponent) {
+    public static ActivityWebViewBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/activity_web_view_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -43,12 +43,12 @@ public class ActivityWebViewBinding extends android.a.o {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // No bindings are applied here. The flags are only cleared, so d() reports clean after one
         // pass.
         long dirtyFlags = 0;
@@ -58,16 +58,20 @@ public class ActivityWebViewBinding extends android.a.o {
         }
     }
     @Override
-    public boolean d() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x1 is the only bit this class uses.
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 }

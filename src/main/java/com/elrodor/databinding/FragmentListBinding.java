@@ -6,9 +6,9 @@ import com.elrodor.R;
  * Binds the list fragment. Only the empty message's text and visibility are bound, from
  * emptyVisibility and message.
  */
-public class FragmentListBinding extends android.a.o {
+public class FragmentListBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.o.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         sViewsWithIds.put(R.id.swipe_refresh, 2);
@@ -24,10 +24,10 @@ public class FragmentListBinding extends android.a.o {
     // dirty bits: 0x1 emptyVisibility, 0x2 message, 0x4 view model, 0x8 initial binding
     private long mDirtyFlags = -1L;
 
-    public FragmentListBinding(android.a.d_2 bindingComponent, android.view.View root) {
+    public FragmentListBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         // The 2 here matches the two field ids, 0 and 1, handled in a(int, Object, int).
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         // The RecyclerView and the SwipeRefreshLayout are reached only through their ids, so their
         // tags are left as they are.
         this.recyclerView = (android.support.v7.widget.RecyclerView) bindings[3];
@@ -36,22 +36,22 @@ public class FragmentListBinding extends android.a.o {
         this.container = (android.widget.FrameLayout) bindings[0];
         this.container.setTag(null);
         this.swipeRefresh = (android.support.v4.widget.SwipeRefreshLayout) bindings[2];
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Uses the default component returned by android.a.e.a().
+     * Uses the default component returned by DataBindingUtil.getDefaultComponent().
      */
     public static FragmentListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static FragmentListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.a.d_2 bindingComponent) {
-        return (FragmentListBinding) android.a.e.a(inflater, com.elrodor.R.layout.fragment_list, root, attachToRoot, bindingComponent);
+    public static FragmentListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (FragmentListBinding) android.databinding.DataBindingUtil.inflate(inflater, com.elrodor.R.layout.fragment_list, root, attachToRoot, bindingComponent);
     }
 
-    public static FragmentListBinding bind(android.view.View view, android.a.d_2 bindingComponent) {
+    public static FragmentListBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/fragment_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -59,20 +59,20 @@ public class FragmentListBinding extends android.a.o {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Id 0 is emptyVisibility and id 1 is message. These match the a(0, …) and a(1, …) calls
         // in c().
         switch (localFieldId) {
             case 0: {
-                return onChangeViewModelEmpty((android.a.j) object, fieldId);
+                return onChangeViewModelEmpty((android.databinding.ObservableInt) object, fieldId);
             }
             case 1: {
-                return onChangeViewModelMessage((android.a.i<String>) object, fieldId);
+                return onChangeViewModelMessage((android.databinding.ObservableField<String>) object, fieldId);
             }
         }
         return false;
     }
-    private boolean onChangeViewModelMessage(android.a.i<String> ViewModelMessage, int fieldId) {
+    private boolean onChangeViewModelMessage(android.databinding.ObservableField<String> ViewModelMessage, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -81,7 +81,7 @@ public class FragmentListBinding extends android.a.o {
         }
         return false;
     }
-    private boolean onChangeViewModelEmpty(android.a.j ViewModelEmpty, int fieldId) {
+    private boolean onChangeViewModelEmpty(android.databinding.ObservableInt ViewModelEmpty, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -92,7 +92,7 @@ public class FragmentListBinding extends android.a.o {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and reset under the lock. A change made during this pass is kept for the
         // next one.
@@ -102,9 +102,9 @@ public class FragmentListBinding extends android.a.o {
         }
         // field declarations
         // localize fields for thread safety
-        android.a.i<String> viewModelMessage = null;
+        android.databinding.ObservableField<String> viewModelMessage = null;
         com.elrodor.main.ListViewState viewModel = mViewModel;
-        android.a.j viewModelEmpty = null;
+        android.databinding.ObservableInt viewModelEmpty = null;
         int androidDatabindingViewDataBindingViewModelEmptyInt0Int1 = 0;
         java.lang.String viewModelMessageGet = null;
 
@@ -116,33 +116,33 @@ public class FragmentListBinding extends android.a.o {
             if ((dirtyFlags & 0xdL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.emptyVisibility
-                    viewModelEmpty = viewModel.emptyVisibility;
+                    // read viewModel.emptyState
+                    viewModelEmpty = viewModel.emptyState;
                 }
                 // This runs even when null, so the observed field for id 0 tracks the current view
                 // model.
-                a(0, viewModelEmpty);
+                updateRegistration(0, viewModelEmpty);
 
 
                 // If the field or the view model is missing, the visibility stays 0.
                 if (viewModelEmpty != null) {
-                    // read viewModel.emptyVisibility's value
-                    androidDatabindingViewDataBindingViewModelEmptyInt0Int1 = viewModelEmpty.b();
+                    // read viewModel.emptyState's value
+                    androidDatabindingViewDataBindingViewModelEmptyInt0Int1 = viewModelEmpty.get();
                 }
             }
             // 0xe combines message (0x2), view model (0x4) and initial (0x8).
             if ((dirtyFlags & 0xeL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.message
-                    viewModelMessage = viewModel.message;
+                    // read viewModel.errorMessage
+                    viewModelMessage = viewModel.errorMessage;
                 }
-                a(1, viewModelMessage);
+                updateRegistration(1, viewModelMessage);
 
 
                 if (viewModelMessage != null) {
-                    // read viewModel.message's value
-                    viewModelMessageGet = viewModelMessage.b();
+                    // read viewModel.errorMessage's value
+                    viewModelMessageGet = viewModelMessage.get();
                 }
             }
         }
@@ -150,7 +150,7 @@ public class FragmentListBinding extends android.a.o {
         if ((dirtyFlags & 0xeL) != 0) {
 
             // A null message is passed through as it is.
-            android.a.a.b_2.a(this.emptyMessage, viewModelMessageGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.emptyMessage, viewModelMessageGet);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
@@ -166,21 +166,30 @@ public class FragmentListBinding extends android.a.o {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        a(1);
-        super.f();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
     @Override
-    public boolean d() {
+    public boolean setVariable(int variableId, Object variable) {
+        switch(variableId) {
+            case 1 :
+                setViewModel((com.elrodor.main.ListViewState) variable);
+                return true;
+        }
+        return false;
+    }
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             // This replaces the -1L from construction, so only the bits used here stay set. 0x8 is
             // in both masks, which makes the first pass bind everything.
             mDirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 }

@@ -3,34 +3,34 @@ package com.elrodor.databinding;
 /**
  * Binds the city header list item. Its root is the header TextView itself.
  */
-public class ListitemCityHeaderBinding extends android.a.o {
+public class ListitemCityHeaderBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.o.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
     public final android.widget.TextView headerText;
     private long mDirtyFlags = -1L;
 
-    public ListitemCityHeaderBinding(android.a.d_2 bindingComponent, android.view.View root) {
+    public ListitemCityHeaderBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         super(bindingComponent, root, 0);
         // There is one view. The root at index 0 is used as headerText.
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.headerText = (android.widget.TextView) bindings[0];
         // The root's tag is cleared once it has been bound.
         this.headerText.setTag(null);
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public static ListitemCityHeaderBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ListitemCityHeaderBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.a.d_2 bindingComponent) {
-        return (ListitemCityHeaderBinding) android.a.e.a(inflater, com.elrodor.R.layout.listitem_city_header, root, attachToRoot, bindingComponent);
+    public static ListitemCityHeaderBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (ListitemCityHeaderBinding) android.databinding.DataBindingUtil.inflate(inflater, com.elrodor.R.layout.listitem_city_header, root, attachToRoot, bindingComponent);
     }
 
-    public static ListitemCityHeaderBinding bind(android.view.View view, android.a.d_2 bindingComponent) {
+    public static ListitemCityHeaderBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/listitem_city_header_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -38,12 +38,12 @@ public class ListitemCityHeaderBinding extends android.a.o {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // There is nothing to apply. The pass only resets the flags, after which d() returns
         // false.
         long dirtyFlags = 0;
@@ -53,16 +53,20 @@ public class ListitemCityHeaderBinding extends android.a.o {
         }
     }
     @Override
-    public boolean d() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x1 marks the initial pass as pending.
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 }

@@ -6,9 +6,9 @@ import com.elrodor.R;
  * Binds a space list item. It exposes the image, title, district and check-in count views, with no
  * bound expressions.
  */
-public class ListitemSpaceBinding extends android.a.o {
+public class ListitemSpaceBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.o.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         sViewsWithIds.put(R.id.listitem_image, 1);
@@ -28,11 +28,11 @@ public class ListitemSpaceBinding extends android.a.o {
     private final android.widget.RelativeLayout root;
     private long mDirtyFlags = -1L;
 
-    public ListitemSpaceBinding(android.a.d_2 bindingComponent, android.view.View root) {
+    public ListitemSpaceBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
         super(bindingComponent, root, 0);
         // Five views. Indexes 1 to 4 come from the id table above, and index 0 is the
         // RelativeLayout root.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.checkInCount = (android.widget.TextView) bindings[4];
         this.image = (android.widget.ImageView) bindings[1];
         this.district = (android.widget.TextView) bindings[3];
@@ -40,19 +40,19 @@ public class ListitemSpaceBinding extends android.a.o {
         this.root = (android.widget.RelativeLayout) bindings[0];
         // Only the RelativeLayout's tag is cleared. The child views keep their tags.
         this.root.setTag(null);
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public static ListitemSpaceBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.a.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    public static ListitemSpaceBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.a.d_2 bindingComponent) {
-        return (ListitemSpaceBinding) android.a.e.a(inflater, com.elrodor.R.layout.listitem_space, root, attachToRoot, bindingComponent);
+    public static ListitemSpaceBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (ListitemSpaceBinding) android.databinding.DataBindingUtil.inflate(inflater, com.elrodor.R.layout.listitem_space, root, attachToRoot, bindingComponent);
     }
 
-    public static ListitemSpaceBinding bind(android.view.View view, android.a.d_2 bindingComponent) {
+    public static ListitemSpaceBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/listitem_space_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
@@ -60,12 +60,12 @@ public class ListitemSpaceBinding extends android.a.o {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // There are no bound values, so a pass only clears the flags.
         long dirtyFlags = 0;
         synchronized(this) {
@@ -74,16 +74,20 @@ public class ListitemSpaceBinding extends android.a.o {
         }
     }
     @Override
-    public boolean d() {
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
-    public void j() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x1 is the only flag used here.
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 }
