@@ -15,6 +15,8 @@ public class DataBinderMapper {
                     return com.elrodor.databinding.ActivitySignInBinding.bind(view, bindingComponent);
                 case com.elrodor.R.layout.activity_web_view:
                     return com.elrodor.databinding.ActivityWebViewBinding.bind(view, bindingComponent);
+                case com.elrodor.R.layout.fragment_list:
+                    return com.elrodor.databinding.FragmentListBinding.bind(view, bindingComponent);
                 case com.elrodor.R.layout.fragment_spaces:
                     return com.elrodor.databinding.FragmentSpacesBinding.bind(view, bindingComponent);
                 case com.elrodor.R.layout.listitem_city_header:

@@ -34,7 +34,7 @@ public class SpaceBinding extends android.databinding.ViewDataBinding {
     public final android.support.v7.widget.Toolbar toolbar;
     public final android.support.design.widget.CollapsingToolbarLayout collapsingToolbar;
     public final android.support.v4.view.ViewPager imagePager;
-    public final INDICATOR_TYPE pageIndicator;
+    public final com.pageindicator.PageIndicatorView pageIndicator;
     public final android.widget.ImageView logo;
     public final android.widget.TextView description;
     public final android.widget.FrameLayout checkInButton;
@@ -59,7 +59,7 @@ public class SpaceBinding extends android.databinding.ViewDataBinding {
         this.toolbar = (android.support.v7.widget.Toolbar) bindings[1];
         this.collapsingToolbar = (android.support.design.widget.CollapsingToolbarLayout) bindings[2];
         this.imagePager = (android.support.v4.view.ViewPager) bindings[3];
-        this.pageIndicator = (INDICATOR_TYPE) bindings[4];
+        this.pageIndicator = (com.pageindicator.PageIndicatorView) bindings[4];
         this.logo = (android.widget.ImageView) bindings[5];
         this.description = (android.widget.TextView) bindings[6];
         this.checkInButton = (android.widget.FrameLayout) bindings[7];
