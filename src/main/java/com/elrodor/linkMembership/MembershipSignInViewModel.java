@@ -23,7 +23,7 @@ import com.elrodor.linkMembership.error.SnackbarEvent;
 import com.elrodor.models.MembershipLink;
 import com.elrodor.prefs.SessionPrefs;
 
-import io.a.k.b_2;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Observable;
 
@@ -31,7 +31,7 @@ import java.util.List;
 
 public class MembershipSignInViewModel extends ViewModel {
 
-    private b_2<SignInEvent> uiEvents;
+    private PublishSubject<SignInEvent> uiEvents;
     private LiveData<SignInUiModel> uiState;
 
     private LiveData<SignInUiModel> buildUiState() {
@@ -44,8 +44,8 @@ public class MembershipSignInViewModel extends ViewModel {
                 uiEvents.ofType(SignInEvent.EmailInputBase.class).map(SignInEvent.EmailInputBase::getInput).startWith(""),
                 uiEvents.ofType(SignInEvent.PasswordInputBase.class).map(SignInEvent.PasswordInputBase::getInput).startWith(""),
                 (email, password) -> LoginCredentials.builder()
-                        .email(email)
-                        .password(password)
+                        .setEmail(email)
+                        .setPassword(password)
                         .build()
         )
                 .switchMap(
@@ -55,11 +55,11 @@ public class MembershipSignInViewModel extends ViewModel {
                         )
                                 .map(uiEvent -> loginCredentials)
                 )
-                .doOnNext(credentials -> d.a.a_2.a("loginClick %s", credentials.getEmail()))
+                .doOnNext(credentials -> timber.log.Timber.d("loginClick %s", credentials.getEmail()))
 
                 .share();
 
-        Observable<Credentials> credentialsToLogin = Observable.merge(
+        Observable<Credentials> credentialsToLogin = Observable.<Credentials>merge(
                 loginClick,
                 loginClick.switchMap(
                         loginCredentials -> uiEvents.ofType(SignInEvent.ErrorSnackbarBase.class)
@@ -73,10 +73,10 @@ public class MembershipSignInViewModel extends ViewModel {
                 uiEvents.ofType(SignInEvent.ProviderSelectedBase.class).map(SignInEvent.ProviderSelectedBase::getProvider)
                         .switchMap(
                                 membershipProvider -> credentialsToLogin
-                                        .doOnNext(loginCredentials -> d.a.a_2.a("loginCredentials %s", loginCredentials.getEmail()))
+                                        .doOnNext(loginCredentials -> timber.log.Timber.d("loginCredentials %s", loginCredentials.getEmail()))
                                         .flatMap(loginCredentials -> loginFlow.login(api, membershipProvider, auth.a().a(), loginCredentials))
                         )
-                        .doOnNext(result -> d.a.a_2.a("LOGIN FLOW %s", result.toString()))
+                        .doOnNext(result -> timber.log.Timber.d("LOGIN FLOW %s", result.toString()))
                         .share();
 
         Observable<List<MembershipLink>> loginResultsSuccess = loginResults.ofType(MembershipResult.LoadSuccessResult.class)
@@ -88,7 +88,7 @@ public class MembershipSignInViewModel extends ViewModel {
                 .share();
 
         Observable<String> loginResultsError = loginResults.ofType(MembershipResult.ServerErrorResult.class)
-                .map(MembershipResult.ServerErrorResult::getMessage)
+                .map(MembershipResult.ServerErrorResult::name)
                 .share();
 
         Observable<Object> loginResultsIdle = loginResults.ofType(MembershipResult.IdleResult.class)
@@ -124,15 +124,15 @@ public class MembershipSignInViewModel extends ViewModel {
 
                 // Errors
                 Observable.merge(
-                        loginResultsLoading.map(loadingResult -> ShowSnackbarWithRetry.builder().errorType(loadingResult).build()),
+                        loginResultsLoading.map(loadingResult -> ShowSnackbarWithRetry.builder().setErrorType(loadingResult).build()),
                         loginResultsErrorWithMessage.map(errorWithMessage ->
                                 ServerErrorWithMessage.builder()
-                                        .message(errorWithMessage)
+                                        .setMessage(errorWithMessage)
                                         .build()
                         ),
                         errorTypes.map(errorType ->
                                 ShowSnackbarNoRetry.builder()
-                                        .errorType(errorType)
+                                        .setErrorType(errorType)
                                         .build())
                 )
         );
@@ -140,52 +140,52 @@ public class MembershipSignInViewModel extends ViewModel {
         return LiveDataReactiveStreams.fromPublisher(viewModelUiEvents.<SignInUiModel>scan(
 
                 MembershipSignInUiModel.builder()
-                        .success(false)
-                        .loading(false)
-                        .formVisible(false)
+                        .setLoggedIn(false)
+                        .setLoading(false)
+                        .setSubmitEnabled(false)
                         .build(),
                 (uiModel, event) -> {
 
-                    d.a.a_2.a("viewModelUiEvents Scan %s", event.toString());
+                    timber.log.Timber.d("viewModelUiEvents Scan %s", event.toString());
 
                     if (event instanceof SnackbarEvent.ErrorHidden) {
                         return MembershipSignInUiModel.copyOf(uiModel)
-                                .withFormVisible(true);
+                                .withSubmitEnabled(true);
                     } else if (event instanceof SnackbarEvent.ErrorCleared) {
                         return MembershipSignInUiModel.copyOf(uiModel)
                                 .withLoading(true)
-                                .withFormVisible(false)
-                                .withSuccess(false)
-                                .withErrorMessage((String) null)
-                                .withRetryAction((MembershipAction) null)
-                                .withErrorType((ErrorType) null);
+                                .withSubmitEnabled(false)
+                                .withLoggedIn(false)
+                                .withServerErrorWithMessage((String) null)
+                                .withNetworkError((MembershipAction) null)
+                                .withNoRetryError((ErrorType) null);
                     } else if (event instanceof SnackbarEvent.ErrorDismissed) {
                         return MembershipSignInUiModel.copyOf(uiModel)
-                                .withSuccess(true);
+                                .withLoggedIn(true);
                     } else if (event instanceof SnackbarEvent.SnackbarWithRetry) {
                         return MembershipSignInUiModel.copyOf(uiModel)
                                 .withLoading(false)
-                                .withFormVisible(true)
-                                .withSuccess(false)
-                                .withErrorMessage((String) null)
-                                .withRetryAction(((SnackbarEvent.SnackbarWithRetry) event).getErrorType())
-                                .withErrorType((ErrorType) null);
+                                .withSubmitEnabled(true)
+                                .withLoggedIn(false)
+                                .withServerErrorWithMessage((String) null)
+                                .withNetworkError(((SnackbarEvent.SnackbarWithRetry) event).getErrorType())
+                                .withNoRetryError((ErrorType) null);
                     } else if (event instanceof SnackbarEvent.ServerErrorMessage) {
                         return MembershipSignInUiModel.copyOf(uiModel)
                                 .withLoading(false)
-                                .withFormVisible(true)
-                                .withSuccess(false)
-                                .withErrorMessage(((SnackbarEvent.ServerErrorMessage) event).getMessage())
-                                .withRetryAction((MembershipAction) null)
-                                .withErrorType((ErrorType) null);
+                                .withSubmitEnabled(true)
+                                .withLoggedIn(false)
+                                .withServerErrorWithMessage(((SnackbarEvent.ServerErrorMessage) event).getMessage())
+                                .withNetworkError((MembershipAction) null)
+                                .withNoRetryError((ErrorType) null);
                     } else if (event instanceof SnackbarEvent.SnackbarNoRetry) {
                         return MembershipSignInUiModel.copyOf(uiModel)
                                 .withLoading(false)
-                                .withFormVisible(true)
-                                .withSuccess(false)
-                                .withErrorMessage((String) null)
-                                .withRetryAction((MembershipAction) null)
-                                .withErrorType(((SnackbarEvent.SnackbarNoRetry) event).getErrorType());
+                                .withSubmitEnabled(true)
+                                .withLoggedIn(false)
+                                .withServerErrorWithMessage((String) null)
+                                .withNetworkError((MembershipAction) null)
+                                .withNoRetryError(((SnackbarEvent.SnackbarNoRetry) event).getErrorType());
                     }
 
                     return uiModel;
@@ -198,11 +198,11 @@ public class MembershipSignInViewModel extends ViewModel {
 
 
     public MembershipSignInViewModel() {
-        this.uiEvents = b_2.a();
+        this.uiEvents = PublishSubject.create();
     }
 
     public void postUiEvent(SignInEvent event) {
-        d.a.a_2.a("postUiEvent %s", event.getClass().getSimpleName());
+        timber.log.Timber.d("postUiEvent %s", event.getClass().getSimpleName());
         uiEvents.onNext(event);
     }
 

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.d.a.a.a.a_2;
-import com.d.b.c.b_2;
+import com.trello.navi2.component.support.NaviAppCompatActivity;
+import com.trello.rxlifecycle2.navi.NaviLifecycle;
 import com.google.firebase.auth.FirebaseAuth;
 import com.elrodor.R;
 import com.elrodor.api.ApiErrorWithCheckInOptions;
@@ -27,10 +27,10 @@ import com.elrodor.spaceDetail.SpaceEvent;
 import com.elrodor.spaceDetail.TicketDialog;
 import com.elrodor.spaceDetail.options.CheckInOptionsDialog;
 
-import io.a.e.h;
-import io.a.l;
-import io.a.p;
-import io.a.q;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,42 +40,42 @@ import java.util.Locale;
  * Scans a space QR code, checks the user in, and shows the ticket once today's check-in record for
  * that space exists. Closing the ticket leaves the screen.
  */
-public class QrCodeActivity extends a_2 implements TicketDialog.TicketDialogListener {
+public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialog.TicketDialogListener {
 
     ActivityQrCodeBinding binding;
     private com.budiyev.android.codescanner.b_2 codeScanner;
     OneCoRepository checkInApi;
     FirebaseAuth firebaseAuth;
 
-    private final com.d.b.a_2<com.d.b.a.a_2> lifecycleProvider = b_2.a(this);
+    private final com.trello.rxlifecycle2.LifecycleProvider<com.trello.rxlifecycle2.android.ActivityEvent> lifecycleProvider = NaviLifecycle.createActivityLifecycleProvider(this);
     /**
      * Every stream that touches the UI passes through this: it moves delivery to the main thread
      * and ends the subscription on DESTROY, so no callback runs after the activity is gone.
      */
-    final q lifecycleTransformer = upstream ->
-            upstream.observeOn(io.a.a.b.a_2.a())
-                    .compose(lifecycleProvider.a(com.d.b.a.a_2.DESTROY));
+    final ObservableTransformer lifecycleTransformer = upstream ->
+            upstream.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY));
 
     /**
      * Every scanned space id enters here. Both the check-in request and the watch on today's
      * check-in key off it, so a new scan restarts both.
      */
-    io.a.k.b_2<String> scannedSpaceIdSubject = io.a.k.b_2.a();
+    io.reactivex.subjects.PublishSubject<String> scannedSpaceIdSubject = io.reactivex.subjects.PublishSubject.create();
 
-    private io.a.k.b_2<Space> spaceSubject = io.a.k.b_2.a();
+    private io.reactivex.subjects.PublishSubject<Space> spaceSubject = io.reactivex.subjects.PublishSubject.create();
 
     /**
      * Holds the option picked in the options dialog. The retry path takes only its first element,
      * so a second pick after that is ignored by the pending retry.
      */
-    private io.a.k.b_2<VoucherBase> optionsSubject = io.a.k.b_2.a();
+    private io.reactivex.subjects.PublishSubject<VoucherBase> optionsSubject = io.reactivex.subjects.PublishSubject.create();
     /**
      * The credential pair is consumed with firstElement, and nothing in this file emits into it.
      */
-    private io.a.k.b_2<android.support.v4.h.j<String, String>> credentialsSubject = io.a.k.b_2.a();
+    private io.reactivex.subjects.PublishSubject<android.support.v4.util.Pair<String, String>> credentialsSubject = io.reactivex.subjects.PublishSubject.create();
 
-    public <T> q<T, T> getLifecycleTransformer() {
-        return (q<T, T>) this.lifecycleTransformer;
+    public <T> ObservableTransformer<T, T> getLifecycleTransformer() {
+        return (ObservableTransformer<T, T>) this.lifecycleTransformer;
     }
 
     /**
@@ -109,7 +109,7 @@ public class QrCodeActivity extends a_2 implements TicketDialog.TicketDialogList
     }
 
     void startScanner() {
-        binding = android.a.e.a(this, R.layout.activity_qr_code_scanner);
+        binding = android.databinding.DataBindingUtil.setContentView(this, R.layout.activity_qr_code_scanner);
         codeScanner = new com.budiyev.android.codescanner.b_2(this, binding.scannerView);
 
         // Configures the scanner to decode a single code per start, so one successful scan stops
@@ -151,31 +151,31 @@ public class QrCodeActivity extends a_2 implements TicketDialog.TicketDialogList
 
         // CHECKIN ACTION -----------------------------------------------------------------------------
 
-        l<SpaceEvent> checkInEvents = scannedSpaceIdSubject
-                .switchMap(spaceId -> checkInApi.checkIn(firebaseAuth.a().a(), spaceId).c()
-                        .publish(checkInResults -> l.merge(
+        Observable<SpaceEvent> checkInEvents = scannedSpaceIdSubject
+                .switchMap(spaceId -> checkInApi.checkInToSpace(firebaseAuth.a().a(), spaceId).toObservable()
+                        .publish(checkInResults -> Observable.merge(
                                 checkInResults.filter(ApiResult::isSuccessful).map(checkInResult -> new SpaceEvent.CheckedIn()),
                                 checkInResults.filter(checkInResult -> !checkInResult.isSuccessful()).map(ApiResult::getError)
-                                        .publish(errors -> l.merge(
+                                        .publish(errors -> Observable.merge(
                                                 errors.filter(error -> error.getType() == ErrorType.NETWORK).map(error -> new SpaceEvent.NetworkError()),
                                                 errors.filter(error -> error.getType() == ErrorType.SERVER)
-                                                        .publish(serverErrors -> l.merge(
+                                                        .publish(serverErrors -> Observable.merge(
                                                                 //300: a check-in option has to be chosen
-                                                                serverErrors.filter(error -> error.getStatusCode() == 300)
+                                                                serverErrors.filter(error -> error.getCode() == 300)
                                                                         .ofType(ApiErrorWithCheckInOptions.class)
                                                                         .flatMap(e -> retryCheckIn(spaceId, e)),
                                                                 //403: credentials are needed
-                                                                serverErrors.filter(error -> error.getStatusCode() == 403)
+                                                                serverErrors.filter(error -> error.getCode() == 403)
                                                                         .flatMap(event -> submitCredentialsAndCheckIn(spaceId, null)),
-                                                                serverErrors.filter(error -> error.getStatusCode() != 300 && error.getStatusCode() != 403)
+                                                                serverErrors.filter(error -> error.getCode() != 300 && error.getCode() != 403)
                                                                         .map(apiError -> SpaceDetailValues.ErrorServer.builder()
-                                                                                .message(apiError.getMessage())
-                                                                                .errorCode(apiError.getErrorCode())
+                                                                                .setErrorMessage(apiError.getMessage())
+                                                                                .setCode(apiError.getServerCode())
                                                                                 .build())
                                                         ))
                                         ))
                         )))
-                .doOnNext(checkInResult -> d.a.a_2.a("checkInLoadDone result %s", checkInResult))
+                .doOnNext(checkInResult -> timber.log.Timber.d("checkInLoadDone result %s", checkInResult))
                 .share();
 
         // Only ShowOptions events open the options dialog. The dialog's first selection feeds
@@ -190,21 +190,21 @@ public class QrCodeActivity extends a_2 implements TicketDialog.TicketDialogList
         // The current date is recomputed when a space is emitted or on the lifecycle event given
         // here. distinctUntilChanged passes a new value only when the day has changed since the
         // last emission.
-        l<String> loadDateStrs = l.merge(
+        Observable<String> loadDateStrs = Observable.merge(
                 spaceSubject,
-                com.d.a.d.b_2.a(this, com.d.a.a_2.g))
+                com.trello.navi2.rx.RxNavi.observe(this, com.trello.navi2.Event.RESUME))
                 .map(next -> today())
-                .doOnNext(dateStr -> d.a.a_2.a("consider loadCheckedInCheckCreateResume for datestring %s", dateStr))
+                .doOnNext(dateStr -> timber.log.Timber.d("consider loadCheckedInCheckCreateResume for datestring %s", dateStr))
                 .distinctUntilChanged()
-                .doOnNext(dateStr -> d.a.a_2.a("distinct change loadCheckedInCheckCreateResume for datestring %s", dateStr))
+                .doOnNext(dateStr -> timber.log.Timber.d("distinct change loadCheckedInCheckCreateResume for datestring %s", dateStr))
                 .share();
 
 
         // Watches today's check-in for the latest pair of scanned id and date. A change to either
         // one replaces the watch. Failed reads are dropped without any message.
-        l<com.b.a.b.b_2<CheckIn>> loadCheckedInCheckCreateResults =
-                l.combineLatest(scannedSpaceIdSubject, loadDateStrs.doOnNext(dateStr -> d.a.a_2.a("combine dateStr %s", dateStr)), android.support.v4.h.j::new)
-                        .switchMap(spaceIdAndDatestr -> dataSource.observeTodaysCheckIn(firebaseAuth.a().a(), spaceIdAndDatestr.a, spaceIdAndDatestr.b))
+        Observable<com.google.common.base.Optional<CheckIn>> loadCheckedInCheckCreateResults =
+                Observable.combineLatest(scannedSpaceIdSubject, loadDateStrs.doOnNext(dateStr -> timber.log.Timber.d("combine dateStr %s", dateStr)), android.support.v4.util.Pair::new)
+                        .switchMap(spaceIdAndDatestr -> dataSource.observeTodaysCheckIn(firebaseAuth.a().a(), spaceIdAndDatestr.first, spaceIdAndDatestr.second))
                         .share()
                         .filter(ApiResult::isSuccessful)
                         .map(ApiResult::getResult);
@@ -213,36 +213,36 @@ public class QrCodeActivity extends a_2 implements TicketDialog.TicketDialogList
         // previous one was absent and the current one is present; every other case becomes absent.
         // skip(1) drops the scan seed. For example, absent then present gives present, while
         // present then present gives absent.
-        l<com.b.a.b.b_2<CheckIn>> loadCheckedInCheckDeleteResults = loadCheckedInCheckCreateResults
-                .doOnNext(checked -> d.a.a_2.a("checkedInCheckLoadSuccessful %s", checked))
+        Observable<com.google.common.base.Optional<CheckIn>> loadCheckedInCheckDeleteResults = loadCheckedInCheckCreateResults
+                .doOnNext(checked -> timber.log.Timber.d("checkedInCheckLoadSuccessful %s", checked))
                 .distinctUntilChanged()
-                .scan((old, checkIn) -> old.b() || !checkIn.b() ? com.b.a.b.b_2.d() : checkIn)
+                .scan((old, checkIn) -> old.isPresent() || !checkIn.isPresent() ? com.google.common.base.Optional.absent() : checkIn)
                 .skip(1)
                 .distinctUntilChanged();
 
 
         // The error code OCE_015 is mapped to the "no options" text. Any other error response
         // shows its own name, which may be empty and so fall back to the generic text.
-        l.merge(
-                checkInEvents.ofType(SpaceEvent.ErrorResponse.class).filter(response -> "OCE_015".equals(response.url()))
+        Observable.merge(
+                checkInEvents.ofType(SpaceEvent.ErrorResponse.class).filter(response -> "OCE_015".equals(response.code()))
                         .map(response -> getString(R.string.checkin_error_no_options)),
-                checkInEvents.ofType(SpaceEvent.ErrorResponse.class).filter(response -> !"OCE_015".equals(response.url()))
-                        .map(SpaceEvent.ErrorResponse::name))
+                checkInEvents.ofType(SpaceEvent.ErrorResponse.class).filter(response -> !"OCE_015".equals(response.code()))
+                        .map(SpaceEvent.ErrorResponse::errorMessage))
                 .compose(getLifecycleTransformer())
                 .subscribe(this::showError);
 
         // The lifecycle transformer is applied before the switchMap, so the space observation that
         // follows is not tied to DESTROY. A check-in can appear from both sources and open the
         // ticket twice.
-        l.merge(
-                loadCheckedInCheckCreateResults.filter(checked -> checked.b()).map(checked -> checked.c()),
-                loadCheckedInCheckDeleteResults.filter(checked -> checked.b()).map(checked -> checked.c())
+        Observable.merge(
+                loadCheckedInCheckCreateResults.filter(checked -> checked.isPresent()).map(checked -> checked.get()),
+                loadCheckedInCheckDeleteResults.filter(checked -> checked.isPresent()).map(checked -> checked.get())
         )
                 .compose(getLifecycleTransformer())
-                .switchMap(checkInApi -> FirebaseDataSource.getInstance().observeSpace(checkInApi.spaceId()).map(space -> android.support.v4.h.j.a(space, checkInApi)))
+                .switchMap(checkInApi -> FirebaseDataSource.getInstance().observeSpace(checkInApi.spaceId()).map(space -> android.support.v4.util.Pair.create(space, checkInApi)))
                 .subscribe(spaceAndCheckInPair -> {
-                    Space s = spaceAndCheckInPair.a.getResult();
-                    CheckIn c = spaceAndCheckInPair.b;
+                    Space s = spaceAndCheckInPair.first.getResult();
+                    CheckIn c = spaceAndCheckInPair.second;
                     showTicket(s, c);
                 });
     }
@@ -271,32 +271,32 @@ public class QrCodeActivity extends a_2 implements TicketDialog.TicketDialogList
      * option and checks in with it. A 403 on that retry goes on to the credentials step with the
      * chosen option.
      */
-    private l<SpaceEvent> retryCheckIn(String spaceId, ApiErrorWithCheckInOptions e) {
+    private Observable<SpaceEvent> retryCheckIn(String spaceId, ApiErrorWithCheckInOptions e) {
         return optionsSubject
                 .firstElement()
-                .a((h<VoucherBase, p<SpaceEvent>>) option ->
+                .flatMapObservable((Function<VoucherBase, ObservableSource<SpaceEvent>>) option ->
                         checkInApi
-                                .checkInWithOption(firebaseAuth.a().a(), spaceId, option.getMethod(), option.getId())
-                                .c()
-                                .publish(checkInResults -> l.merge(
+                                .checkInWithMethod(firebaseAuth.a().a(), spaceId, option.getMethod(), option.getId())
+                                .toObservable()
+                                .publish(checkInResults -> Observable.merge(
                                         checkInResults.filter(ApiResult::isSuccessful).map(checkInResult -> new SpaceEvent.CheckedIn()),
                                         checkInResults.filter(checkInResult -> !checkInResult.isSuccessful()).map(ApiResult::getError)
-                                                .publish(errors -> l.merge(
+                                                .publish(errors -> Observable.merge(
                                                         errors.filter(error -> error.getType() == ErrorType.NETWORK).map(error -> new SpaceEvent.NetworkError()),
                                                         errors.filter(error -> error.getType() == ErrorType.SERVER)
-                                                                .publish(serverErrors -> l.merge(
+                                                                .publish(serverErrors -> Observable.merge(
                                                                         //403: credentials are needed
-                                                                        serverErrors.filter(error -> error.getStatusCode() == 403)
+                                                                        serverErrors.filter(error -> error.getCode() == 403)
                                                                                 .flatMap(error -> submitCredentialsAndCheckIn(spaceId, option)),
-                                                                        serverErrors.filter(error -> error.getStatusCode() != 300 && error.getStatusCode() != 403)
+                                                                        serverErrors.filter(error -> error.getCode() != 300 && error.getCode() != 403)
                                                                                 .map(apiError -> SpaceDetailValues.ErrorServer.builder()
-                                                                                        .message(apiError.getMessage())
+                                                                                        .setErrorMessage(apiError.getMessage())
                                                                                         .build())
                                                                 ))
                                                 ))
                                 ))
                 )
-                .startWith(SpaceDetailValues.MultipleOptions.builder().options(e.getCheckInOptions()).build());
+                .startWith(SpaceDetailValues.MultipleOptions.builder().setOptions(e.getCheckInOptions()).build());
     }
 
     /**
@@ -307,44 +307,44 @@ public class QrCodeActivity extends a_2 implements TicketDialog.TicketDialogList
      * @param option  chosen option, or null
      * @return Observable with checkin result
      */
-    private l<SpaceEvent> submitCredentialsAndCheckIn(String spaceId, VoucherBase option) {
+    private Observable<SpaceEvent> submitCredentialsAndCheckIn(String spaceId, VoucherBase option) {
 
 
         return credentialsSubject
                 .firstElement()
-                .a(s -> {
-                    d.a.a_2.a("credentialsEntered received in flow");
+                .doOnSuccess(s -> {
+                    timber.log.Timber.d("credentialsEntered received in flow");
                 })
-                .a((h<android.support.v4.h.j<String, String>, p<SpaceEvent>>) credentials ->
-                        l.just(com.b.a.b.b_2.c(option))
-                                .publish(opt -> l.merge(
-                                        opt.filter(option1 -> option1.b())
-                                                .map(option1 -> option1.c())
+                .flatMapObservable((Function<android.support.v4.util.Pair<String, String>, ObservableSource<SpaceEvent>>) credentials ->
+                        Observable.just(com.google.common.base.Optional.fromNullable(option))
+                                .publish(opt -> Observable.merge(
+                                        opt.filter(option1 -> option1.isPresent())
+                                                .map(option1 -> option1.get())
                                                 .flatMap(o ->
                                                         checkInApi
-                                                                .checkInWithOption(
+                                                                .checkInWithMethodAndCredentials(
                                                                         firebaseAuth.a().a(),
                                                                         spaceId,
                                                                         o.getMethod(),
                                                                         o.getId(),
-                                                                        credentials.a,
-                                                                        credentials.b
+                                                                        credentials.first,
+                                                                        credentials.second
                                                                 )
-                                                                .c()),
-                                        opt.filter(option1 -> !option1.b())
+                                                                .toObservable()),
+                                        opt.filter(option1 -> !option1.isPresent())
                                                 .flatMap(o -> checkInApi
-                                                        .checkIn(firebaseAuth.a().a(),
-                                                                spaceId, credentials.a, credentials.b)
-                                                        .c())
-                                )).publish(checkInResults -> l.merge(
+                                                        .checkInWithCredentials(firebaseAuth.a().a(),
+                                                                spaceId, credentials.first, credentials.second)
+                                                        .toObservable())
+                                )).publish(checkInResults -> Observable.merge(
                         checkInResults.filter(ApiResult::isSuccessful).map(checkInResult -> new SpaceEvent.CheckedIn()),
                         checkInResults.filter(checkInResult -> !checkInResult.isSuccessful()).map(ApiResult::getError)
-                                .publish(errors -> l.merge(
+                                .publish(errors -> Observable.merge(
                                         errors.filter(error -> error.getType() == ErrorType.NETWORK).map(error -> new SpaceEvent.NetworkError()),
                                         errors.filter(error -> error.getType() == ErrorType.SERVER)
-                                                .filter(error -> error.getStatusCode() != 300 && error.getStatusCode() != 403)
+                                                .filter(error -> error.getCode() != 300 && error.getCode() != 403)
                                                 .map(apiError -> SpaceDetailValues.ErrorServer.builder()
-                                                        .message(apiError.getMessage())
+                                                        .setErrorMessage(apiError.getMessage())
                                                         .build())
                                 ))
                 ))
@@ -354,7 +354,7 @@ public class QrCodeActivity extends a_2 implements TicketDialog.TicketDialogList
 
     private void showCheckInOptions(CheckInOptions options) {
         CheckInOptionsDialog dialog = CheckInOptionsDialog.newInstance(options);
-        dialog.firstSelection().b().subscribeWith(optionsSubject);
+        dialog.firstSelection().toObservable().subscribeWith(optionsSubject);
 
         dialog.show(getSupportFragmentManager(), "options_dialog");
 

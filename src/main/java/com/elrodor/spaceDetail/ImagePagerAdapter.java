@@ -38,7 +38,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     ImageView imageView = new ImageView(context);
     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     String url = images.get(position);
-    com.c.a.b.d_2.a().a(url, imageView);
+    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageView);
     container.addView(imageView);
     return imageView;
   }

@@ -30,23 +30,23 @@ import com.elrodor.spaceDetail.options.CheckInOptionsDialog;
 import com.elrodor.util.FragmentArgs;
 import com.elrodor.util.UiUtils;
 
-import io.a.e.h;
-import io.a.l;
-import io.a.p;
-import io.a.q;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import org.parceler.f;
+import org.parceler.Parcels;
 
 /**
  * Screen for one space, built as a reactive graph in onCreate: click and section subjects feed
  * check-in, membership and ticket flows, and everything is bound to the DESTROY lifecycle event.
  */
-public class SpaceActivity extends com.d.a.a.a.a_2 {
+public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCompatActivity {
   OneCoRepository spaceService;
   FirebaseAuth auth;
   SpaceBinding binding;
@@ -54,13 +54,13 @@ public class SpaceActivity extends com.d.a.a.a.a_2 {
   /**
    * Lifecycle events of this activity; bindToLifecycle uses them to end subscriptions on DESTROY.
    */
-  private final com.d.b.a_2<com.d.b.a.a_2> lifecycle = com.d.b.c.b_2.a(this);
+  private final com.trello.rxlifecycle2.LifecycleProvider<com.trello.rxlifecycle2.android.ActivityEvent> lifecycle = com.trello.rxlifecycle2.navi.NaviLifecycle.createActivityLifecycleProvider(this);
   /**
    * Moves emissions onto the observeOn scheduler before the UI touches them, then completes the
    * stream on DESTROY so no subscriber outlives the activity.
    */
-  final q bindToLifecycle = upstream -> upstream.observeOn(io.a.a.b.a_2.a())
-      .compose(lifecycle.a(com.d.b.a.a_2.DESTROY));
+  final ObservableTransformer bindToLifecycle = upstream -> upstream.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+      .compose(lifecycle.bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY));
 
   private AlertDialog checkInDialog;
   private AlertDialog alwaysDialog;
@@ -73,19 +73,19 @@ public class SpaceActivity extends com.d.a.a.a.a_2 {
    * These subjects are the only bridge from view callbacks and dialogs into the streams; nothing
    * is replayed, so an emission before a subscriber exists is lost.
    */
-  private io.a.k.b_2<Object>                    checkInSubject      = io.a.k.b_2.a();
-  private io.a.k.b_2<Space>                     spaceSubject        = io.a.k.b_2.a();
-  private io.a.k.b_2<Object>                    checkInConfirmSubject  = io.a.k.b_2.a();
-  private io.a.k.b_2<Boolean>                   alwaysSubject       = io.a.k.b_2.a();
-  private io.a.k.b_2<Section>                   sectionSubject      = io.a.k.b_2.a();
-  private io.a.k.b_2<Object>                    refreshSubject      = io.a.k.b_2.a();
-  private io.a.k.b_2<VoucherBase>               optionsSubject      = io.a.k.b_2.a();
+  private io.reactivex.subjects.PublishSubject<Object>                    checkInSubject      = io.reactivex.subjects.PublishSubject.create();
+  private io.reactivex.subjects.PublishSubject<Space>                     spaceSubject        = io.reactivex.subjects.PublishSubject.create();
+  private io.reactivex.subjects.PublishSubject<Object>                    checkInConfirmSubject  = io.reactivex.subjects.PublishSubject.create();
+  private io.reactivex.subjects.PublishSubject<Boolean>                   alwaysSubject       = io.reactivex.subjects.PublishSubject.create();
+  private io.reactivex.subjects.PublishSubject<Section>                   sectionSubject      = io.reactivex.subjects.PublishSubject.create();
+  private io.reactivex.subjects.PublishSubject<Object>                    refreshSubject      = io.reactivex.subjects.PublishSubject.create();
+  private io.reactivex.subjects.PublishSubject<VoucherBase>               optionsSubject      = io.reactivex.subjects.PublishSubject.create();
 
   /**
    * Membership email and password pair; checkInWithCredentials waits on its next value, from
    * stored prefs or sign-in.
    */
-  private io.a.k.b_2<android.support.v4.h.j<String, String>>      membershipCredentialsSubject  = io.a.k.b_2.a();
+  private io.reactivex.subjects.PublishSubject<android.support.v4.util.Pair<String, String>>      membershipCredentialsSubject  = io.reactivex.subjects.PublishSubject.create();
 
   /**
    * The space goes through the parceler into the intent extras; onCreate reads it back and emits
@@ -94,7 +94,7 @@ public class SpaceActivity extends com.d.a.a.a.a_2 {
   public static void start(Context context, Space space) {
     Intent intent = new Intent(context, SpaceActivity.class);
     FragmentArgs.newBuilder()
-        .withSpace(f.a(Space.class, space))
+        .withSpace(Parcels.wrap(Space.class, space))
         .putInto(intent);
     context.startActivity(intent);
   }
@@ -112,14 +112,14 @@ public class SpaceActivity extends com.d.a.a.a.a_2 {
     PermissionManager.getInstance();
     LocationProvider.getInstance();
 
-    Space initialSpace = f.a(FragmentArgs.getSpaceFromIntent(this));
+    Space initialSpace = Parcels.unwrap(FragmentArgs.getSpaceFromIntent(this));
 
-    l<Space> spaces = spaceSubject;
+    Observable<Space> spaces = spaceSubject;
 
     // Shared so the confirm-dialog branch and the direct check-in branch see the same click
     // without the side effects running twice.
-    l<Object> checkInClicks = checkInSubject
-            .doOnNext(any -> d.a.a_2.a("start flow!"))
+    Observable<Object> checkInClicks = checkInSubject
+            .doOnNext(any -> timber.log.Timber.d("start flow!"))
             .doOnNext(any -> dismissSnackbar())
             .share();
     //CHECK IN BUTTON CLICKED flow
@@ -132,227 +132,227 @@ public class SpaceActivity extends com.d.a.a.a.a_2 {
     // absent preference lets the click through neither branch.
     spaceSubject.compose(bindToLifecycle()).flatMap(space ->
      checkInClicks
-        .withLatestFrom(SessionPrefs.getInstance().shouldShowCheckInDialog().c(),
+        .withLatestFrom(SessionPrefs.getInstance().shouldShowCheckInDialog().toObservable(),
             (checkIn, hasChosenAlways) -> hasChosenAlways)
-        .filter(isAlways -> isAlways.b())
-        .map(isAlways -> isAlways.c())
+        .filter(isAlways -> isAlways.isPresent())
+        .map(isAlways -> isAlways.get())
         .filter(b -> b)
         .doOnNext(dialog -> showCheckInConfirmDialog(space.name())))
         .subscribe();
 
     //CHECK FLOW ...
-    l<Space> readyToCheckIn = spaceSubject.flatMap(space -> {
+    Observable<Space> readyToCheckIn = spaceSubject.flatMap(space -> {
       // Holds the clicks whose preference is present and false; despite the name, these check in
       // right away with no dialog.
-      l<Boolean> empty = checkInClicks
-          .withLatestFrom(SessionPrefs.getInstance().shouldShowCheckInDialog().c(),
+      Observable<Boolean> empty = checkInClicks
+          .withLatestFrom(SessionPrefs.getInstance().shouldShowCheckInDialog().toObservable(),
               (checkIn, hasChosenAlways) -> hasChosenAlways)
-          .filter(isAlways -> isAlways.b())
-          .map(isAlways -> isAlways.c())
+          .filter(isAlways -> isAlways.isPresent())
+          .map(isAlways -> isAlways.get())
           .filter(b -> !b);
 
       // The answer from the always dialog is saved as the new preference and also starts the
       // check-in.
-      l<Boolean> readyFromSettings = this.alwaysSubject
+      Observable<Boolean> readyFromSettings = this.alwaysSubject
           .doOnNext(checkSettings -> SessionPrefs.getInstance().setShowCheckInDialog(checkSettings));
 
       // Either path ends up as the current space, which starts one check-in request.
-      return l.merge(empty, readyFromSettings).map(check -> space);
+      return Observable.merge(empty, readyFromSettings).map(check -> space);
     });
 
     // switchMap drops the previous request when a new one starts. A 300 asks the user to pick an
     // option, a 403 asks for membership credentials, and any other server code becomes an
     // ErrorResponse.
-    l<SpaceEvent> checkInResult = readyToCheckIn.switchMap(space -> spaceService.checkInToSpace(auth.a().a(), space.id())
-        .c()
-        .publish(results -> l.<SpaceEvent>merge(
+    Observable<SpaceEvent> checkInResult = readyToCheckIn.switchMap(space -> spaceService.checkInToSpace(auth.a().a(), space.id())
+        .toObservable()
+        .publish(results -> Observable.<SpaceEvent>merge(
             results
                 .filter(result -> result.isSuccessful())
                 .map(result -> new SpaceEvent.CheckedIn()),
             results
                 .filter(result -> !result.isSuccessful())
                 .map(result -> result.getError())
-                .publish(errors -> l.<SpaceEvent>merge(
+                .publish(errors -> Observable.<SpaceEvent>merge(
                     errors.filter(error -> error.getType() == ErrorType.NETWORK).map(error -> new SpaceEvent.NetworkError()),
                     errors.filter(error -> error.getType() == ErrorType.SERVER)
-                        .publish(serverErrors -> l.<SpaceEvent>merge(
-                            serverErrors.filter(error -> error.getHttpCode() == 300)
+                        .publish(serverErrors -> Observable.<SpaceEvent>merge(
+                            serverErrors.filter(error -> error.getCode() == 300)
                                 .ofType(ApiErrorWithCheckInOptions.class)
                                 .<SpaceEvent>flatMap(error -> resolveServerOptions(space,error)),
-                            serverErrors.filter(error -> error.getHttpCode() == 403)
+                            serverErrors.filter(error -> error.getCode() == 403)
                                 .<SpaceEvent>flatMap(error -> checkInWithCredentials(space, null)),
-                            serverErrors.filter(error -> error.getHttpCode() != 300 && error.getHttpCode() != 403)
-                                .map(error -> ImmutableSpaceEvent.ErrorResponse.builder()
-                                    .message(error.getMessage())
-                                    .code(error.getServerCode())
+                            serverErrors.filter(error -> error.getCode() != 300 && error.getCode() != 403)
+                                .map(error -> SpaceDetailValues.ErrorServer.builder()
+                                    .setErrorMessage(error.getMessage())
+                                    .setCode(error.getServerCode())
                                     .build())
                         ))
                 )))))
-        .doOnNext(checkIn -> d.a.a_2.a("checkInLoadDone result %s", checkIn))
+        .doOnNext(checkIn -> timber.log.Timber.d("checkInLoadDone result %s", checkIn))
         .share();
 
     // Not subscribed on its own; network failures reach the UI through flowAborted.
-    l<Object> networkErrors = checkInResult
+    Observable<Object> networkErrors = checkInResult
         .ofType(SpaceEvent.NetworkError.class)
         .map(event -> new Object());
 
     // Options from a 300 response open the options dialog.
-    l<CheckInOptions> checkInOptions = checkInResult
+    Observable<CheckInOptions> checkInOptions = checkInResult
                                         .ofType(SpaceEvent.ShowOptions.class)
                                         .map(events -> events.options());
 
     //C) MEMBERSHIP CODE FLOW
-    l<Space> readyForMembership = spaceSubject.flatMap(space ->
+    Observable<Space> readyForMembership = spaceSubject.flatMap(space ->
         checkInResult.ofType(SpaceEvent.Loading.class)
             .map(loading -> space));
 
     // Loading is emitted only by checkInWithCredentials. Space credentials win over the user's
     // account email and password; when neither exists, an empty optional is filtered out and
     // nothing is emitted.
-    l<android.support.v4.h.j<String, String>> membershipRequiredFromStored = readyForMembership
-        .flatMap(space -> SessionPrefs.getInstance().hasSpaceCredentials(space.id()).c()
-          .publish(creds -> l.merge(
+    Observable<android.support.v4.util.Pair<String, String>> membershipRequiredFromStored = readyForMembership
+        .flatMap(space -> SessionPrefs.getInstance().hasSpaceCredentials(space.id()).toObservable()
+          .publish(creds -> Observable.merge(
               creds.filter(hasCredentials -> hasCredentials)
-                .flatMap(hasCredentials -> l.combineLatest(
-                    SessionPrefs.getInstance().getSpaceEmail(space.id()).c(),
-                    SessionPrefs.getInstance().getSpacePassword(space.id()).c(),
-                    (email,pass) -> android.support.v4.h.j.a(email,pass))
-                  .map(credentials -> com.b.a.b.b_2.b(credentials))
+                .flatMap(hasCredentials -> Observable.combineLatest(
+                    SessionPrefs.getInstance().getSpaceEmail(space.id()).toObservable(),
+                    SessionPrefs.getInstance().getSpacePassword(space.id()).toObservable(),
+                    (email,pass) -> android.support.v4.util.Pair.create(email,pass))
+                  .map(credentials -> com.google.common.base.Optional.of(credentials))
                 ),
               creds.filter(hasCredentials -> !hasCredentials)
                 .flatMap(hasCredentials -> SessionPrefs.getInstance()
-                  .hasUserEmail().c()
+                  .hasUserEmail().toObservable()
                   .publish(userCreds ->
-                    l.merge(
+                    Observable.merge(
                         userCreds
                             .filter(hasUserCredentials -> hasUserCredentials)
-                            .flatMap(hasUserCredentials -> l.combineLatest(
-                                SessionPrefs.getInstance().getUserEmail().c(),
-                                SessionPrefs.getInstance().getUserPass().c(),
-                                (email, pass) -> android.support.v4.h.j.a(email, pass))
-                                .map(credentials -> com.b.a.b.b_2.b(credentials))),
+                            .flatMap(hasUserCredentials -> Observable.combineLatest(
+                                SessionPrefs.getInstance().getUserEmail().toObservable(),
+                                SessionPrefs.getInstance().getUserPass().toObservable(),
+                                (email, pass) -> android.support.v4.util.Pair.create(email, pass))
+                                .map(credentials -> com.google.common.base.Optional.of(credentials))),
                         userCreds
                             .filter(hasUserCredentials -> !hasUserCredentials)
-                            .map(result -> com.b.a.b.b_2.d())
+                            .map(result -> com.google.common.base.Optional.absent())
                     )
                   ))
           )))
-        .filter(result -> result.b())
-        .map(result -> result.c());
+        .filter(result -> result.isPresent())
+        .map(result -> result.get());
 
     // Fires only when neither space credentials nor a user email are stored, and sends the user to
     // sign in instead.
-    l<Object> membershipRequiredFromServer = readyForMembership.flatMapMaybe(space ->
-        l.concat(
-            SessionPrefs.getInstance().hasSpaceCredentials(space.id()).a(hasCredentials -> hasCredentials).b(),
-            SessionPrefs.getInstance().hasUserEmail().c())
+    Observable<Object> membershipRequiredFromServer = readyForMembership.flatMapMaybe(space ->
+        Observable.concat(
+            SessionPrefs.getInstance().hasSpaceCredentials(space.id()).filter(hasCredentials -> hasCredentials).toObservable(),
+            SessionPrefs.getInstance().hasUserEmail().toObservable())
             .firstElement()
-            .a(hasCredentials -> !hasCredentials))
+            .filter(hasCredentials -> !hasCredentials))
         .map(check -> new Object());
 
     // OCE_015 means there are no check-in options for this space
-    l<String> checkInErrorMessages = l.merge(
+    Observable<String> checkInErrorMessages = Observable.merge(
         checkInResult.ofType(SpaceEvent.ErrorResponse.class)
             .filter(response -> "OCE_015".equals(response.code()))
             .map(response -> getString(R.string.checkin_error_no_options)),
         checkInResult.ofType(SpaceEvent.ErrorResponse.class)
             .filter(response -> !"OCE_015".equals(response.code()))
-            .map(response -> response.message()));
+            .map(response -> response.errorMessage()));
 
     // Not subscribed, so this chain never runs.
     checkInResult.ofType(SpaceEvent.CheckedIn.class)
         .map(checkedIn -> todaysDateString())
-        .doOnNext(date -> d.a.a_2.a("loadCheckedInCheckAfterCheckIn %s", date));
+        .doOnNext(date -> timber.log.Timber.d("loadCheckedInCheckAfterCheckIn %s", date));
 
     // today's date string, re-evaluated when the space is set and on the lifecycle event
-    l<String> dateStrings = l.merge(spaceSubject,
-            com.d.a.d.b_2.a(this, com.d.a.a_2.g)).map(any -> todaysDateString())
-            .doOnNext(date -> d.a.a_2.a("consider loadCheckedInCheckCreateResume for datestring %s", date))
+    Observable<String> dateStrings = Observable.merge(spaceSubject,
+            com.trello.navi2.rx.RxNavi.observe(this, com.trello.navi2.Event.RESUME)).map(any -> todaysDateString())
+            .doOnNext(date -> timber.log.Timber.d("consider loadCheckedInCheckCreateResume for datestring %s", date))
             .distinctUntilChanged()
-            .doOnNext(date -> d.a.a_2.a("distinct change loadCheckedInCheckCreateResume for datestring %s", date))
+            .doOnNext(date -> timber.log.Timber.d("distinct change loadCheckedInCheckCreateResume for datestring %s", date))
             .share();
 
     //combine space + dateString
-    l<ApiResult<com.b.a.b.b_2<CheckIn>>> checkInEntries =
-        l.combineLatest(spaceSubject.doOnNext(space -> d.a.a_2.a("combine created from space")),
-            dateStrings.doOnNext(date -> d.a.a_2.a("combine dateStr %s",date)),
-            (space, string) -> new android.support.v4.h.j<>(space, string))
-            .switchMap(pair -> dataService.observeTodaysCheckIn(auth.a().a(), pair.a.id(), pair.b))
+    Observable<ApiResult<com.google.common.base.Optional<CheckIn>>> checkInEntries =
+        Observable.combineLatest(spaceSubject.doOnNext(space -> timber.log.Timber.d("combine created from space")),
+            dateStrings.doOnNext(date -> timber.log.Timber.d("combine dateStr %s",date)),
+            (space, string) -> new android.support.v4.util.Pair<>(space, string))
+            .switchMap(pair -> dataService.observeTodaysCheckIn(auth.a().a(), pair.first.id(), pair.second))
             .share();
 
     //a) check in loaded == we know whether there is one today
-    l<com.b.a.b.b_2<CheckIn>> todaysCheckIn = checkInEntries
+    Observable<com.google.common.base.Optional<CheckIn>> todaysCheckIn = checkInEntries
         .filter(entry -> entry.isSuccessful())
-        .map(entry -> entry.getData());
+        .map(entry -> entry.getResult());
 
     // A check-in exists for today.
-    l<CheckIn> checkIn = todaysCheckIn
-        .filter(maybe -> maybe.b())
-        .map(maybe -> maybe.c());
+    Observable<CheckIn> checkIn = todaysCheckIn
+        .filter(maybe -> maybe.isPresent())
+        .map(maybe -> maybe.get());
 
     // Not subscribed.
-    l<Object> noCheckIn = todaysCheckIn
-        .filter(maybe -> !maybe.b())
+    Observable<Object> noCheckIn = todaysCheckIn
+        .filter(maybe -> !maybe.isPresent())
         .map(maybe -> new Object());
 
     //b) check in FAIL == NULL data == something went wrong
-    l<ApiError> error = checkInEntries.filter(checkEntry -> !checkEntry.isSuccessful())
+    Observable<ApiError> error = checkInEntries.filter(checkEntry -> !checkEntry.isSuccessful())
         .map(checkEntry -> checkEntry.getError());
 
     // Not subscribed.
-    l<CheckIn> newCheckIn = checkInResult.ofType(SpaceEvent.CheckedIn.class)
+    Observable<CheckIn> newCheckIn = checkInResult.ofType(SpaceEvent.CheckedIn.class)
         .switchMap(any -> checkIn);
 
     //EVENTS + DATA
-    l<Object> clickedNoInternet = error.filter(err -> err.getType() == ErrorType.NETWORK).map(err -> new Object());
+    Observable<Object> clickedNoInternet = error.filter(err -> err.getType() == ErrorType.NETWORK).map(err -> new Object());
     // Not subscribed.
-    l<String> clickedServerError = error.filter(err -> err.getType() == ErrorType.SERVER).map(err -> err.getMessage());
+    Observable<String> clickedServerError = error.filter(err -> err.getType() == ErrorType.SERVER).map(err -> err.getMessage());
 
     // Any outcome that ends the flow without a check-in clears the spinner.
-    l<Object> flowAborted = l.merge(
-        l.merge(checkInResult.ofType(SpaceEvent.ErrorResponse.class),
+    Observable<Object> flowAborted = Observable.merge(
+        Observable.merge(checkInResult.ofType(SpaceEvent.ErrorResponse.class),
         checkInResult.ofType(SpaceEvent.NetworkError.class)),
         membershipRequiredFromServer
-        ).doOnNext(o -> d.a.a_2.a("checkinFlowAborted next %b",o));
+        ).doOnNext(o -> timber.log.Timber.d("checkinFlowAborted next %b",o));
 
     // true when a request or a reload starts, false when it aborts or the day's entry arrives. A
     // successful check-in does not emit false; the later checkInEntries update does.
-    l<Boolean> showLoading = l.merge(
+    Observable<Boolean> showLoading = Observable.merge(
         readyToCheckIn.map(space -> true)
-            .doOnNext(aBoolean -> d.a.a_2.a("showLoading start checkin %b", aBoolean)),
+            .doOnNext(aBoolean -> timber.log.Timber.d("showLoading start checkin %b", aBoolean)),
         flowAborted.map(aborted -> false)
-            .doOnNext(aBoolean -> d.a.a_2.a("showLoadingNOT checkinFlowAborted %b", aBoolean)),
+            .doOnNext(aBoolean -> timber.log.Timber.d("showLoadingNOT checkinFlowAborted %b", aBoolean)),
         dateStrings.map(string -> true),
         checkInEntries.map(entry -> false)
-    ).doOnNext(show -> d.a.a_2.a("showLoading next %b",show)).share();
+    ).doOnNext(show -> timber.log.Timber.d("showLoading next %b",show)).share();
 
     //BUTTON LOADING STATES
-    l<Boolean> checkInEnabled = l.combineLatest(todaysCheckIn,
-        showLoading, (checkedIn, loading) -> !checkedIn.b() && !loading);
+    Observable<Boolean> checkInEnabled = Observable.combineLatest(todaysCheckIn,
+        showLoading, (checkedIn, loading) -> !checkedIn.isPresent() && !loading);
 
     // The ticket section is handled by ticketRequests and needs a check-in; these three show
     // static rules with an icon.
-    l<android.support.v4.h.j<String, Integer>> ticketRules = spaceSubject
-        .flatMap(space -> l.merge(
+    Observable<android.support.v4.util.Pair<String, Integer>> ticketRules = spaceSubject
+        .flatMap(space -> Observable.merge(
             sectionSubject.filter(section -> section == Section.WIFI)
-                .map(section -> new android.support.v4.h.j<>(space.wifiRules(), R.drawable.ic_wifi_dark)),
+                .map(section -> new android.support.v4.util.Pair<>(space.wifiRules(), R.drawable.ic_wifi_dark)),
             sectionSubject.filter(section -> section == Section.COFFEE)
-                .map(section -> new android.support.v4.h.j<>(space.coffeeRules(), R.drawable.ic_coffee_dark)),
+                .map(section -> new android.support.v4.util.Pair<>(space.coffeeRules(), R.drawable.ic_coffee_dark)),
             sectionSubject.filter(section -> section == Section.PRINT)
-                .map(section -> new android.support.v4.h.j<>(space.printerRules(), R.drawable.ic_print_dark))));
+                .map(section -> new android.support.v4.util.Pair<>(space.printerRules(), R.drawable.ic_print_dark))));
 
     // Emits a check-in only on the change from absent to present, which opens the ticket after a
     // fresh check-in. Example: absent, absent, present gives empty, present; a later
     // present-to-present gives empty.
-    l<com.b.a.b.b_2<CheckIn>> checkInUpdates =
+    Observable<com.google.common.base.Optional<CheckIn>> checkInUpdates =
         todaysCheckIn
-            .doOnNext(value -> d.a.a_2.a("checkedInCheckLoadSuccessful %s", value))
+            .doOnNext(value -> timber.log.Timber.d("checkedInCheckLoadSuccessful %s", value))
             .distinctUntilChanged()
             .scan((prev, next) -> {
               // The first item is the scan seed and is never run through this function.
-              if (prev.b() || !next.b()) {
+              if (prev.isPresent() || !next.isPresent()) {
                 //only a check-in that newly appears passes through
-                return com.b.a.b.b_2.d();
+                return com.google.common.base.Optional.absent();
               } else {
                 return next;
               }
@@ -362,17 +362,17 @@ public class SpaceActivity extends com.d.a.a.a.a_2 {
 
     // The ticket opens on a TICKET tap only while a check-in exists; switchMap ties the tap to the
     // latest check-in.
-    l<CheckIn> ticketRequests = l.merge(
+    Observable<CheckIn> ticketRequests = Observable.merge(
         checkIn.switchMap(current ->
             sectionSubject.filter(section -> section == Section.TICKET).map(ok -> current)),
         checkInUpdates
-            .filter(check -> check.b())
-            .map(check -> check.c()));
+            .filter(check -> check.isPresent())
+            .map(check -> check.get()));
 
     //1ST OBSERVABLES
-    l<android.support.v4.h.j<Space, CheckIn>> ticketDialog = spaceSubject
+    Observable<android.support.v4.util.Pair<Space, CheckIn>> ticketDialog = spaceSubject
             .flatMap(space -> ticketRequests
-                .map(current -> android.support.v4.h.j.a(space, current)));
+                .map(current -> android.support.v4.util.Pair.create(space, current)));
 
     //2ND EVENTS
     //UI Def
@@ -385,7 +385,7 @@ public class SpaceActivity extends com.d.a.a.a.a_2 {
           });
     todaysCheckIn.compose(bindToLifecycle())
         .subscribe(check -> {
-          boolean checked = check.b();
+          boolean checked = check.isPresent();
           binding.checkInLabel.setText(checked ? R.string.space_checkedin_button_label : R.string.space_checkin_button_label);
           binding.checkInButton.setBackgroundResource(checked ? R.drawable.checkedin_button_bg : R.drawable.checkin_button_bg);
           binding.checkedInIndicator.setVisibility(checked ? View.VISIBLE : View.GONE);
@@ -401,7 +401,7 @@ public class SpaceActivity extends com.d.a.a.a.a_2 {
     
      //Dialogs
      ticketDialog.compose(bindToLifecycle())
-          .subscribe(spaceWithCheckIn -> showCheckInDialog(spaceWithCheckIn.a, spaceWithCheckIn.b));
+          .subscribe(spaceWithCheckIn -> showCheckInDialog(spaceWithCheckIn.first, spaceWithCheckIn.second));
 
     // The button is off while loading or once checked in today, so no second check-in can start.
     checkInEnabled.compose(bindToLifecycle())
@@ -413,15 +413,15 @@ public class SpaceActivity extends com.d.a.a.a.a_2 {
     // The delay lets the stream that asked for credentials subscribe first. The subject does not
     // replay, so an earlier value would be lost and that stream would hang.
     membershipRequiredFromStored
-        .doOnNext(membership -> d.a.a_2.a("MembershipCredRequired received, creds found"))
+        .doOnNext(membership -> timber.log.Timber.d("MembershipCredRequired received, creds found"))
         .delay(500, TimeUnit.MILLISECONDS)
         .compose(bindToLifecycle())
         .subscribe(membership -> {
-          d.a.a_2.a("MembershipCredRequired stored found");
+          timber.log.Timber.d("MembershipCredRequired stored found");
           membershipCredentialsSubject.onNext(membership);
         });
     membershipRequiredFromServer
-                .doOnNext(required -> d.a.a_2.a("MembershipCredRequired received, no creds"))
+                .doOnNext(required -> timber.log.Timber.d("MembershipCredRequired received, no creds"))
                 .compose(bindToLifecycle())
                 .subscribe(required -> {
                   // Credentials are sent through membershipCredentialsSubject; this subscriber
@@ -450,54 +450,54 @@ public class SpaceActivity extends com.d.a.a.a.a_2 {
    * Emits ShowOptions first so the dialog opens, then waits for the first picked voucher and
    * checks in with it. A 403 retries with credentials for that voucher, and a 300 here is dropped.
    */
-  private l<SpaceEvent> resolveServerOptions(Space space, ApiErrorWithCheckInOptions e) {
+  private Observable<SpaceEvent> resolveServerOptions(Space space, ApiErrorWithCheckInOptions e) {
       return optionsSubject
               .firstElement()
-              .a((h<VoucherBase, p>) voucherBase ->
+              .flatMapObservable((Function<VoucherBase, ObservableSource>) voucherBase ->
                   spaceService.checkInWithMethod(auth.a().a(), space.id(), voucherBase.getMethod(), voucherBase.getId())
-                          .c()
-                          .publish(results -> l.<SpaceEvent>merge(
+                          .toObservable()
+                          .publish(results -> Observable.<SpaceEvent>merge(
                                   results.filter(result -> result.isSuccessful()).map(result -> new SpaceEvent.CheckedIn()),
                                   results.filter(result -> !result.isSuccessful())
                                           .map(result -> result.getError())
-                                          .publish(errors -> l.<SpaceEvent>merge(
+                                          .publish(errors -> Observable.<SpaceEvent>merge(
                                                   errors.filter(error -> error.getType() == ErrorType.NETWORK).map(error -> new SpaceEvent.NetworkError()),
                                                   errors.filter(error -> error.getType() == ErrorType.SERVER)
-                                                          .publish(serverErrors -> l.<SpaceEvent>merge(
-                                                                  serverErrors.filter(error -> error.getHttpCode() == 403)
+                                                          .publish(serverErrors -> Observable.<SpaceEvent>merge(
+                                                                  serverErrors.filter(error -> error.getCode() == 403)
                                                                           .<SpaceEvent>flatMap(error -> checkInWithCredentials(space, voucherBase)),
-                                                                  serverErrors.filter(error -> error.getHttpCode() != 300 && error.getHttpCode() != 403)
-                                                                          .map(error -> ImmutableSpaceEvent.ErrorResponse.builder()
-                                                                                  .message(error.getMessage())
+                                                                  serverErrors.filter(error -> error.getCode() != 300 && error.getCode() != 403)
+                                                                          .map(error -> SpaceDetailValues.ErrorServer.builder()
+                                                                                  .setErrorMessage(error.getMessage())
                                                                                   .build())
                                                           ))
                                           )))))
-              .startWith(ImmutableSpaceEvent.ShowOptions.builder().options(e.getCheckInOptions()).build());
+              .startWith(SpaceDetailValues.MultipleOptions.builder().setOptions(e.getCheckInOptions()).build());
     }
   /**
    * Emits Loading first, which starts the stored-credentials lookup. It then takes only the first
    * credentials pair and checks in with the voucher when one is given; with a null voucher it uses
    * plain credentials. 300 and 403 responses are dropped here.
    */
-  private l<SpaceEvent> checkInWithCredentials(Space space, VoucherBase voucherBase) {
-    return membershipCredentialsSubject.firstElement().a(credentials -> d.a.a_2.a("credentialsEntered received in flow"))
-        .a((h<android.support.v4.h.j, p>) credentials ->
-            l.just(com.b.a.b.b_2.c(voucherBase))
-                    .publish(optional -> l.<ApiResult<CheckInOptions>>merge(
-                    optional.filter(o -> o.b()).map(o -> o.c())
-                        .flatMap(voucher -> spaceService.checkInWithMethodAndCredentials(auth.a().a(), space.id(), voucher.getMethod(), voucher.getId(), (String)credentials.a, (String)credentials.b).c()),
-                    optional.filter(o -> !o.b())
-                        .flatMap(voucher -> spaceService.checkInWithCredentials(auth.a().a(), space.id(), (String)credentials.a, (String)credentials.b).c()))
-                    ).publish(results -> l.<SpaceEvent>merge(
+  private Observable<SpaceEvent> checkInWithCredentials(Space space, VoucherBase voucherBase) {
+    return membershipCredentialsSubject.firstElement().doOnSuccess(credentials -> timber.log.Timber.d("credentialsEntered received in flow"))
+        .flatMapObservable((Function<android.support.v4.util.Pair, ObservableSource>) credentials ->
+            Observable.just(com.google.common.base.Optional.fromNullable(voucherBase))
+                    .publish(optional -> Observable.<ApiResult<Void>>merge(
+                    optional.filter(o -> o.isPresent()).map(o -> o.get())
+                        .flatMap(voucher -> spaceService.checkInWithMethodAndCredentials(auth.a().a(), space.id(), voucher.getMethod(), voucher.getId(), (String)credentials.first, (String)credentials.second).toObservable()),
+                    optional.filter(o -> !o.isPresent())
+                        .flatMap(voucher -> spaceService.checkInWithCredentials(auth.a().a(), space.id(), (String)credentials.first, (String)credentials.second).toObservable()))
+                    ).publish(results -> Observable.<SpaceEvent>merge(
                             results.filter(result -> result.isSuccessful()).map(result -> new SpaceEvent.CheckedIn()),
                             results.filter(result -> !result.isSuccessful())
                                     .map(result -> result.getError())
-                                    .publish(errors -> l.<SpaceEvent>merge(
+                                    .publish(errors -> Observable.<SpaceEvent>merge(
                                             errors.filter(error -> error.getType() == ErrorType.NETWORK).map(error -> new SpaceEvent.NetworkError()),
                                             errors.filter(error -> error.getType() == ErrorType.SERVER)
-                                                    .filter(error -> error.getHttpCode() != 300 && error.getHttpCode() != 403)
-                                                    .map(error -> ImmutableSpaceEvent.ErrorResponse.builder()
-                                                            .message(error.getMessage())
+                                                    .filter(error -> error.getCode() != 300 && error.getCode() != 403)
+                                                    .map(error -> SpaceDetailValues.ErrorServer.builder()
+                                                            .setErrorMessage(error.getMessage())
                                                             .build())
                                     )))))
         .startWith(new SpaceEvent.Loading());
@@ -508,7 +508,7 @@ public class SpaceActivity extends com.d.a.a.a.a_2 {
    */
   private void showOptionsDialog(CheckInOptions options) {
     CheckInOptionsDialog dialog = CheckInOptionsDialog.newInstance(options);
-    dialog.firstSelection().b().subscribeWith(optionsSubject);
+    dialog.firstSelection().toObservable().subscribeWith(optionsSubject);
     dialog.show(getSupportFragmentManager(), "options_dialog");
   }
 
@@ -529,12 +529,12 @@ public class SpaceActivity extends com.d.a.a.a.a_2 {
   }
 
   private void initViews(){
-    binding = (SpaceBinding) android.a.e.a(this, R.layout.activity_space);
+    binding = (SpaceBinding) android.databinding.DataBindingUtil.setContentView(this, R.layout.activity_space);
     setSupportActionBar(binding.toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    d.a.a_2.a("inittUI");
+    timber.log.Timber.d("inittUI");
     // Each click emits a new token; the flow decides what the click does.
-    binding.checkInButton.setOnClickListener((View v) -> {d.a.a_2.a("checkin CLICK"); checkInSubject.onNext(new Object());});
+    binding.checkInButton.setOnClickListener((View v) -> {timber.log.Timber.d("checkin CLICK"); checkInSubject.onNext(new Object());});
     binding.ticketButton.setOnClickListener((View v) -> sectionSubject.onNext(Section.TICKET));
     binding.wifiButton.setOnClickListener((View v) -> sectionSubject.onNext(Section.WIFI));
     binding.coffeeButton.setOnClickListener((View v) -> sectionSubject.onNext(Section.COFFEE));
@@ -565,12 +565,12 @@ public class SpaceActivity extends com.d.a.a.a.a_2 {
     binding.imagePager.setAdapter(adapter);
     // A single image is shown without the page indicator.
     if(space.images().size() > 1) binding.pageIndicator.setViewPager(binding.imagePager); //Single images are shown without the page indicator
-    com.c.a.b.d_2.a().a(space.logo(), binding.logo);
+    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(space.logo(), binding.logo);
     binding.description.setText(space.description());
 //  Map picture
     int staticMapHeight = getResources().getDimensionPixelSize(R.dimen.space_static_map_height);
     String staticMapUrl = UiUtils.buildStaticMapUrl(space.location().latitude(), space.location().longitude(), staticMapHeight, getString(R.string.maps_key));
-    com.c.a.b.d_2.a().a(staticMapUrl, binding.staticMap);
+    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(staticMapUrl, binding.staticMap);
 //Click listen
     binding.staticMap.setOnClickListener(v -> {
           UiUtils.openMap(this, space.location().latitude(), space.location().longitude(), space.name());
@@ -579,7 +579,7 @@ public class SpaceActivity extends com.d.a.a.a.a_2 {
 //  Address
     StringBuilder addressSb = new StringBuilder(space.location().street());
     // The street number is optional and is added only when present.
-    if(space.location().streetNumber().b()) addressSb.append(" ").append(space.location().streetNumber().c());
+    if(space.location().streetNumber().isPresent()) addressSb.append(" ").append(space.location().streetNumber().get());
     addressSb.append("\n").append(space.location().zipCode()).append(" ").append(space.location().city());
     binding.address.setText(addressSb.toString());
 //  Opening hours
@@ -604,29 +604,29 @@ public class SpaceActivity extends com.d.a.a.a.a_2 {
             .create();
     checkInDialog.show();
   }
-  private void showRulesDialog(android.support.v4.h.j<String, Integer> rulesPair){
-    SpaceInfoDialog dialog = SpaceInfoDialog.newInstance(rulesPair.a, rulesPair.b);
+  private void showRulesDialog(android.support.v4.util.Pair<String, Integer> rulesPair){
+    SpaceInfoDialog dialog = SpaceInfoDialog.newInstance(rulesPair.first, rulesPair.second);
     dialog.show(getSupportFragmentManager(), "dialog");
   }
 
-  public <T> q<T, T> bindToLifecycle(){
+  public <T> ObservableTransformer<T, T> bindToLifecycle(){
     return bindToLifecycle;
   }
 
   public void showSnackbar(String message){
     // Falls back to a generic server-error text when the message is empty or null. The snackbar
     // stays until a new check-in click dismisses it.
-    snackbar = Snackbar.a(binding.e(),
+    snackbar = Snackbar.make(binding.getRoot(),
       TextUtils.isEmpty(message) ? getString(R.string.snack_server_error_unknown) : message,
       -2);
-    snackbar.b();
+    snackbar.show();
     }
 
     void dismissSnackbar(){
-      d.a.a_2.a("dismiss snackbar");
+      timber.log.Timber.d("dismiss snackbar");
       // Only a snackbar that is shown gets dismissed; before any exists there is nothing to
       // dismiss.
-      if(snackbar != null && snackbar.d()) snackbar.c();
+      if(snackbar != null && snackbar.isShown()) snackbar.dismiss();
     }
 
   @Override

@@ -138,8 +138,8 @@ public class TicketDialog extends DialogFragment {
         TextView addressView = (TextView) view.findViewById(R.id.space_address);
         addressView.setText(space.location().street());
 
-        com.c.a.b.d_2.a().a(space.logo(), (ImageView) view.findViewById(R.id.space_logo));
-        com.c.a.b.d_2.a().a(checkIn.profileImage(), (ImageView) view.findViewById(R.id.user_photo));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(space.logo(), (ImageView) view.findViewById(R.id.space_logo));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(checkIn.profileImage(), (ImageView) view.findViewById(R.id.user_photo));
         ((TextView) view.findViewById(R.id.user_name)).setText(checkIn.name());
         long checkInTimestamp = checkIn.timestamp();
         // checkIn.timestamp() is in seconds and Date needs milliseconds, e.g. 1000 becomes
@@ -153,7 +153,7 @@ public class TicketDialog extends DialogFragment {
         SimpleDateFormat dayFormat = new SimpleDateFormat("dd", Locale.US);
         dayFormat.setTimeZone(TimeZone.getDefault());
         View mRootView = view;
-        d.a.a_2.a("mCheckInDate formatted: %s,  %s", dayFormat.format(checkInDate), checkInDate.toString());
+        timber.log.Timber.d("mCheckInDate formatted: %s,  %s", dayFormat.format(checkInDate), checkInDate.toString());
         SimpleDateFormat monthFormat = new SimpleDateFormat("MM", Locale.US);
         monthFormat.setTimeZone(TimeZone.getDefault());
         SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.US);

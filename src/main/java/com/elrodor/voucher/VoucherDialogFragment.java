@@ -10,8 +10,8 @@ import com.elrodor.R;
 import com.elrodor.models.Voucher;
 import com.elrodor.util.FragmentArgs;
 
-import io.a.h_2;
-import io.a.k.b_2;
+import io.reactivex.Maybe;
+import io.reactivex.subjects.PublishSubject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ import org.parceler.Parcels;
  */
 public class VoucherDialogFragment extends DialogFragment {
 
-    b_2<Object> confirmations = b_2.a();
+    PublishSubject<Object> confirmations = PublishSubject.create();
 
     public static VoucherDialogFragment newInstance(Voucher voucher) {
 
@@ -37,7 +37,7 @@ public class VoucherDialogFragment extends DialogFragment {
     /**
      * Completes after the first OK click; later clicks are ignored.
      */
-    public h_2<Object> onConfirmed() {
+    public Maybe<Object> onConfirmed() {
         return confirmations.firstElement();
     }
 

@@ -1,10 +1,10 @@
 package com.elrodor.voucher;
 
-import android.a.e;
-import android.a.g;
-import android.a.h;
-import android.a.i;
-import android.a.j;
+import android.databinding.DataBindingUtil;
+import android.databinding.Observable.OnPropertyChangedCallback;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ObservableInt;
 import android.graphics.PorterDuff;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
@@ -17,8 +17,8 @@ import com.elrodor.linkMembership.error.MembershipAction;
 import com.elrodor.models.Voucher;
 import com.elrodor.util.UiUtils;
 
-import io.a.k.b_2;
-import io.a.l;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 /**
  * Binds the voucher layout and exposes user actions as streams; the activity drives it with state
@@ -26,27 +26,27 @@ import io.a.l;
  */
 public class VoucherScreen {
 
-    public j progressView;
-    public j contentView;
-    public h inputController;
-    public i<String> textInput;
+    public ObservableInt progressView;
+    public ObservableInt contentView;
+    public ObservableBoolean inputController;
+    public ObservableField<String> textInput;
 
     private ActivityVoucherBinding binding;
     private AppCompatActivity activity;
 
-    private b_2<MembershipAction> retrySubject = b_2.a();
-    private b_2<Object> editorActionSubject = b_2.a();
-    private b_2<Object> continueSubject = b_2.a();
-    private b_2<String> textSubject = b_2.a();
-    private b_2<Object> dialogResultSubject = b_2.a();
+    private PublishSubject<MembershipAction> retrySubject = PublishSubject.create();
+    private PublishSubject<Object> editorActionSubject = PublishSubject.create();
+    private PublishSubject<Object> continueSubject = PublishSubject.create();
+    private PublishSubject<String> textSubject = PublishSubject.create();
+    private PublishSubject<Object> dialogResultSubject = PublishSubject.create();
 
     private Snackbar snackbar;
 
     public VoucherScreen() {
-        progressView = new j();
-        contentView = new j();
-        inputController = new h();
-        textInput = new i<>();
+        progressView = new ObservableInt();
+        contentView = new ObservableInt();
+        inputController = new ObservableBoolean();
+        textInput = new ObservableField<>();
     }
 
     public void onContinueClicked() {
@@ -70,14 +70,14 @@ public class VoucherScreen {
      */
     void attach(AppCompatActivity activity) {
         this.activity = activity;
-        binding = e.a(activity, R.layout.activity_voucher);
+        binding = DataBindingUtil.setContentView(activity, R.layout.activity_voucher);
         binding.setViewModel(this);
         bindEditorActions();
         // Each text change is pushed as the full current input, not a delta.
-        textInput.a(new g.a_2() {
+        textInput.addOnPropertyChangedCallback(new OnPropertyChangedCallback() {
             @Override
-            public void a(g observable, int i) {
-                textSubject.onNext(textInput.b());
+            public void onPropertyChanged(android.databinding.Observable observable, int i) {
+                textSubject.onNext(textInput.get());
             }
         });
     }
@@ -86,7 +86,7 @@ public class VoucherScreen {
         VoucherDialogFragment dialog = VoucherDialogFragment.newInstance(v);
         // Forwards the single confirmation into a long-lived subject; the subject completes when
         // the confirmation stream does, which ends getDialogEvents.
-        dialog.onConfirmed().b().subscribeWith(dialogResultSubject);
+        dialog.onConfirmed().toObservable().subscribeWith(dialogResultSubject);
         dialog.show(activity.getSupportFragmentManager(), "voucher");
     }
 
@@ -95,31 +95,31 @@ public class VoucherScreen {
      */
     void showMessage(String error) {
         snackbar = Snackbar
-                .make(binding.e(), error, Snackbar.LENGTH_INDEFINITE);
-        snackbar.b();
+                .make(binding.getRoot(), error, Snackbar.LENGTH_INDEFINITE);
+        snackbar.show();
     }
 
     void showNetworkError(String error, MembershipAction action) {
         snackbar = Snackbar
-                .make(binding.e(), error, Snackbar.LENGTH_INDEFINITE)
+                .make(binding.getRoot(), error, Snackbar.LENGTH_INDEFINITE)
                 .setAction(R.string.snack_network_retry_action, view -> retrySubject.onNext(action));
-        snackbar.e(activity.getResources().getColor(R.color.red));
-        snackbar.b();
+        snackbar.setActionTextColor(activity.getResources().getColor(R.color.red));
+        snackbar.show();
     }
 
     /**
      * Hides the content and disables input while loading so no second code can be submitted.
      */
     void setLoading(boolean isLoading) {
-        progressView.b(isLoading ? View.VISIBLE : View.GONE);
-        contentView.b(isLoading ? View.GONE : View.VISIBLE);
-        inputController.a(!isLoading);
+        progressView.set(isLoading ? View.VISIBLE : View.GONE);
+        contentView.set(isLoading ? View.GONE : View.VISIBLE);
+        inputController.set(!isLoading);
     }
 
     void dismissMessage() {
         // Only the latest snackbar is tracked; earlier ones are left to be replaced.
-        if (snackbar != null && snackbar.d()) {
-            snackbar.c();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
     }
 
@@ -133,26 +133,26 @@ public class VoucherScreen {
 
 
     void hideKeyboard() {
-        UiUtils.hideKeyboard(activity, binding.e());
+        UiUtils.hideKeyboard(activity, binding.getRoot());
     }
 
-    l<Object> getContinueEvents() {
+    Observable<Object> getContinueEvents() {
         return continueSubject;
     }
 
-    l<Object> getEditorActionEvents() {
+    Observable<Object> getEditorActionEvents() {
         return editorActionSubject;
     }
 
-    public l<Object> getDialogEvents() {
+    public Observable<Object> getDialogEvents() {
         return dialogResultSubject;
     }
 
-    l<String> getTextEvents() {
+    Observable<String> getTextEvents() {
         return textSubject;
     }
 
-    l<MembershipAction> getRetryEvents() {
+    Observable<MembershipAction> getRetryEvents() {
         return retrySubject;
     }
 }

@@ -1,10 +1,10 @@
 package com.elrodor.linkMembership.ui;
 
-import android.a.e;
-import android.a.g;
-import android.a.h;
-import android.a.i;
-import android.a.j;
+import android.databinding.DataBindingUtil;
+import android.databinding.Observable.OnPropertyChangedCallback;
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ObservableInt;
 import android.graphics.PorterDuff;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
@@ -17,8 +17,8 @@ import com.elrodor.linkMembership.MembershipProvider;
 import com.elrodor.linkMembership.error.MembershipAction;
 import com.elrodor.util.UiUtils;
 
-import io.a.k.b_2;
-import io.a.l;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 /**
  * Wraps the data-bound sign-in layout and exposes user input as streams; bind must run before any
@@ -30,18 +30,18 @@ public class MembershipSignInUi {
     private MembershipSignInBinding binding;
     private Snackbar snackbar;
 
-    private b_2<MembershipAction> retrySubject = b_2.a();
-    private b_2<Object> editorActionSubject = b_2.a();
-    private b_2<Object> signInSubject = b_2.a();
-    private b_2<String> emailSubject = b_2.a();
-    private b_2<String> passwordSubject = b_2.a();
-    private b_2<MembershipProvider> membershipSubject = b_2.a();
+    private PublishSubject<MembershipAction> retrySubject = PublishSubject.create();
+    private PublishSubject<Object> editorActionSubject = PublishSubject.create();
+    private PublishSubject<Object> signInSubject = PublishSubject.create();
+    private PublishSubject<String> emailSubject = PublishSubject.create();
+    private PublishSubject<String> passwordSubject = PublishSubject.create();
+    private PublishSubject<MembershipProvider> membershipSubject = PublishSubject.create();
 
-    public i<String> emailText = new i<>();
-    public i<String> passwordText = new i<>();
-    public j progressVisibility = new j();
-    public j formVisibility = new j();
-    public h loadingState = new h();
+    public ObservableField<String> emailText = new ObservableField<>();
+    public ObservableField<String> passwordText = new ObservableField<>();
+    public ObservableInt progressVisibility = new ObservableInt();
+    public ObservableInt formVisibility = new ObservableInt();
+    public ObservableBoolean loadingState = new ObservableBoolean();
 
     public void notifySignIn() {
         signInSubject.onNext(new Object());
@@ -49,20 +49,20 @@ public class MembershipSignInUi {
 
     void bind(AppCompatActivity activity) {
         this.activity = activity;
-        binding = e.a(activity, R.layout.activity_membership_sign_in);
+        binding = DataBindingUtil.setContentView(activity, R.layout.activity_membership_sign_in);
         binding.setUi(this);
 
         listenEditorActions();
 
         // Each change to the bound text field is pushed as the full current value, not a delta.
-        emailText.a(new g.a_2() {
-            @Override public void a(g sender, int propertyId) {
-                emailSubject.onNext(MembershipSignInUi.this.emailText.b());
+        emailText.addOnPropertyChangedCallback(new OnPropertyChangedCallback() {
+            @Override public void onPropertyChanged(android.databinding.Observable sender, int propertyId) {
+                emailSubject.onNext(MembershipSignInUi.this.emailText.get());
             }
         });
-        passwordText.a(new g.a_2() {
-            @Override public void a(g sender, int propertyId) {
-                passwordSubject.onNext(MembershipSignInUi.this.passwordText.b());
+        passwordText.addOnPropertyChangedCallback(new OnPropertyChangedCallback() {
+            @Override public void onPropertyChanged(android.databinding.Observable sender, int propertyId) {
+                passwordSubject.onNext(MembershipSignInUi.this.passwordText.get());
             }
         });
 
@@ -75,16 +75,16 @@ public class MembershipSignInUi {
     void showMessage(String message) {
         // Indefinite snackbars stay until dismissSnackbar or a newer one replaces the held
         // reference.
-        snackbar = Snackbar.a(binding.e(), message, Snackbar.LENGTH_INDEFINITE);
-        snackbar.b();
+        snackbar = Snackbar.make(binding.getRoot(), message, Snackbar.LENGTH_INDEFINITE);
+        snackbar.show();
     }
 
     void showRetrySnackbar(String message, MembershipAction action) {
         snackbar =
-                Snackbar.a(binding.e(), message, Snackbar.LENGTH_INDEFINITE)
-                        .a(R.string.snack_network_retry_action, v -> retrySubject.onNext(action))
-                        .e(activity.getResources().getColor(R.color.red));
-        snackbar.b();
+                Snackbar.make(binding.getRoot(), message, Snackbar.LENGTH_INDEFINITE)
+                        .setAction(R.string.snack_network_retry_action, v -> retrySubject.onNext(action))
+                        .setActionTextColor(activity.getResources().getColor(R.color.red));
+        snackbar.show();
     }
 
     void setLoading(boolean loading) {
@@ -95,7 +95,7 @@ public class MembershipSignInUi {
         } else {
             binding.passwordInput.setOnEditorActionListener(null);
         }
-        loadingState.a(loading);
+        loadingState.set(loading);
     }
 
     void listenEditorActions() {
@@ -113,18 +113,18 @@ public class MembershipSignInUi {
     void setFormVisible(boolean visible) {
         // Visible shows the progress view and hides the form; the two are always set to opposite
         // states.
-        progressVisibility.b(visible
+        progressVisibility.set(visible
                 ? View.VISIBLE
                 : View.GONE);
-        formVisibility.b(!visible
+        formVisibility.set(!visible
                 ? View.VISIBLE
                 : View.GONE);
     }
 
     void dismissSnackbar() {
         // Guards against no snackbar ever shown and against one already hidden.
-        if (snackbar != null && snackbar.d()) {
-            snackbar.c();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
     }
 
@@ -139,30 +139,30 @@ public class MembershipSignInUi {
     }
 
     void requestCredentialSave() {
-        UiUtils.hideKeyboard(activity, binding.e());
+        UiUtils.hideKeyboard(activity, binding.getRoot());
     }
 
-    public l<MembershipProvider> getMembershipTypes() {
+    public Observable<MembershipProvider> getMembershipTypes() {
         return membershipSubject;
     }
 
-    l<Object> getSignInRequests() {
+    Observable<Object> getSignInRequests() {
         return signInSubject;
     }
 
-    l<Object> getEditorActions() {
+    Observable<Object> getEditorActions() {
         return editorActionSubject;
     }
 
-    l<String> getEmailChanges() {
+    Observable<String> getEmailChanges() {
         return emailSubject;
     }
 
-    l<String> getPasswordChanges() {
+    Observable<String> getPasswordChanges() {
         return passwordSubject;
     }
 
-    l<MembershipAction> getRetryClicks() {
+    Observable<MembershipAction> getRetryClicks() {
         return retrySubject;
     }
 }

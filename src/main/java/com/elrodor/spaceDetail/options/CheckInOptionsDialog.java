@@ -11,7 +11,7 @@ import com.elrodor.models.CheckInOptions;
 import com.elrodor.models.VoucherBase;
 import com.elrodor.util.FragmentArgs;
 
-import io.a.h_2;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,11 +51,11 @@ public class CheckInOptionsDialog extends DialogFragment {
 
   // region Action ::
 
-  io.a.k.b_2<VoucherBase> selectionSubject = io.a.k.b_2.a();
+  io.reactivex.subjects.PublishSubject<VoucherBase> selectionSubject = io.reactivex.subjects.PublishSubject.create();
 
   // endregion
 
-  public h_2<VoucherBase> firstSelection() {
+  public Maybe<VoucherBase> firstSelection() {
     return selectionSubject.firstElement();
   }
 
