@@ -233,7 +233,7 @@ public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCom
                                 .map(credentials -> com.google.common.base.Optional.of(credentials))),
                         userCreds
                             .filter(hasUserCredentials -> !hasUserCredentials)
-                            .map(result -> com.google.common.base.Optional.absent())
+                            .map(result -> com.google.common.base.Optional.<android.support.v4.util.Pair<String, String>>absent())
                     )
                   ))
           )))
@@ -453,7 +453,7 @@ public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCom
   private Observable<SpaceEvent> resolveServerOptions(Space space, ApiErrorWithCheckInOptions e) {
       return optionsSubject
               .firstElement()
-              .flatMapObservable((Function<VoucherBase, ObservableSource>) voucherBase ->
+              .flatMapObservable((Function<VoucherBase, ObservableSource<SpaceEvent>>) voucherBase ->
                   spaceService.checkInWithMethod(auth.a().a(), space.id(), voucherBase.getMethod(), voucherBase.getId())
                           .toObservable()
                           .publish(results -> Observable.<SpaceEvent>merge(
@@ -481,7 +481,7 @@ public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCom
    */
   private Observable<SpaceEvent> checkInWithCredentials(Space space, VoucherBase voucherBase) {
     return membershipCredentialsSubject.firstElement().doOnSuccess(credentials -> timber.log.Timber.d("credentialsEntered received in flow"))
-        .flatMapObservable((Function<android.support.v4.util.Pair, ObservableSource>) credentials ->
+        .flatMapObservable((Function<android.support.v4.util.Pair<String, String>, ObservableSource<SpaceEvent>>) credentials ->
             Observable.just(com.google.common.base.Optional.fromNullable(voucherBase))
                     .publish(optional -> Observable.<ApiResult<Void>>merge(
                     optional.filter(o -> o.isPresent()).map(o -> o.get())
