@@ -11,12 +11,18 @@ public class DataBinderMapper {
     }
     public android.databinding.ViewDataBinding getDataBinder(android.databinding.DataBindingComponent bindingComponent, android.view.View view, int layoutId) {
         switch(layoutId) {
+                case com.elrodor.R.layout.activity_main:
+                    return com.elrodor.databinding.MainBinding.bind(view, bindingComponent);
+                case com.elrodor.R.layout.activity_membership_sign_in:
+                    return com.elrodor.databinding.MembershipSignInBinding.bind(view, bindingComponent);
                 case com.elrodor.R.layout.activity_qr_code_scanner:
                     return com.elrodor.databinding.ActivityQrCodeBinding.bind(view, bindingComponent);
                 case com.elrodor.R.layout.activity_sign_in:
                     return com.elrodor.databinding.ActivitySignInBinding.bind(view, bindingComponent);
                 case com.elrodor.R.layout.activity_space:
                     return com.elrodor.databinding.SpaceBinding.bind(view, bindingComponent);
+                case com.elrodor.R.layout.activity_voucher:
+                    return com.elrodor.databinding.ActivityVoucherBinding.bind(view, bindingComponent);
                 case com.elrodor.R.layout.activity_web_view:
                     return com.elrodor.databinding.ActivityWebViewBinding.bind(view, bindingComponent);
                 case com.elrodor.R.layout.fragment_list:
