@@ -22,6 +22,7 @@ import com.elrodor.models.CheckIn;
 import com.elrodor.models.CheckInOptions;
 import com.elrodor.models.Space;
 import com.elrodor.models.VoucherBase;
+import com.elrodor.prefs.SessionPrefs;
 import com.elrodor.spaceDetail.SpaceDetailValues;
 import com.elrodor.spaceDetail.SpaceEvent;
 import com.elrodor.spaceDetail.TicketDialog;
@@ -70,7 +71,7 @@ public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialo
      */
     private io.reactivex.subjects.PublishSubject<VoucherBase> optionsSubject = io.reactivex.subjects.PublishSubject.create();
     /**
-     * The credential pair is consumed with firstElement, and nothing in this file emits into it.
+     * The credential pair is consumed with firstElement; the pair stored for the scanned space is fed in.
      */
     private io.reactivex.subjects.PublishSubject<android.support.v4.util.Pair<String, String>> credentialsSubject = io.reactivex.subjects.PublishSubject.create();
 
@@ -230,6 +231,15 @@ public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialo
                         .map(SpaceEvent.ErrorResponse::errorMessage))
                 .compose(getLifecycleTransformer())
                 .subscribe(this::showError);
+
+        // Loading (after a 403) gets the space credentials stored in SessionPrefs, after a delay so
+        // the stream waiting on credentialsSubject subscribes first (it does not replay).
+        checkInEvents.ofType(SpaceEvent.Loading.class).withLatestFrom(scannedSpaceIdSubject, (loading, spaceId) -> spaceId)
+                .filter(spaceId -> SessionPrefs.getInstance().hasSpaceCredentials(spaceId).blockingGet())
+                .flatMapSingle(spaceId -> SessionPrefs.getInstance().getSpaceEmail(spaceId).zipWith(SessionPrefs.getInstance().getSpacePassword(spaceId), android.support.v4.util.Pair::create))
+                .delay(500, java.util.concurrent.TimeUnit.MILLISECONDS)
+                .compose(getLifecycleTransformer())
+                .subscribe(credentialsSubject::onNext);
 
         // The lifecycle transformer is applied before the switchMap, so the space observation that
         // follows is not tied to DESTROY. A check-in can appear from both sources and open the

@@ -1,0 +1,106 @@
+package com.elrodor.qr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+
+import com.elrodor.OneCoApp;
+import com.elrodor.api.OneCoRepository;
+import com.elrodor.backend.BackendServer;
+import com.elrodor.linkMembership.MembershipProvider;
+import com.elrodor.models.Space;
+import com.elrodor.prefs.SessionPrefs;
+import com.elrodor.spaceDetail.TicketDialog;
+import com.elrodor.util.FragmentArgs;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.n;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.function.Supplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class QrCodeActivityTest {
+    private static final String LINK = "https://x.page.link/?link=https%3A%2F%2Fexample.com%2Fc%3Fspace_id%3D";
+
+    @Before
+    public void seed() throws Exception {
+        FirebaseDatabase.reset();
+        FirebaseDatabase.loadSeed(new File("stubs/seed/database.json"));
+        BackendServer.start(OneCoApp.getInstance(), new File("stubs/seed/backend.json"));
+        shadowOf(OneCoApp.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    private QrCodeActivity scan(String uid, String spaceId) {
+        FirebaseAuth.getInstance().signIn(new n(uid, uid, uid + "@example.com", Collections.emptyList()));
+        QrCodeActivity activity = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
+        activity.binding.scannerView.deliverScan(LINK + spaceId);
+        return activity;
+    }
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 100 && value.get() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return value.get();
+    }
+
+    private static TicketDialog ticket(QrCodeActivity activity) throws InterruptedException {
+        return await(() -> (TicketDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void scanChecksInShowsTicketAndClosingLeaves() throws Exception {
+        QrCodeActivity activity = scan("uid-bob", "sp-hh-1");
+
+        TicketDialog ticket = ticket(activity);
+        assertEquals("sp-hh-1", Parcels.<Space>unwrap(FragmentArgs.getSpace(ticket)).id());
+        ticket.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void picksAnOptionAndSendsStoredCredentials() throws Exception {
+        SessionPrefs.getInstance().saveSpaceCredentials(OneCoRepository.getInstance().linkMembership(
+                MembershipProvider.COBOT, "uid-bob", "bob@example.com", "cobot-pass").blockingGet().getResult(),
+                "bob@example.com", "cobot-pass");
+        QrCodeActivity activity = scan("uid-bob", "sp-berlin-2");
+
+        DialogFragment options = await(() -> (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("options_dialog"));
+        AlertDialog dialog = (AlertDialog) options.getDialog();
+        shadowOf(dialog).clickOnItem(1); // the cobot membership, which needs credentials
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertNotNull(ticket(activity));
+    }
+
+    @Test
+    public void errorShowsDialogThatClosesTheScreen() throws Exception {
+        QrCodeActivity activity = scan("uid-alice", "sp-berlin-1");
+
+        AlertDialog error = await(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        assertEquals(activity.getString(com.elrodor.R.string.checkin_error_no_options),
+                shadowOf(error).getMessage());
+        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
