@@ -2,18 +2,30 @@ package com.elrodor;
 
 import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.robolectric.Robolectric;
 
 /**
  * The host's part: Android starts the manifest's content providers before the application's
  * onCreate, Robolectric does not. Robolectric runs the app with this subclass of OneCoApp, which
  * starts lifecycle-extensions' ProcessLifecycleOwnerInitializer (it drives the lifecycles of the
- * screens that keep their own LifecycleRegistry).
+ * screens that keep their own LifecycleRegistry). Robolectric keeps static fields across the
+ * applications it makes in one run, so the dispatcher's once-per-process flag is cleared first.
  */
 public class TestOneCoApp extends OneCoApp {
 
     @Override
     public void onCreate() {
+        try {
+            Field initialized = Class.forName("android.arch.lifecycle.LifecycleDispatcher")
+                    .getDeclaredField("sInitialized");
+            initialized.setAccessible(true);
+            ((AtomicBoolean) initialized.get(null)).set(false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         super.onCreate();
     }
