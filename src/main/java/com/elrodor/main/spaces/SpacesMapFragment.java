@@ -133,6 +133,7 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
         .map(pair -> pair.second);
 
     final io.reactivex.Observable<Pair<City, com.google.common.base.Optional<Coordinates>>> showNearestCity = showSpacesCombine
+        .filter(cities -> !cities.isEmpty()) // findNearest has no city to give for none
         .firstElement()
         .delay(1500, TimeUnit.MILLISECONDS)
         .flatMapObservable(cities -> state

@@ -139,6 +139,10 @@ public class SpacesViewModel extends AndroidViewModel {
                                 newState = SpacesUiModel.copyOf(newState)
                                         .withSpaces(((SpacesEvent.SpacesLoadedEvent) spacesEvent).getSpaces())
                                         .withLoading(newState.getUserLocation() == null && newState.isLoading());
+                            } else if (spacesEvent instanceof SpacesEvent.SpacesLoadErrorEvent) {
+                                // The state holds no error, so a failed load only ends the loading.
+                                newState = SpacesUiModel.copyOf(newState)
+                                        .withLoading(false);
                             }
 
                             return newState;
