@@ -1,6 +1,9 @@
 package com.elrodor;
 
 import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
+import android.content.SharedPreferences;
+
+import com.elrodor.prefs.SessionPrefs;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -12,7 +15,8 @@ import org.robolectric.Robolectric;
  * onCreate, Robolectric does not. Robolectric runs the app with this subclass of OneCoApp, which
  * starts lifecycle-extensions' ProcessLifecycleOwnerInitializer (it drives the lifecycles of the
  * screens that keep their own LifecycleRegistry). Robolectric keeps static fields across the
- * applications it makes in one run, so the dispatcher's once-per-process flag is cleared first.
+ * applications it makes in one run, so the dispatcher's once-per-process flag is cleared first,
+ * and the preferences that the SessionPrefs singleton holds from an earlier application are emptied.
  */
 public class TestOneCoApp extends OneCoApp {
 
@@ -23,10 +27,13 @@ public class TestOneCoApp extends OneCoApp {
                     .getDeclaredField("sInitialized");
             initialized.setAccessible(true);
             ((AtomicBoolean) initialized.get(null)).set(false);
+            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+            super.onCreate();
+            Field prefs = SessionPrefs.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            ((SharedPreferences) prefs.get(SessionPrefs.getInstance())).edit().clear().commit();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        super.onCreate();
     }
 }
