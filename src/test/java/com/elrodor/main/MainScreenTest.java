@@ -88,11 +88,11 @@ public class MainScreenTest {
 
     /**
      * Robolectric keeps static fields from test to test, where Android starts each run of the app
-     * in a new process: the process-wide singletons are made anew, and Dexter and the view model
-     * factory forget the earlier run.
+     * in a new process: the location singletons are made anew, and Dexter and the view model
+     * factory (which hands out the application) forget the earlier run.
      */
     private static void newProcess() throws Exception {
-        for (Class<?> singleton : new Class<?>[] {SessionPrefs.class, PermissionManager.class, LocationProvider.class}) {
+        for (Class<?> singleton : new Class<?>[] {PermissionManager.class, LocationProvider.class}) {
             setStatic(Class.forName(singleton.getName() + "$InstanceHolder"), "instance",
                     singleton.getDeclaredConstructor().newInstance());
         }
