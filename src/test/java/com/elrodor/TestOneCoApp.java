@@ -10,13 +10,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 
+import timber.log.Timber;
+
 /**
  * The host's part: Android starts the manifest's content providers before the application's
  * onCreate, Robolectric does not. Robolectric runs the app with this subclass of OneCoApp, which
  * starts lifecycle-extensions' ProcessLifecycleOwnerInitializer (it drives the lifecycles of the
  * screens that keep their own LifecycleRegistry). Robolectric keeps static fields across the
  * applications it makes in one run, so the dispatcher's once-per-process flag is cleared first,
- * and the preferences that the SessionPrefs singleton holds from an earlier application are emptied.
+ * the preferences that the SessionPrefs singleton holds from an earlier application are emptied,
+ * and the log trees of earlier applications are uprooted.
  */
 public class TestOneCoApp extends OneCoApp {
 
@@ -28,6 +31,7 @@ public class TestOneCoApp extends OneCoApp {
             initialized.setAccessible(true);
             ((AtomicBoolean) initialized.get(null)).set(false);
             Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+            Timber.uprootAll();
             super.onCreate();
             Field prefs = SessionPrefs.class.getDeclaredField("prefs");
             prefs.setAccessible(true);
