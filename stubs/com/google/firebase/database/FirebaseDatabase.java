@@ -137,6 +137,10 @@ public class FirebaseDatabase {
         post(() -> listener.a(snapshot));
     }
 
+    synchronized void unlisten(ValueEventListener listener) {
+        registrations.removeIf(registration -> registration.listener == listener);
+    }
+
     synchronized void update(DatabaseReference reference, Map<String, Object> update,
                              DatabaseReference.CompletionListener listener) {
         for (String key : update.keySet()) {

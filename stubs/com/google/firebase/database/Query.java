@@ -25,4 +25,9 @@ public class Query {
     public void b(ValueEventListener listener) {
         database.listen(path, listener, true);
     }
+
+    /** removeEventListener: the listener gets no further values. */
+    public void c(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
 }

@@ -25,12 +25,13 @@ public interface API {
             @Query("token")String token,
             @Query("providerID")String providerId);
 
-    @GET("providers/token")
+    @FormUrlEncoded
+    @POST("providers/token")
     Single<Result<DataResponse<TokenResponse>>> createToken(
-            @Query("uuid")String userUid,
-            @Query("providerID")String providerId,
-            @Query("email")String email,
-            @Query("password")String password);
+            @Field("uuid")String userUid,
+            @Field("providerID")String providerId,
+            @Field("email")String email,
+            @Field("password")String password);
 
     @FormUrlEncoded
     @POST("vouchers/activate")

@@ -124,8 +124,8 @@ public class FirebaseDataSource {
      */
     private Observable<ApiResult<List<City>>> observeSpaces() {
         Query ref = database.a("spaces");
-        return Observable.<ApiResult<List<City>>>create(emitter ->
-                ref.a(new ValueEventListener() {
+        return Observable.<ApiResult<List<City>>>create(emitter -> {
+                ValueEventListener listener = ref.a(new ValueEventListener() {
                     @Override
                     public void a(DataSnapshot dataSnapshot) {
                         timber.log.Timber.d("on spaces received %d", dataSnapshot.c());
@@ -145,7 +145,9 @@ public class FirebaseDataSource {
                         emitter.onNext(errorResult(databaseError));
                         emitter.onComplete();
                     }
-                }))
+                });
+                emitter.setCancellable(() -> ref.c(listener));
+        })
                 .observeOn(Schedulers.io());
     }
 
@@ -166,8 +168,8 @@ public class FirebaseDataSource {
     private Observable<ApiResult<Map<String, Integer>>> observeCheckInCounts(String date) {
         Query ref = database.a("checkins")
                 .a(date).a("records").a("meta").a("spaces");
-        return Observable.<ApiResult<Map<String, Integer>>>create(emitter ->
-                ref.a(new ValueEventListener() {
+        return Observable.<ApiResult<Map<String, Integer>>>create(emitter -> {
+                ValueEventListener listener = ref.a(new ValueEventListener() {
                     @Override
                     public void a(DataSnapshot dataSnapshot) {
                         timber.log.Timber.d("on checkin stats received %d", dataSnapshot.c());
@@ -188,7 +190,9 @@ public class FirebaseDataSource {
                         emitter.onNext(errorResult(databaseError));
                         emitter.onComplete();
                     }
-                }))
+                });
+                emitter.setCancellable(() -> ref.c(listener));
+        })
                 .observeOn(Schedulers.io());
     }
 
@@ -226,20 +230,22 @@ public class FirebaseDataSource {
     }
 
     /**
-     * Listens to a single space under "spaces-list/data"; the parsed optional is unwrapped with
-     * c(), so a snapshot that does not parse cannot yield a result.
+     * Listens to a single space under "spaces-list/data"; a missing space or one that does not
+     * parse arrives as a failed result.
      */
     public Observable<ApiResult<Space>> observeSpace(String spaceId) {
         Query ref = database.a("spaces-list/data/" + spaceId);
-        return Observable.<ApiResult<Space>>create(emitter ->
-                ref.a(new ValueEventListener() {
+        return Observable.<ApiResult<Space>>create(emitter -> {
+                ValueEventListener listener = ref.a(new ValueEventListener() {
                     @Override
                     public void a(DataSnapshot dataSnapshot) {
                         timber.log.Timber.d("on spaces received %d", dataSnapshot.c());
-                        Space space = SpaceParser.parseSpace(dataSnapshot).get();
+                        Optional<Space> space = SpaceParser.parseSpace(dataSnapshot);
                         ApiResult<Space> result = ImmutableApiResult.<Space>builder()
-                                .setSuccessful(true)
-                                .setResult(space)
+                                .setSuccessful(space.isPresent())
+                                .setResult(space.orNull())
+                                .setError(space.isPresent() ? null : ImmutableSimpleApiError.builder()
+                                        .setType(ErrorType.SERVER).setCode(0).setServerCode("").setMessage("").build())
                                 .build();
                         emitter.onNext(result);
                     }
@@ -249,7 +255,9 @@ public class FirebaseDataSource {
                         emitter.onNext(errorResult(databaseError));
                         emitter.onComplete();
                     }
-                }))
+                });
+                emitter.setCancellable(() -> ref.c(listener));
+        })
                 .observeOn(Schedulers.io());
     }
 
@@ -311,7 +319,7 @@ public class FirebaseDataSource {
                 .a(date).a("records").a("users")
                 .a(userId).a(spaceId);
         return Observable.<ApiResult<Optional<CheckIn>>>create(emitter -> {
-            ref.a(new ValueEventListener() {
+            ValueEventListener listener = ref.a(new ValueEventListener() {
                 @Override
                 public void a(DataSnapshot dataSnapshot) {
                     Optional<CheckIn> checkIn = Optional.absent();
@@ -351,6 +359,7 @@ public class FirebaseDataSource {
                     emitter.onComplete();
                 }
             });
+            emitter.setCancellable(() -> ref.c(listener));
         }).observeOn(Schedulers.io());
     }
 

@@ -95,7 +95,7 @@ public class MembershipSignInViewModel extends ViewModel {
                 .map(idleResult -> new Object())
                 .share();
 
-        Observable<Object> loginSuccess = Observable.combineLatest(credentialsToLogin, loginResultsSuccess, Pair::create)
+        Observable<Object> loginSuccess = loginResultsSuccess.withLatestFrom(credentialsToLogin, (links, credentials) -> Pair.create(credentials, links))
                 .doOnNext(pair -> {
                     Credentials loginCredentials = pair.first;
                     SessionPrefs.getInstance().saveSpaceCredentials(pair.second, loginCredentials.getEmail(), loginCredentials.getPassword());

@@ -249,7 +249,7 @@ public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialo
                 loadCheckedInCheckDeleteResults.filter(checked -> checked.isPresent()).map(checked -> checked.get())
         )
                 .compose(getLifecycleTransformer())
-                .switchMap(checkInApi -> FirebaseDataSource.getInstance().observeSpace(checkInApi.spaceId()).map(space -> android.support.v4.util.Pair.create(space, checkInApi)))
+                .switchMap(checkInApi -> FirebaseDataSource.getInstance().observeSpace(checkInApi.spaceId()).filter(ApiResult::isSuccessful).map(space -> android.support.v4.util.Pair.create(space, checkInApi)))
                 .subscribe(spaceAndCheckInPair -> {
                     Space s = spaceAndCheckInPair.first.getResult();
                     CheckIn c = spaceAndCheckInPair.second;

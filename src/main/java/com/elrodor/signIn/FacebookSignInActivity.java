@@ -121,6 +121,10 @@ public class FacebookSignInActivity extends NaviAppCompatActivity {
                 upsertFeailed.toObservable()
                         .compose(getLifecycleTransformer())
                         .subscribe(apiError -> {
+                            binding.progressBar.setVisibility(View.GONE);
+                            binding.signInContainer.setVisibility(View.VISIBLE);
+                            binding.signInButton.setClickable(true);
+                            binding.signInButton.setEnabled(true);
                             showToast(apiError.getMessage());
                         });
             }

@@ -16,12 +16,14 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.TestObserver;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseDataSourceTest {
@@ -102,5 +105,37 @@ public class FirebaseDataSourceTest {
         Map<?, ?> nina = (Map<?, ?>) FirebaseDatabase.read("users/uid-new").b();
         assertEquals(Arrays.asList("profile"), Arrays.asList(nina.keySet().toArray()));
         assertEquals("Nina", ((Map<?, ?>) nina.get("profile")).get("name"));
+    }
+
+    @Test
+    public void aMissingSpaceArrivesAsAFailedResult() {
+        ApiResult<Space> missing = first(source.observeSpace("sp-gone"));
+
+        assertFalse(missing.isSuccessful());
+        assertEquals(ErrorType.SERVER, missing.getError().getType());
+    }
+
+    @Test
+    public void aDisposedStreamHearsNoMoreChanges() {
+        List<Disposable> streams = Arrays.asList(source.observeSpaces(TODAY).subscribe(),
+                source.observeSpace("sp-hh-1").subscribe(),
+                source.observeTodaysCheckIn("uid-bob", "sp-berlin-1", TODAY).subscribe());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Disposable stream : streams) {
+            stream.dispose();
+        }
+        ShadowLog.clear();
+
+        Map<String, Object> update = new HashMap<>();
+        update.put("spaces/Hamburg/data/sp-hh-1/name", "Harbour Desk 2");
+        update.put("spaces-list/data/sp-hh-1/name", "Harbour Desk 2");
+        update.put("checkins/" + TODAY + "/records/meta/spaces/sp-hh-1/currentCheckins", 1);
+        update.put("checkins/" + TODAY + "/records/users/uid-bob/sp-berlin-1/spaceName", "Alpha");
+        FirebaseDatabase.a().b().a(update, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.startsWith("on ")); // a listener's callback ran
+        }
     }
 }

@@ -16,6 +16,10 @@ import android.widget.TextView;
 import com.elrodor.OneCoApp;
 import com.elrodor.R;
 import com.elrodor.backend.BackendServer;
+import com.elrodor.linkMembership.error.ErrorType;
+import com.elrodor.linkMembership.error.ImmutableSignInEvent;
+import com.elrodor.linkMembership.error.SignInEvent;
+import com.elrodor.linkMembership.error.SignInUiModel;
 import com.elrodor.linkMembership.ui.MembershipSignInActivity;
 import com.elrodor.main.MainActivity;
 import com.elrodor.prefs.SessionPrefs;
@@ -58,6 +62,23 @@ public class MembershipSignInActivityTest {
         assertEquals("cobot-pass", prefs.getSpacePassword("sp-berlin-2").blockingGet());
         assertFalse(prefs.hasSpaceCredentials("sp-hh-1").blockingGet());
         assertTrue(prefs.isCobotDataStored().blockingGet());
+    }
+
+    @Test
+    public void anotherSignInKeepsTheStoredCredentialsUntilItSucceeds() {
+        MembershipSignInViewModel model = new MembershipSignInViewModel();
+        SignInUiModel[] state = new SignInUiModel[1];
+        model.getUiState().observeForever(latest -> state[0] = latest);
+        model.postUiEvent(ImmutableSignInEvent.ProviderSelected.builder().setProvider(MembershipProvider.COBOT).build());
+        model.postUiEvent(ImmutableSignInEvent.EmailInput.builder().setInput("bob@example.com").build());
+        model.postUiEvent(ImmutableSignInEvent.PasswordInput.builder().setInput("cobot-pass").build());
+        model.postUiEvent(new SignInEvent.SignInStarted());
+        assertTrue(await(() -> state[0] != null && state[0].getLoggedIn()));
+
+        model.postUiEvent(ImmutableSignInEvent.PasswordInput.builder().setInput("wrong").build());
+        model.postUiEvent(new SignInEvent.SignInStarted());
+        assertTrue(await(() -> state[0].getNoRetryError() == ErrorType.INPUT_INVALID));
+        assertEquals("cobot-pass", SessionPrefs.getInstance().getSpacePassword("sp-berlin-2").blockingGet());
     }
 
     @Test

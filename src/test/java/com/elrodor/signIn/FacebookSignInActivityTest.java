@@ -19,6 +19,7 @@ import com.firebase.ui.auth.c_2;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.n;
 import com.google.firebase.auth.x;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 
 import io.intercom.android.sdk.Intercom;
@@ -87,6 +88,20 @@ public class FacebookSignInActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.isFinishing());
         assertNotNull(main.findViewById(R.id.drawer_layout));
+    }
+
+    @Test
+    public void aFailedProfileSyncGivesTheFormBack() throws Exception {
+        FirebaseDatabase.failPath("users", DatabaseError.PERMISSION_DENIED);
+        answer(Activity.RESULT_OK, c_2.resultIntent(new n("uid-carol", "Carol", "carol@example.com",
+                Collections.<x>emptyList())));
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFormBack("Permission denied");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

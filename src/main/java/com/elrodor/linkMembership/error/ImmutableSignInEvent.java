@@ -59,9 +59,9 @@ public final class ImmutableSignInEvent {
      */
     @Override
     public String toString() {
-      // The output includes the typed password in plain text.
+      // The typed password is masked, so logs and reports never carry it.
       return "PasswordInput{"
-          + "input=" + input
+          + "input=****"
           + "}";
     }
 
