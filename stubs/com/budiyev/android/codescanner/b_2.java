@@ -78,6 +78,11 @@ public class b_2 {
         decoding = scanMode != l.PREVIEW;
     }
 
+    /** releaseResources: the camera is let go; decoding stops until the preview starts again. */
+    public void e() {
+        decoding = false;
+    }
+
     /** A code in front of the camera; decoded only while decoding runs. */
     void decode(String text) {
         if (!decoding || decodeCallback == null) {

@@ -192,7 +192,7 @@ public class MembershipSignInViewModel extends ViewModel {
 
                 }
         )
-                .toFlowable(BackpressureStrategy.LATEST)
+                .replay(1).autoConnect().toFlowable(BackpressureStrategy.LATEST)
         );
     }
 

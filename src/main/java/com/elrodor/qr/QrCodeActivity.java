@@ -2,6 +2,7 @@ package com.elrodor.qr;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import com.elrodor.api.ErrorType;
 import com.elrodor.api.FirebaseDataSource;
 import com.elrodor.api.OneCoRepository;
 import com.elrodor.databinding.ActivityQrCodeBinding;
+import com.elrodor.linkMembership.ui.MembershipSignInActivity;
 import com.elrodor.models.CheckIn;
 import com.elrodor.models.CheckInOptions;
 import com.elrodor.models.Space;
@@ -122,9 +124,14 @@ public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialo
         codeScanner.a((com.budiyev.android.codescanner.d_2) result -> runOnUiThread(() -> {
             // decode the result
             Uri firstUri = Uri.parse(result.a());
-            String link = firstUri.getQueryParameter("link");
-            Uri secondUri = Uri.parse(link);
-            String spaceId = secondUri.getQueryParameter("space_id");
+            String link = firstUri.isHierarchical() ? firstUri.getQueryParameter("link") : null;
+            Uri secondUri = Uri.parse(link == null ? "" : link);
+            String spaceId = secondUri.isHierarchical() ? secondUri.getQueryParameter("space_id") : null;
+            if (spaceId == null) {
+                // Not a space's code: scanning goes on
+                codeScanner.d();
+                return;
+            }
             scannedSpaceIdSubject.onNext(spaceId);
             Toast.makeText(this, "Loading checkin options...", Toast.LENGTH_LONG).show();
         }));
@@ -137,6 +144,25 @@ public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialo
     @Override
     public void onTicketDismissed() {
         this.onBackPressed();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (codeScanner != null) {
+            codeScanner.d();
+        }
+    }
+
+    /**
+     * The camera is released while the screen is away and its preview started again on resume.
+     */
+    @Override
+    protected void onPause() {
+        if (codeScanner != null) {
+            codeScanner.e();
+        }
+        super.onPause();
     }
 
     @Override
@@ -240,16 +266,21 @@ public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialo
                 .delay(500, java.util.concurrent.TimeUnit.MILLISECONDS)
                 .compose(getLifecycleTransformer())
                 .subscribe(credentialsSubject::onNext);
+        // Without stored space credentials the user is sent to link the membership.
+        checkInEvents.ofType(SpaceEvent.Loading.class).withLatestFrom(scannedSpaceIdSubject, (loading, spaceId) -> spaceId)
+                .filter(spaceId -> !SessionPrefs.getInstance().hasSpaceCredentials(spaceId).blockingGet())
+                .compose(getLifecycleTransformer())
+                .subscribe(spaceId -> startActivity(new Intent(this, MembershipSignInActivity.class)));
 
-        // The lifecycle transformer is applied before the switchMap, so the space observation that
-        // follows is not tied to DESTROY. A check-in can appear from both sources and open the
-        // ticket twice.
+        // The lifecycle transformer is applied after the switchMap, so the space observation ends on
+        // DESTROY and the ticket opens on the main thread. A check-in can appear from both sources
+        // and open the ticket twice.
         Observable.merge(
                 loadCheckedInCheckCreateResults.filter(checked -> checked.isPresent()).map(checked -> checked.get()),
                 loadCheckedInCheckDeleteResults.filter(checked -> checked.isPresent()).map(checked -> checked.get())
         )
-                .compose(getLifecycleTransformer())
                 .switchMap(checkInApi -> FirebaseDataSource.getInstance().observeSpace(checkInApi.spaceId()).filter(ApiResult::isSuccessful).map(space -> android.support.v4.util.Pair.create(space, checkInApi)))
+                .compose(getLifecycleTransformer())
                 .subscribe(spaceAndCheckInPair -> {
                     Space s = spaceAndCheckInPair.first.getResult();
                     CheckIn c = spaceAndCheckInPair.second;
@@ -364,7 +395,7 @@ public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialo
 
     private void showCheckInOptions(CheckInOptions options) {
         CheckInOptionsDialog dialog = CheckInOptionsDialog.newInstance(options);
-        dialog.firstSelection().toObservable().subscribeWith(optionsSubject);
+        dialog.firstSelection().subscribe(optionsSubject::onNext);
 
         dialog.show(getSupportFragmentManager(), "options_dialog");
 

@@ -508,7 +508,7 @@ public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCom
    */
   private void showOptionsDialog(CheckInOptions options) {
     CheckInOptionsDialog dialog = CheckInOptionsDialog.newInstance(options);
-    dialog.firstSelection().toObservable().subscribeWith(optionsSubject);
+    dialog.firstSelection().subscribe(optionsSubject::onNext);
     dialog.show(getSupportFragmentManager(), "options_dialog");
   }
 

@@ -83,11 +83,15 @@ public class VoucherScreen {
     }
 
     void showVoucherDialog(Voucher v) {
-        VoucherDialogFragment dialog = VoucherDialogFragment.newInstance(v);
+        // A dialog that was restored with a recreated activity is listened to instead of shown again.
+        VoucherDialogFragment restored = (VoucherDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("voucher");
+        VoucherDialogFragment dialog = restored != null ? restored : VoucherDialogFragment.newInstance(v);
         // Forwards the single confirmation into a long-lived subject; the subject completes when
         // the confirmation stream does, which ends getDialogEvents.
         dialog.onConfirmed().toObservable().subscribeWith(dialogResultSubject);
-        dialog.show(activity.getSupportFragmentManager(), "voucher");
+        if (restored == null) {
+            dialog.show(activity.getSupportFragmentManager(), "voucher");
+        }
     }
 
     /**

@@ -157,7 +157,7 @@ public class VoucherViewModel extends ViewModel {
 
                     // Unrecognised events leave the state unchanged.
                     return model;
-                }).toFlowable(io.reactivex.BackpressureStrategy.LATEST);
+                }).replay(1).autoConnect().toFlowable(io.reactivex.BackpressureStrategy.LATEST);
 
         return LiveDataReactiveStreams.fromPublisher(modelFlow);
     }

@@ -36,10 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MembershipSignInActivityTest {
     private static final File BACKEND_SEED = new File("stubs/seed/backend.json");
+    private ActivityController<MembershipSignInActivity> controller;
     private MembershipSignInActivity activity;
 
     @Before
@@ -48,7 +50,8 @@ public class MembershipSignInActivityTest {
         FirebaseDatabase.loadSeed(new File("stubs/seed/database.json"));
         BackendServer.start(OneCoApp.getInstance(), BACKEND_SEED);
         FirebaseAuth.getInstance().signIn(new n("uid-bob", "Bob", "bob@example.com", Collections.emptyList()));
-        activity = Robolectric.buildActivity(MembershipSignInActivity.class, new Intent()).setup().get();
+        controller = Robolectric.buildActivity(MembershipSignInActivity.class, new Intent()).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -79,6 +82,16 @@ public class MembershipSignInActivityTest {
         model.postUiEvent(new SignInEvent.SignInStarted());
         assertTrue(await(() -> state[0].getNoRetryError() == ErrorType.INPUT_INVALID));
         assertEquals("cobot-pass", SessionPrefs.getInstance().getSpacePassword("sp-berlin-2").blockingGet());
+    }
+
+    @Test
+    public void aSignInGoesOnWhileTheScreenIsAway() throws Exception {
+        signIn("bob@example.com", "cobot-pass");
+        controller.pause().stop();
+        Thread.sleep(500);
+        controller.restart().start().resume();
+
+        assertTrue(await(() -> shadowOf(activity).peekNextStartedActivity() != null));
     }
 
     @Test

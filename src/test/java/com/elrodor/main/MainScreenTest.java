@@ -29,6 +29,8 @@ import com.elrodor.location.LocationProvider;
 import com.elrodor.location.PermissionManager;
 import com.elrodor.main.spaces.SpacesFragment;
 import com.elrodor.main.spaces.SpacesMapFragment;
+import com.elrodor.main.spaces.SpacesViewModel;
+import com.elrodor.main.spaces.events.SpacesUiState;
 import com.elrodor.models.Space;
 import com.elrodor.prefs.SessionPrefs;
 import com.elrodor.signIn.FacebookSignInActivity;
@@ -59,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -223,6 +226,26 @@ public class MainScreenTest {
         assertEquals("sp-hh-1", openedSpace(activity).id());
 
         assertEquals(View.GONE, switchMapList(activity).getView().getVisibility());
+    }
+
+    @Test
+    public void theSpacesLoadAsSoonAsTheirStateIsObserved() throws Exception {
+        SpacesUiState[] state = new SpacesUiState[1];
+        new SpacesViewModel(OneCoApp.getInstance()).getUiState().observeForever(latest -> state[0] = latest);
+        run(500);
+
+        assertEquals(2, state[0].getSpaces().size());
+    }
+
+    @Test
+    public void theMapIsStillShownWhenTheScreenComesBack() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        run(1500);
+        SpacesMapFragment map = switchMapList(controller.get());
+        controller.pause().stop().restart().start().resume();
+        run(500);
+
+        assertEquals(View.VISIBLE, map.getView().getVisibility());
     }
 
     @Test

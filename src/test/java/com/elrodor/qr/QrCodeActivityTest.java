@@ -2,6 +2,7 @@ package com.elrodor.qr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.elrodor.OneCoApp;
 import com.elrodor.api.OneCoRepository;
 import com.elrodor.backend.BackendServer;
 import com.elrodor.linkMembership.MembershipProvider;
+import com.elrodor.linkMembership.ui.MembershipSignInActivity;
 import com.elrodor.models.Space;
 import com.elrodor.prefs.SessionPrefs;
 import com.elrodor.spaceDetail.TicketDialog;
@@ -22,8 +24,12 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.n;
 import com.google.firebase.database.FirebaseDatabase;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -32,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeActivityTest {
@@ -46,9 +54,13 @@ public class QrCodeActivityTest {
         shadowOf(OneCoApp.getInstance()).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    private QrCodeActivity scan(String uid, String spaceId) {
+    private static ActivityController<QrCodeActivity> open(String uid) {
         FirebaseAuth.getInstance().signIn(new n(uid, uid, uid + "@example.com", Collections.emptyList()));
-        QrCodeActivity activity = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
+        return Robolectric.buildActivity(QrCodeActivity.class).setup();
+    }
+
+    private QrCodeActivity scan(String uid, String spaceId) {
+        QrCodeActivity activity = open(uid).get();
         activity.binding.scannerView.deliverScan(LINK + spaceId);
         return activity;
     }
@@ -102,5 +114,56 @@ public class QrCodeActivityTest {
         error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCodeOfNoSpaceIsPassedOverAndScanningGoesOn() throws Exception {
+        QrCodeActivity activity = open("uid-bob").get();
+        activity.binding.scannerView.deliverScan("WIFI:S:cowork;T:WPA;P:secret;;");
+        activity.binding.scannerView.deliverScan("https://example.com/menu");
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        activity.binding.scannerView.deliverScan(LINK + "sp-hh-1");
+        assertNotNull(ticket(activity));
+    }
+
+    @Test
+    public void thePausedScreenScansNothingUntilItResumes() throws Exception {
+        ActivityController<QrCodeActivity> controller = open("uid-bob");
+        controller.pause();
+        controller.get().binding.scannerView.deliverScan(LINK + "sp-hh-1");
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        controller.resume();
+        controller.get().binding.scannerView.deliverScan(LINK + "sp-hh-1");
+        assertNotNull(ticket(controller.get()));
+    }
+
+    @Test
+    public void credentialsNeededWithoutStoredOnesOpenTheMembershipLink() throws Exception {
+        OneCoRepository.getInstance().linkMembership(MembershipProvider.COBOT, "uid-alice", "bob@example.com",
+                "cobot-pass").blockingGet();
+        QrCodeActivity activity = scan("uid-alice", "sp-berlin-2");
+
+        assertEquals(MembershipSignInActivity.class.getName(),
+                await(() -> shadowOf(activity).peekNextStartedActivity()).getComponent().getClassName());
+    }
+
+    @Test
+    public void theTicketIsNoLongerWatchedOnceTheScreenIsGone() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        ActivityController<QrCodeActivity> controller = open("uid-bob");
+        controller.get().binding.scannerView.deliverScan(LINK + "sp-hh-1");
+        assertNotNull(ticket(controller.get()));
+        controller.pause().stop().destroy();
+
+        FirebaseDatabase.a().b().a(Collections.singletonMap("spaces-list/data/sp-hh-1/name", "Harbour Desk 2"), null);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RxJavaPlugins.reset();
+        assertEquals(Collections.emptyList(), crashes);
     }
 }

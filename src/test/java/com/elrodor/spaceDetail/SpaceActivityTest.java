@@ -18,6 +18,7 @@ import com.elrodor.api.FirebaseDataSource;
 import com.elrodor.api.OneCoRepository;
 import com.elrodor.backend.BackendServer;
 import com.elrodor.linkMembership.MembershipProvider;
+import com.elrodor.linkMembership.ui.MembershipSignInActivity;
 import com.elrodor.models.Space;
 import com.elrodor.prefs.SessionPrefs;
 import com.elrodor.util.FragmentArgs;
@@ -137,12 +138,34 @@ public class SpaceActivityTest {
         SpaceActivity activity = open("uid-bob", "sp-berlin-2");
 
         activity.binding.checkInButton.performClick();
-        AlertDialog options = (AlertDialog) dialog(activity, "options_dialog").getDialog();
-        assertEquals(2, options.getListView().getAdapter().getCount()); // the voucher and the membership
-        shadowOf(options).clickOnItem(0); // the voucher
-        options.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(2, pick(activity, 0)); // the voucher, of the voucher and the membership
 
         assertNotNull(dialog(activity, "dialog"));
+    }
+
+    @Test
+    public void aSecondChoiceOfOptionsChecksInToo() throws Exception {
+        OneCoRepository.getInstance().linkMembership(MembershipProvider.COBOT, "uid-bob", "bob@example.com",
+                "cobot-pass").blockingGet();
+        SpaceActivity activity = open("uid-bob", "sp-berlin-2");
+        activity.binding.checkInButton.performClick();
+        pick(activity, 1); // the membership, whose credentials are not stored
+        assertEquals(MembershipSignInActivity.class.getName(),
+                await(() -> shadowOf(activity).peekNextStartedActivity()).getComponent().getClassName());
+
+        activity.binding.checkInButton.performClick();
+        pick(activity, 0);
+
+        assertNotNull(dialog(activity, "dialog"));
+    }
+
+    /** Picks an option in the options dialog that a 300 opens; gives the number of options. */
+    private static int pick(SpaceActivity activity, int item) throws InterruptedException {
+        AlertDialog options = (AlertDialog) SpaceActivityTest.<DialogFragment>dialog(activity, "options_dialog").getDialog();
+        shadowOf(options).clickOnItem(item);
+        options.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return options.getListView().getAdapter().getCount();
     }
 
     @Test

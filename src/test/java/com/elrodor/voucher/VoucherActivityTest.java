@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoucherActivityTest {
     private static final File BACKEND_SEED = new File("stubs/seed/backend.json");
+    private ActivityController<VoucherActivity> controller;
     private VoucherActivity activity;
 
     @Before
@@ -40,7 +43,8 @@ public class VoucherActivityTest {
         FirebaseDatabase.loadSeed(new File("stubs/seed/database.json"));
         FirebaseAuth.getInstance().signIn(new n("uid-bob", "Bob", "bob@example.com", Collections.emptyList()));
         BackendServer.start(OneCoApp.getInstance(), BACKEND_SEED);
-        activity = Robolectric.buildActivity(VoucherActivity.class).setup().get();
+        controller = Robolectric.buildActivity(VoucherActivity.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -86,6 +90,35 @@ public class VoucherActivityTest {
         activity.findViewById(android.support.design.R.id.snackbar_action).performClick();
 
         assertNotNull(awaitDialog());
+    }
+
+    @Test
+    public void anActivationGoesOnWhileTheScreenIsAway() throws Exception {
+        ((EditText) activity.findViewById(R.id.code_input)).setText("DAYPASS01");
+        activity.findViewById(R.id.submit_container).performClick();
+        controller.pause().stop();
+        Thread.sleep(500);
+        controller.restart().start().resume();
+
+        assertNotNull(awaitDialog());
+    }
+
+    @Test
+    public void theVoucherDialogOutlivesARotation() throws Exception {
+        ((EditText) activity.findViewById(R.id.code_input)).setText("DAYPASS01");
+        activity.findViewById(R.id.submit_container).performClick();
+        awaitDialog();
+        activity = controller.recreate().get();
+        idle();
+
+        int dialogs = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            dialogs += "voucher".equals(fragment.getTag()) ? 1 : 0;
+        }
+        assertEquals(1, dialogs);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private AlertDialog awaitDialog() throws InterruptedException {

@@ -63,11 +63,10 @@ public class SpacesFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Subscriptions live until onDestroy, not onDestroyView, so a recreated view adds new ones
-        // while the old stay active.
-        disposables.dispose();
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Subscriptions live as long as the view, so a recreated view's new ones replace the old.
+        disposables.clear();
     }
 
     @Override

@@ -91,7 +91,7 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
   @Override
   public void onDestroyView() {
     unbinder.unbind();
-    disposables.dispose();
+    disposables.clear();
     // Marking map and layout not ready makes a recreated view wait for both again instead of using
     // stale values.
     mapReadySubject.onNext(com.google.common.base.Optional.absent());

@@ -95,10 +95,10 @@ public class SpacesViewModel extends AndroidViewModel {
 
         // scan folds every event into one immutable state, starting on the list tab and not
         // loading.
-        Observable<SpacesUiState> uiEventDrivenStateStream = Observable.merge(
+        ConnectableObservable<SpacesUiState> uiEventDrivenStateStream = Observable.merge(
                 spacesSetup,
                 apiResolvedState)
-                .scan(
+                .<SpacesUiState>scan(
 
                         SpacesUiModel.builder()
                                 .setLoading(false)      //initial state
@@ -146,9 +146,11 @@ public class SpacesViewModel extends AndroidViewModel {
                             }
 
                             return newState;
-                        });
+                        }).replay(1);
 
-        // Connecting last lets the initial trigger reach subscribers that are already attached.
+        // The state is folded from now on for as long as this view model lives, whether or not the
+        // screen observes it; connecting the trigger last lets it reach the streams attached above.
+        uiEventDrivenStateStream.connect();
         initialLoad.connect();
         // LATEST keeps only the newest state when the observer falls behind.
         return LiveDataReactiveStreams.fromPublisher(uiEventDrivenStateStream.toFlowable(BackpressureStrategy.LATEST));
