@@ -192,7 +192,7 @@ public class MainActivity extends com.trello.navi2.component.support.NaviAppComp
 
         // Runs on a background thread only for unregistered users, since these instance-id calls
         // may block.
-        intercomDistinctLocalReadyStateStream.filter(registered -> !registered).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(val -> {
+        intercomDistinctLocalReadyStateStream.compose(getLifecycleTransformer()).filter(registered -> !registered).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(val -> {
             FirebaseInstanceId.a().c();
             FirebaseInstanceId.a().d();
         });

@@ -342,12 +342,12 @@ public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCom
                 .map(section -> new android.support.v4.util.Pair<>(space.printerRules(), R.drawable.ic_print_dark))));
 
     // Emits a check-in only on the change from absent to present, which opens the ticket after a
-    // fresh check-in. Example: absent, absent, present gives empty, present; a later
-    // present-to-present gives empty.
+    // fresh check-in. Example: absent, absent, present gives empty, present; a later present
+    // value gives nothing, since only a change of presence passes the first distinctUntilChanged.
     Observable<com.google.common.base.Optional<CheckIn>> checkInUpdates =
         todaysCheckIn
             .doOnNext(value -> timber.log.Timber.d("checkedInCheckLoadSuccessful %s", value))
-            .distinctUntilChanged()
+            .distinctUntilChanged(com.google.common.base.Optional::isPresent)
             .scan((prev, next) -> {
               // The first item is the scan seed and is never run through this function.
               if (prev.isPresent() || !next.isPresent()) {

@@ -87,6 +87,11 @@ public final class c_2 {
         return marker;
     }
 
+    /** clear: removes every marker. */
+    public void c() {
+        markers.clear();
+    }
+
     /** A click on the map view: a map click at the camera target. */
     void click() {
         if (mapClickListener != null) {

@@ -33,9 +33,9 @@ public class SpacesListFragment extends android.support.v4.app.Fragment {
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
-    disposables.dispose();
+  public void onDestroyView() {
+    super.onDestroyView();
+    disposables.clear();
   }
 
   @Override

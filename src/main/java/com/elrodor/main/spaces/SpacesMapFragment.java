@@ -262,6 +262,8 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
   }
 
   private void addMarkers(com.google.android.gms.maps.c_2 map, List<City> cities) {
+    // A new list or a renewed readiness replaces the markers shown so far.
+    map.c();
     for (City city : cities) {
       for (Space space : city.spaces()) {
         LatLng spaceLatLng = new LatLng(space.location().latitude(), space.location().longitude());
