@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.trello.navi2.component.support.NaviAppCompatActivity;
 import com.trello.rxlifecycle2.navi.NaviLifecycle;
-import com.firebase.ui.auth.c_2;
+import com.firebase.ui.auth.IdpResponse;
 import com.google.firebase.auth.FirebaseAuth;
 import com.elrodor.R;
 import com.elrodor.api.ApiError;
@@ -62,7 +62,7 @@ public class FacebookSignInActivity extends NaviAppCompatActivity {
     private void handleSignInResult(int resultCode, Intent data) {
         // The response is read before the result code is checked, because the failure branch needs
         // it for the error code. It is null when the user cancels.
-        c_2 response = c_2.a(data);
+        IdpResponse response = IdpResponse.fromResultIntent(data);
         if (resultCode == RESULT_OK) {
             //signed in successfully
             timber.log.Timber.d("signed in");
@@ -138,9 +138,9 @@ public class FacebookSignInActivity extends NaviAppCompatActivity {
             if (response != null) {
                 // Here 10 is treated as a network failure and 20 as an unknown server failure. Any
                 // other code shows no message.
-                if (response.g() == 10) {
+                if (response.getErrorCode() == 10) {
                     showToast(getString(R.string.snack_network_retry));
-                } else if (response.g() == 20) {
+                } else if (response.getErrorCode() == 20) {
                     showToast(getString(R.string.snack_server_error_unknown));
                 }
             }
@@ -154,9 +154,9 @@ public class FacebookSignInActivity extends NaviAppCompatActivity {
     /**
      * Requests the user_friends permission on top of the provider's defaults.
      */
-    private com.firebase.ui.auth.a_2.b_2 buildFacebookProvider() {
-        return new com.firebase.ui.auth.a_2.b_2.a_3(
-                "facebook.com").a(Arrays.asList("user_friends")).a();
+    private com.firebase.ui.auth.AuthUI.IdpConfig buildFacebookProvider() {
+        return new com.firebase.ui.auth.AuthUI.IdpConfig.Builder(
+                "facebook.com").setPermissions(Arrays.asList("user_friends")).build();
     }
 
     private void openMainScreen() {
@@ -178,13 +178,13 @@ public class FacebookSignInActivity extends NaviAppCompatActivity {
             binding.signInButton.setEnabled(false);
 
             startActivityForResult(
-                    com.firebase.ui.auth.a_2.a().c()
-                            .a(Arrays.asList(
+                    com.firebase.ui.auth.AuthUI.getInstance().createSignInIntentBuilder()
+                            .setAvailableProviders(Arrays.asList(
                                     buildFacebookProvider(),
-                                    new com.firebase.ui.auth.a_2.b_2.a_3("password").a()
+                                    new com.firebase.ui.auth.AuthUI.IdpConfig.Builder("password").build()
                             ))
-                            .a(false)
-                            .a(), RC_SIGN_IN);
+                            .setIsSmartLockEnabled(false)
+                            .build(), RC_SIGN_IN);
         });
     }
 }

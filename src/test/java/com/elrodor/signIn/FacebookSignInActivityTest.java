@@ -15,7 +15,7 @@ import android.view.View;
 import com.elrodor.R;
 import com.elrodor.main.MainActivity;
 import com.elrodor.prefs.SessionPrefs;
-import com.firebase.ui.auth.c_2;
+import com.firebase.ui.auth.IdpResponse;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.n;
 import com.google.firebase.auth.x;
@@ -66,7 +66,7 @@ public class FacebookSignInActivityTest {
 
     @Test
     public void newUserIsSyncedRegisteredAndLandsOnMain() throws Exception {
-        answer(Activity.RESULT_OK, c_2.resultIntent(new n("uid-carol", "Carol", "carol@example.com",
+        answer(Activity.RESULT_OK, IdpResponse.resultIntent(new n("uid-carol", "Carol", "carol@example.com",
                 Collections.singletonList(new x("2000002", "facebook.com")))));
 
         Intent next = null;
@@ -93,7 +93,7 @@ public class FacebookSignInActivityTest {
     @Test
     public void aFailedProfileSyncGivesTheFormBack() throws Exception {
         FirebaseDatabase.failPath("users", DatabaseError.PERMISSION_DENIED);
-        answer(Activity.RESULT_OK, c_2.resultIntent(new n("uid-carol", "Carol", "carol@example.com",
+        answer(Activity.RESULT_OK, IdpResponse.resultIntent(new n("uid-carol", "Carol", "carol@example.com",
                 Collections.<x>emptyList())));
         for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(50);
@@ -106,7 +106,7 @@ public class FacebookSignInActivityTest {
 
     @Test
     public void userWithoutEmailGetsTheFormBack() {
-        answer(Activity.RESULT_OK, c_2.resultIntent(new n("uid-dan", "Dan", "", Collections.<x>emptyList())));
+        answer(Activity.RESULT_OK, IdpResponse.resultIntent(new n("uid-dan", "Dan", "", Collections.<x>emptyList())));
 
         assertFormBack(activity.getString(R.string.snack_no_email));
         assertFalse(FirebaseDatabase.read("users/uid-dan").a());
@@ -118,10 +118,10 @@ public class FacebookSignInActivityTest {
         answer(Activity.RESULT_CANCELED, null);
         assertFormBack(null);
 
-        answer(Activity.RESULT_CANCELED, c_2.errorIntent(10));
+        answer(Activity.RESULT_CANCELED, IdpResponse.errorIntent(10));
         assertFormBack(activity.getString(R.string.snack_network_retry));
 
-        answer(Activity.RESULT_CANCELED, c_2.errorIntent(20));
+        answer(Activity.RESULT_CANCELED, IdpResponse.errorIntent(20));
         assertFormBack(activity.getString(R.string.snack_server_error_unknown));
     }
 }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.n;
 
-public class c_2 {
+public class IdpResponse {
 
     static final String EXTRA_RESPONSE = "com.firebase.ui.auth.IDP_RESPONSE";
     static final String EXTRA_ERROR_CODE = "com.firebase.ui.auth.IDP_ERROR_CODE";
@@ -19,20 +19,20 @@ public class c_2 {
 
     private final int errorCode;
 
-    private c_2(int errorCode) {
+    private IdpResponse(int errorCode) {
         this.errorCode = errorCode;
     }
 
-    /** fromResultIntent: null when there is no intent or it carries no response (cancelled). */
-    public static c_2 a(Intent data) {
+    /** Null when there is no intent or it carries no response (cancelled). */
+    public static IdpResponse fromResultIntent(Intent data) {
         if (data == null || !data.getBooleanExtra(EXTRA_RESPONSE, false)) {
             return null;
         }
-        return new c_2(data.getIntExtra(EXTRA_ERROR_CODE, NO_ERROR));
+        return new IdpResponse(data.getIntExtra(EXTRA_ERROR_CODE, NO_ERROR));
     }
 
-    /** getErrorCode: 10 no network, 20 unknown error. */
-    public int g() {
+    /** 10 no network, 20 unknown error. */
+    public int getErrorCode() {
         return errorCode;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for FirebaseUI Auth's AuthUI (obfuscated a_2): builds the sign-in intent that
 // signIn/FacebookSignInActivity starts for a result. A driver plays the sign-in screen and answers
-// with an intent from c_2.resultIntent / c_2.errorIntent.
+// with an intent from IdpResponse.resultIntent / IdpResponse.errorIntent.
 package com.firebase.ui.auth;
 
 import android.content.Intent;
@@ -8,7 +8,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class AuthUI {
 
     /** Action of the intent that starts the sign-in flow. */
     static final String ACTION_SIGN_IN = "com.firebase.ui.auth.SIGN_IN";
@@ -16,39 +16,35 @@ public class a_2 {
     static final String EXTRA_PROVIDERS = "com.firebase.ui.auth.PROVIDERS";
     static final String EXTRA_SMART_LOCK = "com.firebase.ui.auth.SMART_LOCK";
 
-    private static final a_2 instance = new a_2();
+    private static final AuthUI instance = new AuthUI();
 
-    /** getInstance */
-    public static a_2 a() {
+    public static AuthUI getInstance() {
         return instance;
     }
 
-    /** createSignInIntentBuilder */
-    public SignInIntentBuilder c() {
+    public SignInIntentBuilder createSignInIntentBuilder() {
         return new SignInIntentBuilder();
     }
 
     public static class SignInIntentBuilder {
-        private List<b_2> providers = new ArrayList<>();
+        private List<IdpConfig> providers = new ArrayList<>();
         private boolean smartLock = true;
 
-        /** setAvailableProviders */
-        public SignInIntentBuilder a(List<b_2> providers) {
+        public SignInIntentBuilder setAvailableProviders(List<IdpConfig> providers) {
             this.providers = new ArrayList<>(providers);
             return this;
         }
 
-        /** setIsSmartLockEnabled */
-        public SignInIntentBuilder a(boolean enabled) {
+        public SignInIntentBuilder setIsSmartLockEnabled(boolean enabled) {
             this.smartLock = enabled;
             return this;
         }
 
-        /** build: one extra per provider id holds that provider's permissions. */
-        public Intent a() {
+        /** One extra per provider id holds that provider's permissions. */
+        public Intent build() {
             Intent intent = new Intent(ACTION_SIGN_IN);
             ArrayList<String> ids = new ArrayList<>();
-            for (b_2 provider : providers) {
+            for (IdpConfig provider : providers) {
                 ids.add(provider.providerId);
                 intent.putStringArrayListExtra(EXTRA_PROVIDERS + "." + provider.providerId,
                         new ArrayList<>(provider.permissions));
@@ -59,34 +55,31 @@ public class a_2 {
         }
     }
 
-    /** IdpConfig: a provider id and the permissions asked of it. */
-    public static class b_2 {
+    /** A provider id and the permissions asked of it. */
+    public static class IdpConfig {
         final String providerId;
         final List<String> permissions;
 
-        b_2(String providerId, List<String> permissions) {
+        IdpConfig(String providerId, List<String> permissions) {
             this.providerId = providerId;
             this.permissions = permissions;
         }
 
-        /** IdpConfig.Builder */
-        public static class a_3 {
+        public static class Builder {
             private final String providerId;
             private List<String> permissions = new ArrayList<>();
 
-            public a_3(String providerId) {
+            public Builder(String providerId) {
                 this.providerId = providerId;
             }
 
-            /** setPermissions */
-            public a_3 a(List<String> permissions) {
+            public Builder setPermissions(List<String> permissions) {
                 this.permissions = new ArrayList<>(permissions);
                 return this;
             }
 
-            /** build */
-            public b_2 a() {
-                return new b_2(providerId, permissions);
+            public IdpConfig build() {
+                return new IdpConfig(providerId, permissions);
             }
         }
     }
