@@ -102,7 +102,7 @@ public class FacebookSignInActivity extends NaviAppCompatActivity {
                 Maybe<UserBasicInfo> upsertSuccessful = singleOperation.filter((io.reactivex.functions.Predicate<ApiResult<UserBasicInfo>>) ApiResult::isSuccessful).map(ApiResult::getResult);
                 // Each Maybe completes empty when its predicate fails, so exactly one of the two
                 // subscribers acts.
-                Maybe<ApiError> upsertFeailed = singleOperation.filter((io.reactivex.functions.Predicate<ApiResult<UserBasicInfo>>) apiError -> !apiError.isSuccessful()).map(ApiResult::getError);
+                Maybe<ApiError> upsertFailed = singleOperation.filter((io.reactivex.functions.Predicate<ApiResult<UserBasicInfo>>) apiError -> !apiError.isSuccessful()).map(ApiResult::getError);
 
 
                 upsertSuccessful.toObservable()
@@ -118,7 +118,7 @@ public class FacebookSignInActivity extends NaviAppCompatActivity {
                         });
 
 
-                upsertFeailed.toObservable()
+                upsertFailed.toObservable()
                         .compose(getLifecycleTransformer())
                         .subscribe(apiError -> {
                             binding.progressBar.setVisibility(View.GONE);
