@@ -54,11 +54,11 @@ public class MembershipSignInActivity extends AppCompatActivity implements Lifec
                 .distinctUntilChanged()
                 .subscribe(value -> signInUi.setLoading(value)), connectableState.map(uiModel -> uiModel.getLoading())
                 .distinctUntilChanged()
-                .subscribe(value -> signInUi.setFormVisible(value)), Observable.merge(
+                .subscribe(value -> signInUi.setProgressVisible(value)), Observable.merge(
                 connectableState.map(uiModel -> uiModel.getLoading()).distinctUntilChanged(),
                 connectableState.map(uiModel -> uiModel.getNoRetryError() != null).distinctUntilChanged())
                 .filter(value -> value)
-                .subscribe(value -> signInUi.requestCredentialSave()), connectableState.map(uiModel -> Optional.fromNullable(uiModel.getNetworkError()))
+                .subscribe(value -> signInUi.hideKeyboard()), connectableState.map(uiModel -> Optional.fromNullable(uiModel.getNetworkError()))
                 .distinctUntilChanged()
                 .filter(optional -> optional.isPresent())
                 .map(optional -> optional.get())

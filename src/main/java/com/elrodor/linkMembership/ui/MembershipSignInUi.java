@@ -110,7 +110,7 @@ public class MembershipSignInUi {
         });
     }
 
-    void setFormVisible(boolean visible) {
+    void setProgressVisible(boolean visible) {
         // Visible shows the progress view and hides the form; the two are always set to opposite
         // states.
         progressVisibility.set(visible
@@ -138,7 +138,7 @@ public class MembershipSignInUi {
         }
     }
 
-    void requestCredentialSave() {
+    void hideKeyboard() {
         UiUtils.hideKeyboard(activity, binding.getRoot());
     }
 
