@@ -50,7 +50,7 @@ public class MembershipSignInViewModel extends ViewModel {
         )
                 .switchMap(
                         loginCredentials -> Observable.merge(
-                                uiEvents.ofType(SignInEvent.SignInCleared.class),
+                                uiEvents.ofType(SignInEvent.SignInClicked.class),
                                 uiEvents.ofType(SignInEvent.SignInStarted.class)
                         )
                                 .map(uiEvent -> loginCredentials)

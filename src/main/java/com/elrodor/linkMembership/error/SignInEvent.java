@@ -12,7 +12,7 @@ public abstract class SignInEvent {
 
     public static class SignInStarted extends SignInEvent { }
 
-    public static class SignInCleared extends SignInEvent { }
+    public static class SignInClicked extends SignInEvent { }
 
     /**
      * Common parent, so email and password input can be handled together.

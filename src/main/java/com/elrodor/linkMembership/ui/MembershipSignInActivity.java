@@ -96,7 +96,7 @@ public class MembershipSignInActivity extends AppCompatActivity implements Lifec
                                 signInUi.getPasswordChanges().map(password -> ImmutableSignInEvent.PasswordInput.builder().setInput(password).build())
                         ),
                         Observable.<SignInEvent>merge(
-                                signInUi.getSignInRequests().map(ignored -> new SignInEvent.SignInCleared()),
+                                signInUi.getSignInRequests().map(ignored -> new SignInEvent.SignInClicked()),
                                 signInUi.getEditorActions().map(ignored -> new SignInEvent.SignInStarted())
                         ),
                         signInUi.getRetryClicks().map(retry -> ImmutableSignInEvent.ErrorSnackbarRetryClick.builder().setErrorType(retry).build())
