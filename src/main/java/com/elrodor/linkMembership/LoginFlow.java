@@ -20,7 +20,7 @@ public class LoginFlow {
 
                                 // Invalid input
                                 validatedLoginCredentials.filter(pair -> !pair.first)
-                                        .map(pair -> new MembershipResult.EmptyResult()),
+                                        .map(pair -> new MembershipResult.InvalidInputResult()),
 
                                 // Valid Credentials
                                 validatedLoginCredentials.filter(pair -> pair.first)
@@ -35,7 +35,7 @@ public class LoginFlow {
                                                         .publish(loginResult ->
                                                                 Observable.merge(
 
-                                                                        loginResult.map(response -> new MembershipResult.UnauthorizedResult()),
+                                                                        loginResult.map(response -> new MembershipResult.ResponseResult()),
 
                                                                         loginResult
                                                                                 .filter(response -> !response.isSuccessful())
@@ -57,13 +57,13 @@ public class LoginFlow {
                                                                                                                                         .build()
                                                                                                                                 ),
                                                                                                                         apiErrorServerType.filter(error -> ApiErrors.isUnauthorized(error))
-                                                                                                                                .map(error -> new MembershipResult.EmptyResult())
+                                                                                                                                .map(error -> new MembershipResult.InvalidInputResult())
                                                                                                                 )
                                                                                                         ),
 
                                                                                                 // Network error
                                                                                                 apiError.filter(error -> error.getType() == ErrorType.NETWORK)
-                                                                                                        .map(throwable -> new MembershipResult.LoadingResult())
+                                                                                                        .map(error -> new MembershipResult.NetworkErrorResult())
                                                                                         )
                                                                                 ),
 
@@ -77,7 +77,7 @@ public class LoginFlow {
                                                                                 )
                                                                 )
                                                         )
-                                                        .startWith(new MembershipResult.IdleResult())
+                                                        .startWith(new MembershipResult.LoginStartedResult())
 
                                         )
                         )

@@ -83,16 +83,16 @@ public class MembershipSignInViewModel extends ViewModel {
                 .map(MembershipResult.LoadSuccessResult::getMembershipLinks)
                 .share();
 
-        Observable<MembershipAction> loginResultsLoading = loginResults.ofType(MembershipResult.LoadingResult.class)
-                .map(loadingResult -> MembershipAction.LOGIN)
+        Observable<MembershipAction> loginResultsNetworkError = loginResults.ofType(MembershipResult.NetworkErrorResult.class)
+                .map(networkErrorResult -> MembershipAction.LOGIN)
                 .share();
 
         Observable<String> loginResultsError = loginResults.ofType(MembershipResult.ServerErrorResult.class)
                 .map(MembershipResult.ServerErrorResult::name)
                 .share();
 
-        Observable<Object> loginResultsIdle = loginResults.ofType(MembershipResult.IdleResult.class)
-                .map(idleResult -> new Object())
+        Observable<Object> loginResultsStarted = loginResults.ofType(MembershipResult.LoginStartedResult.class)
+                .map(startedResult -> new Object())
                 .share();
 
         Observable<Object> loginSuccess = loginResultsSuccess.withLatestFrom(credentialsToLogin, (links, credentials) -> Pair.create(credentials, links))
@@ -109,7 +109,7 @@ public class MembershipSignInViewModel extends ViewModel {
                 .map(message -> new Object());
 
         Observable<ErrorType> errorTypes = Observable.merge(
-                loginResults.ofType(MembershipResult.EmptyResult.class).map(membershipResult -> ErrorType.INPUT_INVALID),
+                loginResults.ofType(MembershipResult.InvalidInputResult.class).map(membershipResult -> ErrorType.INPUT_INVALID),
                 loginResultsEmptyResult.map(empty -> ErrorType.UNKNOWN_SERVER_ERROR)
         );
 
@@ -117,14 +117,14 @@ public class MembershipSignInViewModel extends ViewModel {
 
                 // Provider selection, login start and login success
                 Observable.merge(
-                        uiEvents.ofType(SignInEvent.ProviderSelectedBase.class).map(providerSelected -> new SnackbarEvent.ErrorHidden()),
-                        loginResultsIdle.map(idle -> new SnackbarEvent.ErrorCleared()),
-                        loginSuccess.map(o -> new SnackbarEvent.ErrorDismissed())
+                        uiEvents.ofType(SignInEvent.ProviderSelectedBase.class).map(providerSelected -> new SnackbarEvent.ProviderSelected()),
+                        loginResultsStarted.map(started -> new SnackbarEvent.LoginStarted()),
+                        loginSuccess.map(o -> new SnackbarEvent.LoggedIn())
                 ),
 
                 // Errors
                 Observable.merge(
-                        loginResultsLoading.map(loadingResult -> ShowSnackbarWithRetry.builder().setErrorType(loadingResult).build()),
+                        loginResultsNetworkError.map(action -> ShowSnackbarWithRetry.builder().setErrorType(action).build()),
                         loginResultsErrorWithMessage.map(errorWithMessage ->
                                 ServerErrorWithMessage.builder()
                                         .setMessage(errorWithMessage)
@@ -148,10 +148,10 @@ public class MembershipSignInViewModel extends ViewModel {
 
                     timber.log.Timber.d("viewModelUiEvents Scan %s", event.toString());
 
-                    if (event instanceof SnackbarEvent.ErrorHidden) {
+                    if (event instanceof SnackbarEvent.ProviderSelected) {
                         return MembershipSignInUiModel.copyOf(uiModel)
                                 .withSubmitEnabled(true);
-                    } else if (event instanceof SnackbarEvent.ErrorCleared) {
+                    } else if (event instanceof SnackbarEvent.LoginStarted) {
                         return MembershipSignInUiModel.copyOf(uiModel)
                                 .withLoading(true)
                                 .withSubmitEnabled(false)
@@ -159,7 +159,7 @@ public class MembershipSignInViewModel extends ViewModel {
                                 .withServerErrorWithMessage((String) null)
                                 .withNetworkError((MembershipAction) null)
                                 .withNoRetryError((ErrorType) null);
-                    } else if (event instanceof SnackbarEvent.ErrorDismissed) {
+                    } else if (event instanceof SnackbarEvent.LoggedIn) {
                         return MembershipSignInUiModel.copyOf(uiModel)
                                 .withLoggedIn(true);
                     } else if (event instanceof SnackbarEvent.SnackbarWithRetry) {

@@ -27,14 +27,14 @@ import org.immutables.value.Value;
       * The marker results below have no fields and no equals override, so two instances never
       * compare equal; compare them by type.
       */
-     public static class UnauthorizedResult extends MembershipResult {}
+     public static class ResponseResult extends MembershipResult {}
 
      public static class CancelledResult extends MembershipResult {}
 
-     public static class EmptyResult extends MembershipResult {}
+     public static class InvalidInputResult extends MembershipResult {}
 
-     public static class LoadingResult extends MembershipResult {}
+     public static class NetworkErrorResult extends MembershipResult {}
 
-     public static class IdleResult extends MembershipResult {}
+     public static class LoginStartedResult extends MembershipResult {}
 
 }

@@ -25,13 +25,13 @@ public class SnackbarEvent {
     /**
      * These have no fields and compare by identity, so check them with instanceof.
      */
-    public static class ErrorHidden extends SnackbarEvent {}
-    public static class ErrorDismissed extends SnackbarEvent {}
+    public static class ProviderSelected extends SnackbarEvent {}
+    public static class LoggedIn extends SnackbarEvent {}
 
 
     /**
      * No attributes are declared here.
      */
     @Value.Immutable
-    public static class ErrorCleared extends SnackbarEvent {}
+    public static class LoginStarted extends SnackbarEvent {}
 }
