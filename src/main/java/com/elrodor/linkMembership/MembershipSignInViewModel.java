@@ -105,12 +105,12 @@ public class MembershipSignInViewModel extends ViewModel {
 
 
         Observable<String> loginResultsErrorWithMessage = loginResultsError.filter(message -> !TextUtils.isEmpty(message));
-        Observable<Object> loginResultsEmptyResult = loginResultsError.filter(message -> TextUtils.isEmpty(message))
+        Observable<Object> loginResultsErrorWithoutMessage = loginResultsError.filter(message -> TextUtils.isEmpty(message))
                 .map(message -> new Object());
 
         Observable<ErrorType> errorTypes = Observable.merge(
                 loginResults.ofType(MembershipResult.InvalidInputResult.class).map(membershipResult -> ErrorType.INPUT_INVALID),
-                loginResultsEmptyResult.map(empty -> ErrorType.UNKNOWN_SERVER_ERROR)
+                loginResultsErrorWithoutMessage.map(empty -> ErrorType.UNKNOWN_SERVER_ERROR)
         );
 
         Observable<SnackbarEvent> viewModelUiEvents = Observable.merge(
