@@ -36,7 +36,7 @@ import com.elrodor.prefs.SessionPrefs;
 import com.elrodor.signIn.FacebookSignInActivity;
 import com.elrodor.spaceDetail.SpaceActivity;
 import com.elrodor.voucher.VoucherActivity;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.n;
 import com.google.firebase.database.FirebaseDatabase;
@@ -214,7 +214,7 @@ public class MainScreenTest {
         assertEquals(R.drawable.ic_view_list_black_24dp, shadowOf(spaces(activity).getToolbar().getMenu()
                 .findItem(R.id.action_switch_map_list).getIcon()).getCreatedFromResId());
 
-        c_2 googleMap = map.getMap();
+        GoogleMap googleMap = map.getMap();
         assertEquals(3, googleMap.getMarkers().size());
         googleMap.tapMarker(googleMap.getMarkers().get(2));
         run(200);
@@ -271,7 +271,7 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Hamburg", "Harbour Desk: 5 seats available", "Berlin",
                 "Alpha Space: 7 seats available", "Beta Loft: 20 seats available"), rows(activity));
 
-        c_2 map = switchMapList(activity).getMap(); // the one space of the nearest city
+        GoogleMap map = switchMapList(activity).getMap(); // the one space of the nearest city
         assertEquals(53.5413, map.getCameraTarget().latitude, 1e-9);
         assertEquals(16, map.getCameraZoom(), 0);
     }

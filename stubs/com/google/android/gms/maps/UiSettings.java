@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' UiSettings (a free name; the app only chains it from c_2.a()): keeps
-// the map toolbar setting that main/spaces/SpacesMapFragment turns off.
+// Stand-in for Google Maps' UiSettings: keeps the map toolbar setting that
+// main/spaces/SpacesMapFragment turns off.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
@@ -8,8 +8,7 @@ public final class UiSettings {
     UiSettings() {
     }
 
-    /** setMapToolbarEnabled */
-    public void a(boolean enabled) {
+    public void setMapToolbarEnabled(boolean enabled) {
         mapToolbarEnabled = enabled;
     }
 }

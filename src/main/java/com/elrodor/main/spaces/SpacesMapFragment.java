@@ -37,8 +37,8 @@ import org.immutables.value.Value;
 /**
  * Map fragment that also provides its own lifecycle so LiveData can be observed from it.
  */
-public class SpacesMapFragment extends com.google.android.gms.maps.f implements android.arch.lifecycle.LifecycleRegistryOwner,
-    com.google.android.gms.maps.e {
+public class SpacesMapFragment extends com.google.android.gms.maps.SupportMapFragment implements android.arch.lifecycle.LifecycleRegistryOwner,
+    com.google.android.gms.maps.OnMapReadyCallback {
   @BindView(R.id.spaces_map_progress) ProgressBar mProgressBar;
 
   MapSpaceSheetView sheetView;
@@ -47,7 +47,7 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
   android.arch.lifecycle.LifecycleRegistry lifecycleRegistry = new android.arch.lifecycle.LifecycleRegistry(this);
 
   private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
-  private io.reactivex.subjects.BehaviorSubject<com.google.common.base.Optional<com.google.android.gms.maps.c_2>> mapReadySubject = io.reactivex.subjects.BehaviorSubject.create();
+  private io.reactivex.subjects.BehaviorSubject<com.google.common.base.Optional<com.google.android.gms.maps.GoogleMap>> mapReadySubject = io.reactivex.subjects.BehaviorSubject.create();
   private io.reactivex.subjects.BehaviorSubject<Boolean> layoutReadySubject = io.reactivex.subjects.BehaviorSubject.create();
   private io.reactivex.subjects.PublishSubject<Object> mapClickSubject = io.reactivex.subjects.PublishSubject.create();
   private io.reactivex.subjects.PublishSubject<Space> spaceSelectSubject = io.reactivex.subjects.PublishSubject.create();
@@ -58,16 +58,16 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
   }
 
   @Override
-  public void a(com.google.android.gms.maps.c_2 googleMap) {
+  public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
     // Moving the camera before layout throws IllegalStateException; success means the map is
     // usable now.
     try {
-      googleMap.a(defaultCameraUpdate());
+      googleMap.moveCamera(defaultCameraUpdate());
       timber.log.Timber.d("onMapReady legal state");
       mapReadySubject.onNext(com.google.common.base.Optional.of(googleMap));
     } catch (IllegalStateException ex) {
       // Map not laid out yet: wait until it has loaded
-      googleMap.a(() -> {
+      googleMap.setOnMapLoadedCallback(() -> {
         timber.log.Timber.d("onMapReady onMapLoaded");
         mapReadySubject.onNext(com.google.common.base.Optional.of(googleMap));
       });
@@ -113,9 +113,9 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
 
     // Spaces are shown only while both the map and its layout are ready.
     final io.reactivex.Observable<Boolean> layoutReadyAndMapReadyCombine = io.reactivex.Observable.combineLatest(mapReadySubject,
-        layoutReadySubject, (w, z) -> w.isPresent() && z).distinctUntilChanged();
+        layoutReadySubject, (mapReady, layoutReady) -> mapReady.isPresent() && layoutReady).distinctUntilChanged();
 
-    final io.reactivex.Observable<com.google.android.gms.maps.c_2> map = mapReadySubject
+    final io.reactivex.Observable<com.google.android.gms.maps.GoogleMap> map = mapReadySubject
         .filter(mapReadyOptional -> mapReadyOptional.isPresent())
         .distinctUntilChanged()
         .map(mapReadyOptional -> mapReadyOptional.get());
@@ -127,7 +127,7 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
             .filter(spaces -> spaces.isPresent())
             .map(spaces -> spaces.get())
             .distinctUntilChanged(),
-        (w, z) -> Pair.create(w, z))
+        (ready, spaces) -> Pair.create(ready, spaces))
         .doOnNext(pair -> timber.log.Timber.d("showSpacesCombine %s", pair))
         .filter(pair -> pair.first)
         .map(pair -> pair.second);
@@ -160,7 +160,7 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
         map
             .flatMap(googleMap -> showNearestCity.map(cityAndUserLocation -> org.javatuples.Triplet.with(googleMap, cityAndUserLocation.first, cityAndUserLocation.second)))
             .doOnNext(triple -> timber.log.Timber.d("zoomToCity %s %s", triple.getValue1().name(), triple.getValue2()))
-            .subscribe(triple -> triple.getValue0().b(buildCameraUpdate(triple.getValue1(), triple.getValue2()))),
+            .subscribe(triple -> triple.getValue0().animateCamera(buildCameraUpdate(triple.getValue1(), triple.getValue2()))),
         spaceSelect.subscribe(space -> sheetView.setSpace(space)),
         showSpaceSheet.subscribe(show -> sheetView.setVisibility(show ? View.VISIBLE:View.GONE)),
         sheetView.getClicks().subscribe(space -> spacesViewModel.postUiEvent(SpaceClickEvents.SpaceClick.builder().setSpace(space).build())),
@@ -174,7 +174,7 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
    * Zoom 13 on the city by default; one space zooms to 16 on it; several centre on the user if
    * inside their bounds, else the city centre if inside, else the bounds' centre.
    */
-  private com.google.android.gms.maps.a_2 buildCameraUpdate(City city, com.google.common.base.Optional<Coordinates> userLocation) {
+  private com.google.android.gms.maps.CameraUpdate buildCameraUpdate(City city, com.google.common.base.Optional<Coordinates> userLocation) {
     List<Space> spaces = city.spaces();
 
     final LatLng location;
@@ -185,20 +185,20 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
       location = new LatLng(userLocation.get().getLatitude(), userLocation.get().getLongitude());
     }
 
-    com.google.android.gms.maps.a_2 update;
+    com.google.android.gms.maps.CameraUpdate update;
 
     LatLng cityCenter = new LatLng(city.cityCenter().getLatitude(), city.cityCenter().getLongitude());
-    update = com.google.android.gms.maps.b_2.a(cityCenter, 13);
+    update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(cityCenter, 13);
 
     if (!spaces.isEmpty()) {
       if (spaces.size() > 1) {
         LatLngBounds bounds = boundsOf(spaces);
-        timber.log.Timber.d("zoom cu hasUserLoc %b inSpacesBounds? %s", userLocation.isPresent(), userLocation.isPresent() ? bounds.a(location) : "nope");
-        update = com.google.android.gms.maps.b_2.a(
-            (userLocation.isPresent() && bounds.a(location)) ? location : (bounds.a(cityCenter) ? cityCenter : bounds.b()),
+        timber.log.Timber.d("zoom cu hasUserLoc %b inSpacesBounds? %s", userLocation.isPresent(), userLocation.isPresent() ? bounds.contains(location) : "nope");
+        update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
+            (userLocation.isPresent() && bounds.contains(location)) ? location : (bounds.contains(cityCenter) ? cityCenter : bounds.getCenter()),
             13);
       } else {
-        update = com.google.android.gms.maps.b_2.a(new LatLng(spaces.get(0).location().latitude(), spaces.get(0).location().longitude()), 16);
+        update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(spaces.get(0).location().latitude(), spaces.get(0).location().longitude()), 16);
       }
     }
     return update;
@@ -206,7 +206,7 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
 
   private void listenForLayout() {
       // Asks the map for its ready callback; the layout listener below supplies the other half.
-      a(this);
+      getMapAsync(this);
       if (getView() != null) {
           getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
               @Override
@@ -227,20 +227,20 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
       }
   }
 
-  private LatLngBounds.a_2 extendBounds(LatLngBounds.a_2 startingBounds, List<Space> spaces) {
-    LatLngBounds.a_2 builder = startingBounds;
+  private LatLngBounds.Builder extendBounds(LatLngBounds.Builder startingBounds, List<Space> spaces) {
+    LatLngBounds.Builder builder = startingBounds;
     for (int i = 0; i < spaces.size(); i++) {
-      builder.a(new LatLng(spaces.get(i).location().latitude(), spaces.get(i).location().longitude()));
+      builder.include(new LatLng(spaces.get(i).location().latitude(), spaces.get(i).location().longitude()));
     }
     return builder;
   }
 
-  private com.google.android.gms.maps.model.a_2 createMarkerIcon(int colorRes) {
-    float hug[] = new float[3];
-    Color.colorToHSV(getResources().getColor(colorRes), hug);
+  private com.google.android.gms.maps.model.BitmapDescriptor createMarkerIcon(int colorRes) {
+    float hsv[] = new float[3];
+    Color.colorToHSV(getResources().getColor(colorRes), hsv);
     // Only the hue of the colour is kept, so saturation and brightness of the resource are
     // ignored.
-    return com.google.android.gms.maps.model.b_2.a(hug[0]);
+    return com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(hsv[0]);
   }
 
   /**
@@ -261,23 +261,23 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
     return bestCity;
   }
 
-  private void addMarkers(com.google.android.gms.maps.c_2 map, List<City> cities) {
+  private void addMarkers(com.google.android.gms.maps.GoogleMap map, List<City> cities) {
     // A new list or a renewed readiness replaces the markers shown so far.
-    map.c();
+    map.clear();
     for (City city : cities) {
       for (Space space : city.spaces()) {
         LatLng spaceLatLng = new LatLng(space.location().latitude(), space.location().longitude());
 
-        map.a(new com.google.android.gms.maps.model.d_2()
-            .a(spaceLatLng)
-            .a(createMarkerIcon(R.color.purple)))
-            .a(MapMarkerTag.builder().space(space).build());
+        map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+            .position(spaceLatLng)
+            .icon(createMarkerIcon(R.color.purple)))
+            .setTag(MapMarkerTag.builder().space(space).build());
       }
     }
   }
 
   private LatLngBounds boundsOf(List<Space> spaces) {
-    return extendBounds(LatLngBounds.a(), spaces).a();
+    return extendBounds(LatLngBounds.builder(), spaces).build();
   }
 
   @Value.Immutable
@@ -293,20 +293,20 @@ public class SpacesMapFragment extends com.google.android.gms.maps.f implements 
         .build();
   }
 
-  private void setupMap(com.google.android.gms.maps.c_2 map) {
-    map.a().a(false);
-    map.a(marker -> {
-      SpaceSelection selection = (SpaceSelection) marker.a();
+  private void setupMap(com.google.android.gms.maps.GoogleMap map) {
+    map.getUiSettings().setMapToolbarEnabled(false);
+    map.setOnMarkerClickListener(marker -> {
+      SpaceSelection selection = (SpaceSelection) marker.getTag();
       spaceSelectSubject.onNext(selection.getSpace());
       // Returning false keeps the map's default marker behaviour alongside the sheet.
       return false;
     });
-    map.a(latLng -> mapClickSubject.onNext(new Object()));
+    map.setOnMapClickListener(latLng -> mapClickSubject.onNext(new Object()));
   }
 
-  private com.google.android.gms.maps.a_2 defaultCameraUpdate() {
+  private com.google.android.gms.maps.CameraUpdate defaultCameraUpdate() {
     Coordinates location = defaultLocation();
     // Zoom 1 shows nearly the whole world until the city zoom runs.
-    return com.google.android.gms.maps.b_2.a(new LatLng(location.getLatitude(), location.getLongitude()), 1);
+    return com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 1);
   }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' LatLngBounds (real name) and its Builder (obfuscated a_2), used by
-// main/spaces/SpacesMapFragment: the smallest box around the included points (no date line).
+// Stand-in for Google Maps' LatLngBounds and its Builder, used by main/spaces/SpacesMapFragment:
+// the smallest box around the included points (no date line).
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
@@ -11,32 +11,27 @@ public final class LatLngBounds {
         this.northeast = northeast;
     }
 
-    /** builder */
-    public static a_2 a() {
-        return new a_2();
+    public static Builder builder() {
+        return new Builder();
     }
 
-    /** contains */
-    public boolean a(LatLng point) {
+    public boolean contains(LatLng point) {
         return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
                 && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
     }
 
-    /** getCenter */
-    public LatLng b() {
+    public LatLng getCenter() {
         return new LatLng((southwest.latitude + northeast.latitude) / 2,
                 (southwest.longitude + northeast.longitude) / 2);
     }
 
-    /** Builder */
-    public static final class a_2 {
+    public static final class Builder {
         private double south = Double.POSITIVE_INFINITY;
         private double north = Double.NEGATIVE_INFINITY;
         private double west = Double.POSITIVE_INFINITY;
         private double east = Double.NEGATIVE_INFINITY;
 
-        /** include */
-        public a_2 a(LatLng point) {
+        public Builder include(LatLng point) {
             south = Math.min(south, point.latitude);
             north = Math.max(north, point.latitude);
             west = Math.min(west, point.longitude);
@@ -44,8 +39,8 @@ public final class LatLngBounds {
             return this;
         }
 
-        /** build: at least one point must have been included. */
-        public LatLngBounds a() {
+        /** At least one point must have been included. */
+        public LatLngBounds build() {
             if (south > north) {
                 throw new IllegalStateException("no included points");
             }

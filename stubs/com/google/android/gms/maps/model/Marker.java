@@ -1,22 +1,20 @@
-// Stand-in for Google Maps' Marker (a free name; the app only uses it through c_2): a marker on the
-// map with its options and the tag main/spaces/SpacesMapFragment gives it.
+// Stand-in for Google Maps' Marker: a marker on the map with its options and the tag
+// main/spaces/SpacesMapFragment gives it.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
     private final LatLng position;
     private Object tag;
 
-    public Marker(d_2 options) {
+    public Marker(MarkerOptions options) {
         this.position = options.position;
     }
 
-    /** setTag */
-    public void a(Object tag) {
+    public void setTag(Object tag) {
         this.tag = tag;
     }
 
-    /** getTag */
-    public Object a() {
+    public Object getTag() {
         return tag;
     }
 

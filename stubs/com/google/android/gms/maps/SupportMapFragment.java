@@ -1,7 +1,6 @@
-// Stand-in for Google Maps' SupportMapFragment (obfuscated f), the base of
-// main/spaces/SpacesMapFragment: its view is a FrameLayout holding a plain map view, and it hands
-// one c_2 map per fragment to the ready callbacks. Clicking the map view is a map click at the
-// camera target. Declares no a() or b() without arguments: the subclass uses those names.
+// Stand-in for Google Maps' SupportMapFragment, the base of main/spaces/SpacesMapFragment: its
+// view is a FrameLayout holding a plain map view, and it hands one GoogleMap per fragment to the
+// ready callbacks. Clicking the map view is a map click at the camera target.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -13,9 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class f extends Fragment {
+public class SupportMapFragment extends Fragment {
 
-    private final c_2 map = new c_2();
+    private final GoogleMap map = new GoogleMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -27,13 +26,13 @@ public class f extends Fragment {
         return root;
     }
 
-    /** getMapAsync: the callback gets the map on the main thread. */
-    public void a(e callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(map));
+    /** The callback gets the map on the main thread. */
+    public void getMapAsync(OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 
     /** Driver: the map this fragment shows, to read its markers and camera and tap a marker. */
-    public c_2 getMap() {
+    public GoogleMap getMap() {
         return map;
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for Google Maps' CameraUpdate (obfuscated a_2): a camera target and zoom, made by b_2.
+// Stand-in for Google Maps' CameraUpdate: a camera target and zoom, made by CameraUpdateFactory.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public final class a_2 {
+public final class CameraUpdate {
     final LatLng target;
     final float zoom;
 
-    a_2(LatLng target, float zoom) {
+    CameraUpdate(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
     }
