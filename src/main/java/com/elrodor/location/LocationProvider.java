@@ -11,7 +11,6 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Cancellable;
 
 /**
  * Process-wide provider; the location client is created lazily from the application context so
@@ -32,7 +31,7 @@ public class LocationProvider {
 
     private void ensureClient(Context context) {
         if (locationClient == null) {
-            locationClient = LocationServices.a(context.getApplicationContext());
+            locationClient = LocationServices.getFusedLocationProviderClient(context.getApplicationContext());
         }
     }
 
@@ -42,9 +41,9 @@ public class LocationProvider {
      */
     public static LocationRequest createRequest() {
         LocationRequest request = new LocationRequest();
-        request.a(10000L);
-        request.b(5000L);
-        request.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        request.setInterval(10000L);
+        request.setFastestInterval(5000L);
+        request.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         return request;
     }
@@ -71,8 +70,8 @@ public class LocationProvider {
                             .flatMap(p -> Observable.<Optional<Coordinates>>create(emitter -> {
                                 final LocationCallback updateLocation = new LocationCallback() {
                                     @Override
-                                    public void a(LocationResult locationResult) {
-                                        Location lastLocation = locationResult.a();
+                                    public void onLocationResult(LocationResult locationResult) {
+                                        Location lastLocation = locationResult.getLastLocation();
                                         timber.log.Timber.d("LocationProvider onLocationResult %s", lastLocation.toString());
                                         // Callbacks can arrive after disposal, so emitting is
                                         // skipped once the subscriber has gone.
@@ -88,10 +87,10 @@ public class LocationProvider {
                                 };
 
 
-                                locationClient.a(request, updateLocation, null);
+                                locationClient.requestLocationUpdates(request, updateLocation, null);
                                 // Removing the same callback instance on cancel stops the updates
                                 // this subscription requested.
-                                emitter.setCancellable((Cancellable) () -> locationClient.a(updateLocation));
+                                emitter.setCancellable(() -> locationClient.removeLocationUpdates(updateLocation));
                             }))
                 ));
     }

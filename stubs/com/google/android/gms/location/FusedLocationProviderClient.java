@@ -25,24 +25,23 @@ public class FusedLocationProviderClient {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** requestLocationUpdates: a null looper means the calling thread's, else the main one. */
-    public void a(LocationRequest request, LocationCallback callback, Looper looper) {
+    /** A null looper means the calling thread's, else the main one. */
+    public void requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         if (looper == null) {
             looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         }
-        a(callback);
+        removeLocationUpdates(callback);
         List<LocationListener> added = new ArrayList<>();
         for (String provider : providers(request.priority)) {
             LocationListener listener = location ->
-                    callback.a(LocationResult.create(Collections.singletonList(location)));
+                    callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
             locationManager.requestLocationUpdates(provider, request.interval, 0f, listener, looper);
             added.add(listener);
         }
         listeners.put(callback, added);
     }
 
-    /** removeLocationUpdates */
-    public void a(LocationCallback callback) {
+    public void removeLocationUpdates(LocationCallback callback) {
         List<LocationListener> removed = listeners.remove(callback);
         if (removed != null) {
             for (LocationListener listener : removed) {

@@ -16,8 +16,8 @@ public final class LocationResult {
         return new LocationResult(locations);
     }
 
-    /** getLastLocation: the newest location, or null when there is none. */
-    public Location a() {
+    /** The newest location, or null when there is none. */
+    public Location getLastLocation() {
         return locations.isEmpty() ? null : locations.get(locations.size() - 1);
     }
 }

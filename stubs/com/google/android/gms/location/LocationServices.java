@@ -9,8 +9,7 @@ public final class LocationServices {
     private LocationServices() {
     }
 
-    /** getFusedLocationProviderClient */
-    public static FusedLocationProviderClient a(Context context) {
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
         return new FusedLocationProviderClient(context);
     }
 }
