@@ -1,9 +1,7 @@
-// Stand-in for Android-Permissions' PermissionHandler (obfuscated a_2), subclassed by
-// qr/QrCodeActivity.
+// Stand-in for Android-Permissions' PermissionHandler, subclassed by qr/QrCodeActivity.
 package com.nabinbhandari.android.permissions;
 
-public abstract class a_2 {
+public abstract class PermissionHandler {
 
-    /** onGranted */
-    public abstract void a();
+    public abstract void onGranted();
 }

@@ -1,21 +1,20 @@
-// Stand-in for Android-Permissions' Permissions (obfuscated b_2), as qr/QrCodeActivity calls it:
-// checks the platform permission and calls the handler when it is granted. It shows no request of
-// its own: a permission not granted leaves the handler uncalled.
+// Stand-in for Android-Permissions' Permissions, as qr/QrCodeActivity calls it: checks the
+// platform permission and calls the handler when it is granted. It shows no request of its own: a
+// permission not granted leaves the handler uncalled.
 package com.nabinbhandari.android.permissions;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
-public final class b_2 {
+public final class Permissions {
 
-    private b_2() {
+    private Permissions() {
     }
 
-    /** check(context, permission, rationale, handler) */
-    public static void a(Context context, String permission, String rationale, a_2 handler) {
+    public static void check(Context context, String permission, String rationale, PermissionHandler handler) {
         if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
-            handler.a();
+            handler.onGranted();
         }
     }
 }

@@ -102,10 +102,10 @@ public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialo
      * stays null and nothing is scanned.
      */
     void requestCameraPermission() {
-        com.nabinbhandari.android.permissions.b_2.a(this, Manifest.permission.CAMERA,
-                null, new com.nabinbhandari.android.permissions.a_2() {
+        com.nabinbhandari.android.permissions.Permissions.check(this, Manifest.permission.CAMERA,
+                null, new com.nabinbhandari.android.permissions.PermissionHandler() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
                         startScanner();
                     }
                 });
