@@ -1,6 +1,6 @@
 // Stand-in for arch lifecycle's LiveDataReactiveStreams (android.arch.lifecycle:reactivestreams,
-// not served; called by the view models, VoucherActivity and, as lifecycle.k, the spaces fragments
-// and MembershipSignInActivity): LiveData from a Publisher, and a Publisher from a LiveData.
+// not served; called by the view models, VoucherActivity, the spaces fragments and
+// MembershipSignInActivity): LiveData from a Publisher, and a Publisher from a LiveData.
 package android.arch.lifecycle;
 
 import android.arch.core.executor.ArchTaskExecutor;

@@ -104,8 +104,8 @@ public final class ImmutablePermissionRequest implements PermissionRequest {
    * <pre>
    * ImmutablePermissionRequest.builder()
    *    .setPermission(com.elrodor.location.PermissionManager.PermissionType) // required {@link PermissionRequest#getPermission() permission}
-   *    .setRationaleTitle(com.b.a.b.b_2&lt;String&gt;) // required {@link PermissionRequest#getRationaleTitle() rationaleTitle}
-   *    .setRationaleMsg(com.b.a.b.b_2&lt;String&gt;) // required {@link PermissionRequest#getRationaleMsg() rationaleMsg}
+   *    .setRationaleTitle(com.google.common.base.Optional&lt;String&gt;) // required {@link PermissionRequest#getRationaleTitle() rationaleTitle}
+   *    .setRationaleMsg(com.google.common.base.Optional&lt;String&gt;) // required {@link PermissionRequest#getRationaleMsg() rationaleMsg}
    *    .build();
    * </pre>
    * @return A new ImmutablePermissionRequest builder
