@@ -72,15 +72,15 @@ public class SpacesFragment extends android.support.v4.app.Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // A refresh is posted whenever the screen leaves the foreground, and a dismiss when it
+        // A paused event is posted when the screen leaves the foreground, and a resumed one when it
         // returns.
-        viewModel.postUiEvent(new SpaceEvents.SpaceRefreshEvent());
+        viewModel.postUiEvent(new SpaceEvents.SpacesPausedEvent());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.postUiEvent(new SpaceEvents.SpaceDismissEvent());
+        viewModel.postUiEvent(new SpaceEvents.SpacesResumedEvent());
     }
 
     private void setupToolbar() {
@@ -98,9 +98,9 @@ public class SpacesFragment extends android.support.v4.app.Fragment {
 
             switch (item.getItemId()) {
                 case R.id.action_switch_map_list:
-                    // The switch item posts a load event; the resulting state's current tab
+                    // The switch item posts a switch event; the resulting state's current tab
                     // decides which mode is shown.
-                    viewModel.postUiEvent(new SpaceEvents.SpaceLoadEvent());
+                    viewModel.postUiEvent(new SpaceEvents.ViewModeSwitchEvent());
                     eventConsumed = true;
                     break;
             }
@@ -148,7 +148,7 @@ public class SpacesFragment extends android.support.v4.app.Fragment {
                             // After opening details the event is posted so the state stops
                             // carrying the space and it does not open again.
                             SpaceActivity.start(getActivity(), space);
-                            viewModel.postUiEvent(new SpaceEvents.UnknownSpaceEvent());
+                            viewModel.postUiEvent(new SpaceEvents.SpaceDetailsOpenedEvent());
                         })
         );
         // Connected only after every subscriber is registered, so none misses the first state.

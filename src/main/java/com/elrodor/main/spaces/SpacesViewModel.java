@@ -49,9 +49,9 @@ public class SpacesViewModel extends AndroidViewModel {
         // Emits one trigger so the date is computed once at start; it stays unconnected until
         // every downstream stream is wired, so the value is not lost.
         ConnectableObservable<Object> initialLoad = Observable.just(new Object()).publish();
-        // A dismiss event recomputes the date, and distinctUntilChanged only lets a new string
+        // A resumed event recomputes the date, and distinctUntilChanged only lets a new string
         // through once the day has changed, for example "2024-01-01" to "2024-01-02".
-        Observable<String> techDateSetup = Observable.merge(initialLoad, uiEvents.ofType(SpaceEvents.SpaceDismissEvent.class).map(ignored -> new Object()))
+        Observable<String> techDateSetup = Observable.merge(initialLoad, uiEvents.ofType(SpaceEvents.SpacesResumedEvent.class).map(ignored -> new Object()))
                 .map(__ -> {
                     Date today = new Date();
                     // Locale.US keeps the digits and format fixed whatever the device locale is,
@@ -69,12 +69,12 @@ public class SpacesViewModel extends AndroidViewModel {
         Observable<ApiResult<List<City>>> dataSource = techDateSetup.switchMap(todayDateString -> firebaseInstance.observeSpaces(todayDateString)).share();
         Observable<List<City>> success = dataSource.filter(ApiResult::isSuccessful).map(ApiResult::getResult);
         Observable<ApiError> error = dataSource.filter(result -> !result.isSuccessful()).map(ApiResult::getError);
-        // Location updates until a refresh event arrives; an empty value is emitted after one second,
+        // Location updates until a paused event arrives; an empty value is emitted after one second,
         // and a present location is never replaced by a later empty one.
-        Observable<com.google.common.base.Optional<Coordinates>> userLocation = uiEvents.ofType(SpaceEvents.SpaceDismissEvent.class)
-                .switchMap(dismissEvent -> {
+        Observable<com.google.common.base.Optional<Coordinates>> userLocation = uiEvents.ofType(SpaceEvents.SpacesResumedEvent.class)
+                .switchMap(resumedEvent -> {
                     return Observable.merge(locationProvider.observeLocation(getApplication(), LocationProvider.createRequest())
-                                    .takeUntil(uiEvents.ofType(SpaceEvents.SpaceRefreshEvent.class)),
+                                    .takeUntil(uiEvents.ofType(SpaceEvents.SpacesPausedEvent.class)),
                             Observable.just(com.google.common.base.Optional.<Coordinates>absent()).delay(1, TimeUnit.SECONDS))
                             .scan((previous, current) -> current.isPresent() ? current : previous)
                             .distinctUntilChanged();
@@ -83,12 +83,12 @@ public class SpacesViewModel extends AndroidViewModel {
 
         Observable<SpacesEvent> spacesSetup = Observable.merge(uiEvents.ofType(SpaceEvents.SpaceMapPreviewRequest.class).map(t -> MapSpacePinSelected.builder().setSpace(t.getSpace()).build()),
                 uiEvents.ofType(SpaceEvents.SpaceDetailsRequest.class).map(t -> SpaceSelected.builder().setSpace(t.getSpace()).build()),
-                uiEvents.ofType(SpaceEvents.UnknownSpaceEvent.class).map(t -> new SpacesEvent.EmptyLocationEvent()),
-                uiEvents.ofType(SpaceEvents.SpaceLoadEvent.class).map(t -> new SpacesEvent.EmptySpacesEvent()));
+                uiEvents.ofType(SpaceEvents.SpaceDetailsOpenedEvent.class).map(t -> new SpacesEvent.SpaceDetailsClearedEvent()),
+                uiEvents.ofType(SpaceEvents.ViewModeSwitchEvent.class).map(t -> new SpacesEvent.SwitchViewModeEvent()));
 
         // Every distinct date first emits a loading event, which clears spaces before the new
         // results arrive.
-        Observable<SpacesEvent> apiResolvedState = Observable.merge(techDateSetup.map(i -> new SpacesEvent.SpacesEventImpl()),
+        Observable<SpacesEvent> apiResolvedState = Observable.merge(techDateSetup.map(i -> new SpacesEvent.SpacesLoadingEvent()),
                 success.map(spaces -> SpacesLoaded.builder().setSpacesLoaded(spaces).build()),
                 error.map(e -> SpacesLoadError.builder().setError(e).build()),
                 userLocation.map(loc -> LocationReceived.builder().setLocation(loc).build()));
@@ -109,11 +109,11 @@ public class SpacesViewModel extends AndroidViewModel {
                             SpacesUiState newState = uiState;
                             timber.log.Timber.d("viewModelUiEvents Scan %s", spacesEvent.toString());
 
-                            if (spacesEvent instanceof SpacesEvent.SpacesEventImpl) {
+                            if (spacesEvent instanceof SpacesEvent.SpacesLoadingEvent) {
                                 newState = SpacesUiModel.copyOf(newState)
                                         .withLoading(true)
                                         .withSpaces((City[]) null);
-                            } else if (spacesEvent instanceof SpacesEvent.EmptySpacesEvent) {
+                            } else if (spacesEvent instanceof SpacesEvent.SwitchViewModeEvent) {
                                 // This event toggles between the LIST and MAP tabs rather than
                                 // choosing a fixed one.
                                 ViewMode selectedMode = newState.getCurrentTab() == ViewMode.LIST ? ViewMode.MAP : ViewMode.LIST;
@@ -132,7 +132,7 @@ public class SpacesViewModel extends AndroidViewModel {
                                 SpacesEvent.SpaceSelectEvent event = (SpacesEvent.SpaceSelectEvent) spacesEvent;
                                 newState = SpacesUiModel.copyOf(newState)
                                         .withSpaceDetailsToShow(event.getSpace());
-                            } else if (spacesEvent instanceof SpacesEvent.EmptyLocationEvent) {
+                            } else if (spacesEvent instanceof SpacesEvent.SpaceDetailsClearedEvent) {
                                 newState = SpacesUiModel.copyOf(newState)
                                         .withSpaceDetailsToShow((Space) null);
                             } else if (spacesEvent instanceof SpacesEvent.SpacesLoadedEvent) {

@@ -11,7 +11,7 @@ import org.immutables.value.Value;
 @Value.Enclosing
 public abstract class SpaceEvents {
 
-  public static class UnknownSpaceEvent extends SpaceEvents {
+  public static class SpaceDetailsOpenedEvent extends SpaceEvents {
 
   }
 
@@ -21,15 +21,15 @@ public abstract class SpaceEvents {
     public abstract Space getSpace();
   }
 
-  public static class SpaceDismissEvent extends SpaceEvents {
+  public static class SpacesResumedEvent extends SpaceEvents {
 
   }
 
-  public static class SpaceLoadEvent extends SpaceEvents {
+  public static class ViewModeSwitchEvent extends SpaceEvents {
 
   }
 
-  public static class SpaceRefreshEvent extends SpaceEvents {
+  public static class SpacesPausedEvent extends SpaceEvents {
 
   }
 

@@ -14,11 +14,11 @@ import org.immutables.value.Value;
  */
 public class SpacesEvent {
 
-  public static class EmptySpacesEvent extends SpacesEvent {
+  public static class SwitchViewModeEvent extends SpacesEvent {
 
   }
 
-  public static class EmptyLocationEvent extends SpacesEvent {
+  public static class SpaceDetailsClearedEvent extends SpacesEvent {
 
   }
 
@@ -55,7 +55,7 @@ public class SpacesEvent {
   }
 
   @Value.Immutable
-  public static class SpacesEventImpl extends SpacesEvent {
+  public static class SpacesLoadingEvent extends SpacesEvent {
 
   }
 
