@@ -1,5 +1,5 @@
-// Stand-in for code-scanner's CodeScannerView (real name, used in the QR layout and passed to b_2
-// by qr/QrCodeActivity): a FrameLayout where the camera preview would be. A driver holds a code in
+// Stand-in for code-scanner's CodeScannerView (used in the QR layout and passed to CodeScanner by
+// qr/QrCodeActivity): a FrameLayout where the camera preview would be. A driver holds a code in
 // front of it with deliverScan.
 package com.budiyev.android.codescanner;
 
@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 public class CodeScannerView extends FrameLayout {
 
-    private b_2 codeScanner;
+    private CodeScanner codeScanner;
 
     public CodeScannerView(Context context) {
         super(context);
@@ -19,7 +19,7 @@ public class CodeScannerView extends FrameLayout {
         super(context, attrs);
     }
 
-    void setCodeScanner(b_2 scanner) {
+    void setCodeScanner(CodeScanner scanner) {
         codeScanner = scanner;
     }
 

@@ -46,7 +46,7 @@ import java.util.Locale;
 public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialog.TicketDialogListener {
 
     ActivityQrCodeBinding binding;
-    private com.budiyev.android.codescanner.b_2 codeScanner;
+    private com.budiyev.android.codescanner.CodeScanner codeScanner;
     OneCoRepository checkInApi;
     FirebaseAuth firebaseAuth;
 
@@ -113,31 +113,31 @@ public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialo
 
     void startScanner() {
         binding = android.databinding.DataBindingUtil.setContentView(this, R.layout.activity_qr_code_scanner);
-        codeScanner = new com.budiyev.android.codescanner.b_2(this, binding.scannerView);
+        codeScanner = new com.budiyev.android.codescanner.CodeScanner(this, binding.scannerView);
 
         // Configures the scanner to decode a single code per start, so one successful scan stops
         // decoding.
-        codeScanner.a(-1);
-        codeScanner.a(com.budiyev.android.codescanner.b_2.a);
-        codeScanner.a(com.budiyev.android.codescanner.a_2.SAFE);
-        codeScanner.a(com.budiyev.android.codescanner.l.SINGLE);
-        codeScanner.a((com.budiyev.android.codescanner.d_2) result -> runOnUiThread(() -> {
+        codeScanner.setCamera(com.budiyev.android.codescanner.CodeScanner.CAMERA_BACK);
+        codeScanner.setFormats(com.budiyev.android.codescanner.CodeScanner.ALL_FORMATS);
+        codeScanner.setAutoFocusMode(com.budiyev.android.codescanner.AutoFocusMode.SAFE);
+        codeScanner.setScanMode(com.budiyev.android.codescanner.ScanMode.SINGLE);
+        codeScanner.setDecodeCallback(result -> runOnUiThread(() -> {
             // decode the result
-            Uri firstUri = Uri.parse(result.a());
+            Uri firstUri = Uri.parse(result.getText());
             String link = firstUri.isHierarchical() ? firstUri.getQueryParameter("link") : null;
             Uri secondUri = Uri.parse(link == null ? "" : link);
             String spaceId = secondUri.isHierarchical() ? secondUri.getQueryParameter("space_id") : null;
             if (spaceId == null) {
                 // Not a space's code: scanning goes on
-                codeScanner.d();
+                codeScanner.startPreview();
                 return;
             }
             scannedSpaceIdSubject.onNext(spaceId);
             Toast.makeText(this, "Loading checkin options...", Toast.LENGTH_LONG).show();
         }));
-        codeScanner.a((com.budiyev.android.codescanner.h) Throwable::printStackTrace);
+        codeScanner.setErrorCallback(Throwable::printStackTrace);
         // Starts the camera preview only after all settings and callbacks are in place.
-        codeScanner.d();
+        codeScanner.startPreview();
     }
 
 
@@ -150,7 +150,7 @@ public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialo
     protected void onResume() {
         super.onResume();
         if (codeScanner != null) {
-            codeScanner.d();
+            codeScanner.startPreview();
         }
     }
 
@@ -160,7 +160,7 @@ public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialo
     @Override
     protected void onPause() {
         if (codeScanner != null) {
-            codeScanner.e();
+            codeScanner.releaseResources();
         }
         super.onPause();
     }
