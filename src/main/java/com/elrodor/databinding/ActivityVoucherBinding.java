@@ -81,7 +81,7 @@ public class ActivityVoucherBinding extends android.databinding.ViewDataBinding 
         setRootTag(root);
         // listeners
         mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
-        // j() replaces the initial -1L with 0x20 alone. Bit 0x20 is inside every mask in c(), so
+        // invalidateAll() replaces the initial -1L with 0x20 alone. Bit 0x20 is inside every mask in executeBindings(), so
         // the first pass reads and applies every binding.
         invalidateAll();
     }
@@ -99,7 +99,7 @@ public class ActivityVoucherBinding extends android.databinding.ViewDataBinding 
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // The localFieldId matches the first argument passed to a(id, field) in c(): 0 is
+        // The localFieldId matches the first argument passed to updateRegistration in executeBindings(): 0 is
         // contentView, 1 is progressView, 2 is inputController and 3 is textInput.
         switch (localFieldId) {
             case 0: {

@@ -21,7 +21,7 @@ public class ActivityWebViewBinding extends android.databinding.ViewDataBinding 
     private long mDirtyFlags = -1L;
 
     public ActivityWebViewBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
-        // The 0 passed here matches a(int, Object, int), which handles no fields and always
+        // The 0 passed here matches onFieldChange, which handles no fields and always
         // returns false.
         super(bindingComponent, root, 0);
         // There are three views. The toolbar and web view have ids at indexes 1 and 2, and index 0
@@ -49,7 +49,7 @@ public class ActivityWebViewBinding extends android.databinding.ViewDataBinding 
 
     @Override
     protected void executeBindings() {
-        // No bindings are applied here. The flags are only cleared, so d() reports clean after one
+        // No bindings are applied here. The flags are only cleared, so hasPendingBindings() reports clean after one
         // pass.
         long dirtyFlags = 0;
         synchronized(this) {

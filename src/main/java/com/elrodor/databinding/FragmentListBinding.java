@@ -25,7 +25,7 @@ public class FragmentListBinding extends android.databinding.ViewDataBinding {
     private long mDirtyFlags = -1L;
 
     public FragmentListBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
-        // The 2 here matches the two field ids, 0 and 1, handled in a(int, Object, int).
+        // The 2 here matches the two field ids, 0 and 1, handled in onFieldChange.
         super(bindingComponent, root, 2);
         final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         // The RecyclerView and the SwipeRefreshLayout are reached only through their ids, so their
@@ -60,8 +60,8 @@ public class FragmentListBinding extends android.databinding.ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Id 0 is emptyVisibility and id 1 is message. These match the a(0, …) and a(1, …) calls
-        // in c().
+        // Id 0 is emptyVisibility and id 1 is message. These match the updateRegistration(0, …) and
+        // updateRegistration(1, …) calls in executeBindings().
         switch (localFieldId) {
             case 0: {
                 return onChangeViewModelEmpty((android.databinding.ObservableInt) object, fieldId);

@@ -21,7 +21,7 @@ public class FragmentSpacesBinding extends android.databinding.ViewDataBinding {
     private long mDirtyFlags = -1L;
 
     public FragmentSpacesBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
-        // Zero observed fields, which matches a(int, Object, int) always returning false.
+        // Zero observed fields, which matches onFieldChange always returning false.
         super(bindingComponent, root, 0);
         // There are three views. The toolbar is at index 1, the check-in button at index 2 and the
         // CoordinatorLayout root at index 0.
@@ -76,7 +76,7 @@ public class FragmentSpacesBinding extends android.databinding.ViewDataBinding {
     }
     public void invalidateAll() {
         synchronized(this) {
-            // The single bit 0x1 is enough to make d() report pending work once.
+            // The single bit 0x1 is enough to make hasPendingBindings() report pending work once.
             mDirtyFlags = 0x1L;
         }
         requestRebind();

@@ -44,7 +44,7 @@ public class ListitemCityHeaderBinding extends android.databinding.ViewDataBindi
 
     @Override
     protected void executeBindings() {
-        // There is nothing to apply. The pass only resets the flags, after which d() returns
+        // There is nothing to apply. The pass only resets the flags, after which hasPendingBindings() returns
         // false.
         long dirtyFlags = 0;
         synchronized(this) {
