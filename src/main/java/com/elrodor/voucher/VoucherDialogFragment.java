@@ -2,7 +2,6 @@ package com.elrodor.voucher;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
@@ -68,7 +67,7 @@ public class VoucherDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.voucher_dialog_title)
                 .setMessage(getString(R.string.voucher_dialog_text, v.name(), v.maxCheckinsCount(), v.timeReference(), expirationDate, v.consortiumName()))
-                .setPositiveButton(R.string.dialog_ok, (DialogInterface.OnClickListener) (dialog, id) -> confirmations.onNext(new Object()));
+                .setPositiveButton(R.string.dialog_ok, (dialog, id) -> confirmations.onNext(new Object()));
 
         // Not cancelable, so OK is the only way out and confirmation always reaches the view
         // model.

@@ -44,7 +44,7 @@ public class VoucherViewModel extends ViewModel {
                 .startWith("");
 
         // Emits the latest entered code each time it is submitted
-        Observable<String> signulInputs = codeInputs
+        Observable<String> submittedCodes = codeInputs
                 .switchMap(code -> Observable.merge(
                         uiEvents.ofType(ErrorSnackbar.HiddenSnackbar.class),
                         uiEvents.ofType(ErrorSnackbar.DismissSnackbar.class)
@@ -52,8 +52,8 @@ public class VoucherViewModel extends ViewModel {
 
         // Submitted codes plus retries of a failed login from the snackbar
         Observable<String> signInAttempts = Observable.merge(
-                signulInputs,
-                signulInputs
+                submittedCodes,
+                submittedCodes
                         .switchMap(input -> uiEvents.ofType(ErrorSnackbar.RetryClickKind.class)
                                 .filter(retry -> retry.getErrorType() == MembershipAction.LOGIN)
                                 .map(retry -> input))
@@ -82,15 +82,15 @@ public class VoucherViewModel extends ViewModel {
 
         // Non-empty server messages are shown as given; empty ones become an unknown server error
         // below.
-        Observable<String> nonEmptyCodes = serverErrors.filter(s -> !TextUtils.isEmpty(s));
+        Observable<String> serverMessages = serverErrors.filter(s -> !TextUtils.isEmpty(s));
 
         // A server error without a message is reported as an unknown server error
-        Observable<Object> emptyCodes = serverErrors.filter(s -> TextUtils.isEmpty(s)).map(s -> new Object());
+        Observable<Object> serverErrorsWithoutMessage = serverErrors.filter(s -> TextUtils.isEmpty(s)).map(s -> new Object());
 
         Observable<ErrorType> inputErrors = Observable.merge(
                 activationFlow.ofType(VoucherResult.ErrorWithMessageResult.class)
                         .map(result -> ErrorType.INPUT_INVALID),
-                emptyCodes.map(o -> ErrorType.UNKNOWN_SERVER_ERROR)
+                serverErrorsWithoutMessage.map(o -> ErrorType.UNKNOWN_SERVER_ERROR)
         );
 
 
@@ -102,7 +102,7 @@ public class VoucherViewModel extends ViewModel {
                 ),
                 Observable.merge(
                         loginNeededEvents.map(action -> VoucherEvents.ShowSnackbarWithRetry.newBuilder().setErrorType(action).build()),
-                        nonEmptyCodes.map(message -> VoucherEvents.ServerErrorWithMessage.newBuilder().setMessage(message).build()),
+                        serverMessages.map(message -> VoucherEvents.ServerErrorWithMessage.newBuilder().setMessage(message).build()),
                         inputErrors.map(errorType -> VoucherEvents.ShowSnackbarNoRetry.newBuilder().setErrorType(errorType).build())
                 ));
 
@@ -116,8 +116,8 @@ public class VoucherViewModel extends ViewModel {
                     // Marks the start of an activation: loading on and all earlier results
                     // cleared.
                     if (event instanceof VoucherError.NoopVoucherError) {
-                        return VoucherUiModel.newBuilder().setLoading(true).setDone(false).setActivatedVoucher((Voucher) null)
-                                .setServerErrorWithMessage((String) null).setNetworkError((MembershipAction) null).setNoRetryError((ErrorType) null).build();
+                        return VoucherUiModel.newBuilder().setLoading(true).setDone(false).setActivatedVoucher(null)
+                                .setServerErrorWithMessage(null).setNetworkError(null).setNoRetryError(null).build();
                     }
 
                     // Emitted when the voucher dialog is confirmed; sets done so the activity
@@ -128,29 +128,29 @@ public class VoucherViewModel extends ViewModel {
 
                     if (event instanceof VoucherError.ActivatedVoucherEvent) {
                         return VoucherUiModel.newBuilder().setLoading(false).setDone(false)
-                                .setActivatedVoucher(((VoucherError.ActivatedVoucherEvent) event).getVoucher()).setServerErrorWithMessage((String) null)
-                                .setNetworkError((MembershipAction) null).setNoRetryError((ErrorType) null).build();
+                                .setActivatedVoucher(((VoucherError.ActivatedVoucherEvent) event).getVoucher()).setServerErrorWithMessage(null)
+                                .setNetworkError(null).setNoRetryError(null).build();
                     }
 
                     if (event instanceof VoucherError.RetryErrorKind) {
                         return VoucherUiModel.newBuilder().setLoading(false).setDone(false)
-                                .setActivatedVoucher((Voucher) null).setServerErrorWithMessage((String) null)
+                                .setActivatedVoucher(null).setServerErrorWithMessage(null)
                                 .setNetworkError(((VoucherError.RetryErrorKind) event).getErrorType())
-                                .setNoRetryError((ErrorType) null).build();
+                                .setNoRetryError(null).build();
                     }
 
                     if (event instanceof VoucherError.MessageErrorKind) {
                         return VoucherUiModel.newBuilder().setLoading(false).setDone(false)
-                                .setActivatedVoucher((Voucher) null)
+                                .setActivatedVoucher(null)
                                 .setServerErrorWithMessage(((VoucherError.MessageErrorKind) event).getMessage())
-                                .setNetworkError((MembershipAction) null).setNoRetryError((ErrorType) null).build();
+                                .setNetworkError(null).setNoRetryError(null).build();
                     }
 
                     if (event instanceof VoucherError.NoRetryErrorKind) {
                         return VoucherUiModel.newBuilder()
                                 .setLoading(false).setDone(false)
-                                .setActivatedVoucher((Voucher) null).setServerErrorWithMessage((String) null)
-                                .setNetworkError((MembershipAction) null)
+                                .setActivatedVoucher(null).setServerErrorWithMessage(null)
+                                .setNetworkError(null)
                                 .setNoRetryError(((VoucherError.NoRetryErrorKind) event).getErrorType())
                                 .build();
                     }
