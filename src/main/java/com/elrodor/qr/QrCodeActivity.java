@@ -279,7 +279,7 @@ public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialo
                 loadCheckedInCheckCreateResults.filter(checked -> checked.isPresent()).map(checked -> checked.get()),
                 loadCheckedInCheckDeleteResults.filter(checked -> checked.isPresent()).map(checked -> checked.get())
         )
-                .switchMap(checkInApi -> FirebaseDataSource.getInstance().observeSpace(checkInApi.spaceId()).filter(ApiResult::isSuccessful).map(space -> android.support.v4.util.Pair.create(space, checkInApi)))
+                .switchMap(checkIn -> FirebaseDataSource.getInstance().observeSpace(checkIn.spaceId()).filter(ApiResult::isSuccessful).map(space -> android.support.v4.util.Pair.create(space, checkIn)))
                 .compose(getLifecycleTransformer())
                 .subscribe(spaceAndCheckInPair -> {
                     Space s = spaceAndCheckInPair.first.getResult();

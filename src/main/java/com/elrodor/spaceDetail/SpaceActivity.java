@@ -142,9 +142,9 @@ public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCom
 
     //CHECK FLOW ...
     Observable<Space> readyToCheckIn = spaceSubject.flatMap(space -> {
-      // Holds the clicks whose preference is present and false; despite the name, these check in
+      // Holds the clicks whose preference is present and false; these check in
       // right away with no dialog.
-      Observable<Boolean> empty = checkInClicks
+      Observable<Boolean> checkInWithoutDialog = checkInClicks
           .withLatestFrom(SessionPrefs.getInstance().shouldShowCheckInDialog().toObservable(),
               (checkIn, hasChosenAlways) -> hasChosenAlways)
           .filter(isAlways -> isAlways.isPresent())
@@ -157,7 +157,7 @@ public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCom
           .doOnNext(checkSettings -> SessionPrefs.getInstance().setShowCheckInDialog(checkSettings));
 
       // Either path ends up as the current space, which starts one check-in request.
-      return Observable.merge(empty, readyFromSettings).map(check -> space);
+      return Observable.merge(checkInWithoutDialog, readyFromSettings).map(check -> space);
     });
 
     // switchMap drops the previous request when a new one starts. A 300 asks the user to pick an
@@ -332,7 +332,7 @@ public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCom
 
     // The ticket section is handled by ticketRequests and needs a check-in; these three show
     // static rules with an icon.
-    Observable<android.support.v4.util.Pair<String, Integer>> ticketRules = spaceSubject
+    Observable<android.support.v4.util.Pair<String, Integer>> sectionRules = spaceSubject
         .flatMap(space -> Observable.merge(
             sectionSubject.filter(section -> section == Section.WIFI)
                 .map(section -> new android.support.v4.util.Pair<>(space.wifiRules(), R.drawable.ic_wifi_dark)),
@@ -396,12 +396,12 @@ public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCom
           .subscribe(space -> populateSpace(space));
     
      //Rules
-     ticketRules.compose(bindToLifecycle())
+     sectionRules.compose(bindToLifecycle())
          .subscribe(rulesPair -> showRulesDialog(rulesPair));
     
      //Dialogs
      ticketDialog.compose(bindToLifecycle())
-          .subscribe(spaceWithCheckIn -> showCheckInDialog(spaceWithCheckIn.first, spaceWithCheckIn.second));
+          .subscribe(spaceWithCheckIn -> showTicketDialog(spaceWithCheckIn.first, spaceWithCheckIn.second));
 
     // The button is off while loading or once checked in today, so no second check-in can start.
     checkInEnabled.compose(bindToLifecycle())
@@ -512,10 +512,10 @@ public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCom
     dialog.show(getSupportFragmentManager(), "options_dialog");
   }
 
-  private void showCheckInDialog(Space space, CheckIn second) {
+  private void showTicketDialog(Space space, CheckIn checkIn) {
     // A fragment dialog is not shown while the activity is finishing.
     if (!isFinishing()) {
-      TicketDialog dialog = TicketDialog.newInstance(space, second);
+      TicketDialog dialog = TicketDialog.newInstance(space, checkIn);
       dialog.show(getSupportFragmentManager(), "dialog");
     }
   }
@@ -529,7 +529,7 @@ public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCom
   }
 
   private void initViews(){
-    binding = (SpaceBinding) android.databinding.DataBindingUtil.setContentView(this, R.layout.activity_space);
+    binding = android.databinding.DataBindingUtil.setContentView(this, R.layout.activity_space);
     setSupportActionBar(binding.toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     timber.log.Timber.d("inittUI");
@@ -618,7 +618,7 @@ public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCom
     // stays until a new check-in click dismisses it.
     snackbar = Snackbar.make(binding.getRoot(),
       TextUtils.isEmpty(message) ? getString(R.string.snack_server_error_unknown) : message,
-      -2);
+      Snackbar.LENGTH_INDEFINITE);
     snackbar.show();
     }
 

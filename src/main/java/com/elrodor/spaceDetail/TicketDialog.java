@@ -80,8 +80,8 @@ public class TicketDialog extends DialogFragment {
                         // checkInTimestamp is in milliseconds here; e.g. 90500 ms elapsed gives 90
                         // s, shown as "01:30".
                         long elapsed = (System.currentTimeMillis() - checkInTimestamp)/1000;
-                        String eapsedTime = DateUtils.formatElapsedTime(elapsed);
-                        elapsedView.setText(getString(R.string.ticket_timer, eapsedTime));
+                        String elapsedTime = DateUtils.formatElapsedTime(elapsed);
+                        elapsedView.setText(getString(R.string.ticket_timer, elapsedTime));
                     }
                 });
             }
@@ -152,14 +152,13 @@ public class TicketDialog extends DialogFragment {
         // shows the local calendar day.
         SimpleDateFormat dayFormat = new SimpleDateFormat("dd", Locale.US);
         dayFormat.setTimeZone(TimeZone.getDefault());
-        View mRootView = view;
         timber.log.Timber.d("mCheckInDate formatted: %s,  %s", dayFormat.format(checkInDate), checkInDate.toString());
         SimpleDateFormat monthFormat = new SimpleDateFormat("MM", Locale.US);
         monthFormat.setTimeZone(TimeZone.getDefault());
         SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.US);
         yearFormat.setTimeZone(TimeZone.getDefault());
 
-        elapsedView = ((TextView) mRootView.findViewById(R.id.elapsed));
+        elapsedView = ((TextView) view.findViewById(R.id.elapsed));
         ((TextView) view.findViewById(R.id.day)).setText(dayFormat.format(checkInDate));
         ((TextView) view.findViewById(R.id.month)).setText(monthFormat.format(checkInDate));
         ((TextView) view.findViewById(R.id.year)).setText(yearFormat.format(checkInDate));
