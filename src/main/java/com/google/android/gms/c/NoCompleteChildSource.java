@@ -1,0 +1,17 @@
+package com.google.android.gms.c;
+
+// Child source that never supplies anything.
+final class NoCompleteChildSource implements CompleteChildSource {
+    NoCompleteChildSource() {
+    }
+
+    @Override
+    public final NamedNode a(Index ordering, NamedNode child, boolean reverse) {
+        return null;
+    }
+
+    @Override
+    public final Node a(ChildKey childKey) {
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for a Firebase Realtime Database client internal type (an acknowledgement of a user
+// write), used by the seven held files in src/main/java/com/google/android/gms/c.
+package com.google.android.gms.c;
+
+final class AckUserWrite extends Operation {
+    private final ImmutableTree<Boolean> affected;
+    private final boolean revert;
+
+    /** affected: a root value for an acked overwrite, else the merge paths. */
+    AckUserWrite(Path path, ImmutableTree<Boolean> affected, boolean revert) {
+        super(OperationType.AckUserWrite, new OperationSource(true, false), path);
+        this.affected = affected;
+        this.revert = revert;
+    }
+
+    ImmutableTree<Boolean> a() {
+        return affected;
+    }
+
+    boolean b() {
+        return revert;
+    }
+}

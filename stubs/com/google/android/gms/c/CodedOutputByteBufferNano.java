@@ -1,0 +1,45 @@
+// Stand-in for a Firebase Realtime Database client internal type (protobuf-nano coded output),
+// used by the seven held files in src/main/java/com/google/android/gms/c.
+package com.google.android.gms.c;
+
+import java.io.IOException;
+
+/** Writes varints and raw bytes into a fixed array. */
+final class CodedOutputByteBufferNano {
+    private final byte[] buf;
+    private int pos;
+
+    private CodedOutputByteBufferNano(byte[] buf) {
+        this.buf = buf;
+    }
+
+    static CodedOutputByteBufferNano a(byte[] bytes) {
+        return new CodedOutputByteBufferNano(bytes);
+    }
+
+    /** Size of value as a varint32 (unsigned). */
+    static int d(int value) {
+        int size = 1;
+        while ((value >>>= 7) != 0) {
+            size++;
+        }
+        return size;
+    }
+
+    /** Writes value as a varint32 (unsigned). */
+    void c(int value) throws IOException {
+        while ((value & ~0x7F) != 0) {
+            b(new byte[] {(byte) ((value & 0x7F) | 0x80)});
+            value >>>= 7;
+        }
+        b(new byte[] {(byte) value});
+    }
+
+    void b(byte[] bytes) throws IOException {
+        if (bytes.length > buf.length - pos) {
+            throw new IOException("out of space");
+        }
+        System.arraycopy(bytes, 0, buf, pos, bytes.length);
+        pos += bytes.length;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for a Firebase Realtime Database client internal type (a complete-child source), used
+// by the seven held files in src/main/java/com/google/android/gms/c.
+package com.google.android.gms.c;
+
+interface CompleteChildSource {
+    /** The complete child, or null. */
+    Node a(ChildKey key);
+
+    /** The next child after child in the ordering, or null. */
+    NamedNode a(Index ordering, NamedNode child, boolean reverse);
+}

@@ -1,0 +1,17 @@
+// Stand-in for a Firebase Realtime Database client internal type (the empty node), used by the
+// seven held files in src/main/java/com/google/android/gms/c.
+package com.google.android.gms.c;
+
+import java.util.TreeMap;
+
+final class EmptyNode extends ChildrenNode {
+    private static final EmptyNode EMPTY = new EmptyNode();
+
+    private EmptyNode() {
+        super(new TreeMap<>(), null, null);
+    }
+
+    static EmptyNode j() {
+        return EMPTY;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for a Firebase Realtime Database client internal type (an event type), used by the
+// seven held files in src/main/java/com/google/android/gms/c.
+package com.google.android.gms.c;
+
+enum EventType {
+    CHILD_ADDED, CHILD_REMOVED, CHILD_CHANGED, VALUE
+}

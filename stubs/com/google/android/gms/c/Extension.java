@@ -1,0 +1,49 @@
+// Stand-in for a Firebase Realtime Database client internal type (a protobuf-nano extension
+// codec), used by the seven held files in src/main/java/com/google/android/gms/c.
+package com.google.android.gms.c;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Codec of a length-delimited extension (byte[] or o, single or repeated) under one tag. */
+final class Extension<M, T> {
+    final Class<T> a;
+    private final int tag;
+
+    Extension(Class<T> type, int tag) {
+        this.a = type;
+        this.tag = tag;
+    }
+
+    /** Encoded size of value. */
+    int a(Object value) {
+        int size = 0;
+        for (byte[] part : parts(value)) {
+            size += CodedOutputByteBufferNano.d(tag) + CodedOutputByteBufferNano.d(part.length) + part.length;
+        }
+        return size;
+    }
+
+    /** Writes exactly the bytes a(value) measures. */
+    void a(Object value, CodedOutputByteBufferNano out) throws IOException {
+        for (byte[] part : parts(value)) {
+            out.c(tag);
+            out.c(part.length);
+            out.b(part);
+        }
+    }
+
+    private static List<byte[]> parts(Object value) {
+        Object[] all = value instanceof Object[] ? (Object[]) value : new Object[] {value};
+        List<byte[]> parts = new ArrayList<>();
+        for (Object one : all) {
+            if (one instanceof byte[]) {
+                parts.add((byte[]) one);
+            } else if (one instanceof MessageNano) {
+                parts.add(((MessageNano) one).a());
+            }
+        }
+        return parts;
+    }
+}

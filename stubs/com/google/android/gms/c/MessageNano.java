@@ -1,0 +1,13 @@
+// Stand-in for a Firebase Realtime Database client internal type (a protobuf-nano message), used
+// by the seven held files in src/main/java/com/google/android/gms/c.
+package com.google.android.gms.c;
+
+abstract class MessageNano implements Cloneable {
+    /** The message's encoded bytes (written by j). */
+    abstract byte[] a();
+
+    @Override
+    public MessageNano clone() throws CloneNotSupportedException {
+        return (MessageNano) super.clone();
+    }
+}

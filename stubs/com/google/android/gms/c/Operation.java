@@ -1,0 +1,28 @@
+// Stand-in for a Firebase Realtime Database client internal type (an operation), used by the
+// seven held files in src/main/java/com/google/android/gms/c.
+package com.google.android.gms.c;
+
+/** An operation at a path; a ListenComplete is a plain ja. */
+class Operation {
+    private final OperationType type;
+    private final OperationSource source;
+    private final Path path;
+
+    Operation(OperationType type, OperationSource source, Path path) {
+        this.type = type;
+        this.source = source;
+        this.path = path;
+    }
+
+    Path c() {
+        return path;
+    }
+
+    OperationSource d() {
+        return source;
+    }
+
+    OperationType e() {
+        return type;
+    }
+}

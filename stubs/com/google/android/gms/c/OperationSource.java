@@ -1,0 +1,23 @@
+// Stand-in for a Firebase Realtime Database client internal type (an operation source), used by
+// the seven held files in src/main/java/com/google/android/gms/c.
+package com.google.android.gms.c;
+
+final class OperationSource {
+    private final boolean user;
+    private final boolean tagged;
+
+    OperationSource(boolean user, boolean tagged) {
+        this.user = user;
+        this.tagged = tagged;
+    }
+
+    /** From the user. */
+    boolean a() {
+        return user;
+    }
+
+    /** Tagged: data for a filtered query. */
+    boolean b() {
+        return tagged;
+    }
+}

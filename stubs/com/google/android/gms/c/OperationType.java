@@ -1,0 +1,7 @@
+// Stand-in for a Firebase Realtime Database client internal type (the operation type), used by
+// the seven held files in src/main/java/com/google/android/gms/c.
+package com.google.android.gms.c;
+
+enum OperationType {
+    Overwrite, Merge, AckUserWrite, ListenComplete
+}

@@ -1,0 +1,16 @@
+// Stand-in for a Firebase Realtime Database client internal type (an overwrite operation), used
+// by the seven held files in src/main/java/com/google/android/gms/c.
+package com.google.android.gms.c;
+
+final class Overwrite extends Operation {
+    private final Node n;
+
+    Overwrite(OperationSource source, Path path, Node node) {
+        super(OperationType.Overwrite, source, path);
+        this.n = node;
+    }
+
+    Node a() {
+        return n;
+    }
+}

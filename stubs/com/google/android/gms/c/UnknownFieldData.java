@@ -1,0 +1,26 @@
+// Stand-in for a Firebase Realtime Database client internal type (a raw tagged field entry),
+// used by the seven held files in src/main/java/com/google/android/gms/c.
+package com.google.android.gms.c;
+
+import java.util.Arrays;
+
+/** A tag and the raw bytes that follow it; compared by value. */
+final class UnknownFieldData {
+    final int a;
+    final byte[] b;
+
+    UnknownFieldData(int tag, byte[] bytes) {
+        a = tag;
+        b = bytes;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UnknownFieldData && ((UnknownFieldData) o).a == a && Arrays.equals(((UnknownFieldData) o).b, b);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * a + Arrays.hashCode(b);
+    }
+}

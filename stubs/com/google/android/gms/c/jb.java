@@ -1,7 +1,0 @@
-// Stand-in for a Firebase Realtime Database client internal type (the operation type), used by
-// the seven held files in src/main/java/com/google/android/gms/c.
-package com.google.android.gms.c;
-
-enum jb {
-    Overwrite, Merge, AckUserWrite, ListenComplete
-}

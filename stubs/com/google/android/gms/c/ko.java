@@ -1,7 +1,0 @@
-// Stand-in for a Firebase Realtime Database client internal type (an event type), used by the
-// seven held files in src/main/java/com/google/android/gms/c.
-package com.google.android.gms.c;
-
-enum ko {
-    CHILD_ADDED, CHILD_REMOVED, CHILD_CHANGED, VALUE
-}
