@@ -3,21 +3,21 @@
 package com.google.android.gms.c;
 
 final class AckUserWrite extends Operation {
-    private final ImmutableTree<Boolean> affected;
+    private final ImmutableTree<Boolean> affectedTree;
     private final boolean revert;
 
     /** affected: a root value for an acked overwrite, else the merge paths. */
     AckUserWrite(Path path, ImmutableTree<Boolean> affected, boolean revert) {
         super(OperationType.AckUserWrite, new OperationSource(true, false), path);
-        this.affected = affected;
+        this.affectedTree = affected;
         this.revert = revert;
     }
 
-    ImmutableTree<Boolean> a() {
-        return affected;
+    ImmutableTree<Boolean> getAffectedTree() {
+        return affectedTree;
     }
 
-    boolean b() {
+    boolean isRevert() {
         return revert;
     }
 }

@@ -4,18 +4,18 @@ package com.google.android.gms.c;
 
 /** A cached node, whether it is fully initialized, and whether children may be filtered out. */
 final class CacheNode {
-    private final IndexedNode n;
-    private final boolean complete;
+    private final IndexedNode indexedNode;
+    private final boolean fullyInitialized;
     private final boolean filtered;
 
     CacheNode(IndexedNode node, boolean complete, boolean filtered) {
-        this.n = node;
-        this.complete = complete;
+        this.indexedNode = node;
+        this.fullyInitialized = complete;
         this.filtered = filtered;
     }
 
     boolean a() {
-        return complete;
+        return fullyInitialized;
     }
 
     boolean b() {
@@ -23,20 +23,20 @@ final class CacheNode {
     }
 
     Node c() {
-        return n.a();
+        return indexedNode.a();
     }
 
     IndexedNode d() {
-        return n;
+        return indexedNode;
     }
 
     /** Complete for that child. */
     boolean a(ChildKey key) {
-        return (complete && !filtered) || n.a().a(key);
+        return (fullyInitialized && !filtered) || indexedNode.a().a(key);
     }
 
     /** Complete for that path. */
     boolean a(Path path) {
-        return path.h() ? complete && !filtered : a(path.d());
+        return path.isEmpty() ? fullyInitialized && !filtered : a(path.getFront());
     }
 }

@@ -3,54 +3,54 @@
 package com.google.android.gms.c;
 
 final class Change {
-    private final EventType t;
-    private final ChildKey k;
-    private final Node n;
-    private final Node old;
+    private final EventType eventType;
+    private final ChildKey childKey;
+    private final Node node;
+    private final Node oldNode;
 
     private Change(EventType type, ChildKey key, Node node, Node old) {
-        this.t = type;
-        this.k = key;
-        this.n = node;
-        this.old = old;
+        this.eventType = type;
+        this.childKey = key;
+        this.node = node;
+        this.oldNode = old;
     }
 
-    static Change a(ChildKey key, Node added) {
+    static Change childAddedChange(ChildKey key, Node added) {
         return new Change(EventType.CHILD_ADDED, key, added, null);
     }
 
-    static Change b(ChildKey key, Node removed) {
+    static Change childRemovedChange(ChildKey key, Node removed) {
         return new Change(EventType.CHILD_REMOVED, key, removed, null);
     }
 
-    static Change a(ChildKey key, Node node, Node old) {
+    static Change childChangedChange(ChildKey key, Node node, Node old) {
         return new Change(EventType.CHILD_CHANGED, key, node, old);
     }
 
-    static Change a(IndexedNode node) {
+    static Change valueChange(IndexedNode node) {
         return new Change(EventType.VALUE, null, node.a(), null);
     }
 
-    ChildKey a() {
-        return k;
+    ChildKey getChildKey() {
+        return childKey;
     }
 
-    EventType b() {
-        return t;
+    EventType getEventType() {
+        return eventType;
     }
 
     /** The new, added or removed node. */
-    Node c() {
-        return n;
+    Node getNode() {
+        return node;
     }
 
     /** The old node of a change. */
-    Node d() {
-        return old;
+    Node getOldNode() {
+        return oldNode;
     }
 
     @Override
     public String toString() {
-        return t + (k == null ? "" : " " + k);
+        return eventType + (childKey == null ? "" : " " + childKey);
     }
 }

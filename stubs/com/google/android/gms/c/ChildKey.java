@@ -4,38 +4,38 @@ package com.google.android.gms.c;
 
 /** A child key; keys sort as plain strings. */
 final class ChildKey implements Comparable<ChildKey> {
-    private final String k;
+    private final String key;
 
     private ChildKey(String key) {
-        k = key;
+        this.key = key;
     }
 
-    static ChildKey a(String key) {
+    static ChildKey fromString(String key) {
         return new ChildKey(key);
     }
 
     /** The priority pseudo-key. */
     boolean e() {
-        return k.equals(".priority");
+        return key.equals(".priority");
     }
 
     @Override
     public int compareTo(ChildKey other) {
-        return k.compareTo(other.k);
+        return key.compareTo(other.key);
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof ChildKey && ((ChildKey) o).k.equals(k);
+        return o instanceof ChildKey && ((ChildKey) o).key.equals(key);
     }
 
     @Override
     public int hashCode() {
-        return k.hashCode();
+        return key.hashCode();
     }
 
     @Override
     public String toString() {
-        return k;
+        return key;
     }
 }

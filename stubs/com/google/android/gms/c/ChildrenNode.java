@@ -8,14 +8,14 @@ import java.util.TreeMap;
 
 /** The one node class: sorted non-empty children, or a leaf value without children; a priority. */
 class ChildrenNode implements Node {
-    private final TreeMap<ChildKey, Node> k;
-    private final Object v;
-    private final Node p;
+    private final TreeMap<ChildKey, Node> childNodes;
+    private final Object leafValue;
+    private final Node priorityNode;
 
     ChildrenNode(TreeMap<ChildKey, Node> children, Object value, Node priority) {
-        k = children;
-        v = value;
-        p = priority == null || priority.b() ? null : priority;
+        childNodes = children;
+        leafValue = value;
+        priorityNode = priority == null || priority.b() ? null : priority;
     }
 
     /** A leaf holding value. */
@@ -25,59 +25,59 @@ class ChildrenNode implements Node {
 
     @Override
     public boolean a(ChildKey key) {
-        return k.containsKey(key);
+        return childNodes.containsKey(key);
     }
 
     @Override
     public Node c(ChildKey key) {
-        return key.e() ? f() : k.containsKey(key) ? k.get(key) : EmptyNode.j();
+        return key.e() ? f() : childNodes.containsKey(key) ? childNodes.get(key) : EmptyNode.Empty();
     }
 
     @Override
     public Node a(Path path) {
-        return path.h() ? this : c(path.d()).a(path.e());
+        return path.isEmpty() ? this : c(path.getFront()).a(path.popFront());
     }
 
     @Override
     public Node a(Path path, Node node) {
-        if (path.h()) {
+        if (path.isEmpty()) {
             return node;
         }
-        ChildKey key = path.d();
+        ChildKey key = path.getFront();
         if (key.e()) {
-            return b() ? this : new ChildrenNode(k, v, node);
+            return b() ? this : new ChildrenNode(childNodes, leafValue, node);
         }
-        Node child = c(key).a(path.e(), node);
-        if (child.b() && !k.containsKey(key)) {
+        Node child = c(key).a(path.popFront(), node);
+        if (child.b() && !childNodes.containsKey(key)) {
             return this;
         }
-        TreeMap<ChildKey, Node> children = v != null ? new TreeMap<>() : new TreeMap<>(k);
+        TreeMap<ChildKey, Node> children = leafValue != null ? new TreeMap<>() : new TreeMap<>(childNodes);
         if (child.b()) {
             children.remove(key);
         } else {
             children.put(key, child);
         }
-        return children.isEmpty() ? EmptyNode.j() : new ChildrenNode(children, null, p);
+        return children.isEmpty() ? EmptyNode.Empty() : new ChildrenNode(children, null, priorityNode);
     }
 
     @Override
     public boolean b() {
-        return v == null && k.isEmpty();
+        return leafValue == null && childNodes.isEmpty();
     }
 
     @Override
     public boolean e() {
-        return v != null;
+        return leafValue != null;
     }
 
     @Override
     public Node f() {
-        return p == null ? EmptyNode.j() : p;
+        return priorityNode == null ? EmptyNode.Empty() : priorityNode;
     }
 
     @Override
     public Iterator<NamedNode> iterator() {
-        return k.entrySet().stream().map(e -> new NamedNode(e.getKey(), e.getValue())).iterator();
+        return childNodes.entrySet().stream().map(e -> new NamedNode(e.getKey(), e.getValue())).iterator();
     }
 
     @Override
@@ -86,16 +86,16 @@ class ChildrenNode implements Node {
             return false;
         }
         ChildrenNode other = (ChildrenNode) o;
-        return Objects.equals(v, other.v) && k.equals(other.k) && Objects.equals(p, other.p);
+        return Objects.equals(leafValue, other.leafValue) && childNodes.equals(other.childNodes) && Objects.equals(priorityNode, other.priorityNode);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(v, k, p);
+        return Objects.hash(leafValue, childNodes, priorityNode);
     }
 
     @Override
     public String toString() {
-        return v != null ? String.valueOf(v) : k.toString();
+        return leafValue != null ? String.valueOf(leafValue) : childNodes.toString();
     }
 }

@@ -6,19 +6,19 @@ import java.io.IOException;
 
 /** Writes varints and raw bytes into a fixed array. */
 final class CodedOutputByteBufferNano {
-    private final byte[] buf;
-    private int pos;
+    private final byte[] buffer;
+    private int position;
 
     private CodedOutputByteBufferNano(byte[] buf) {
-        this.buf = buf;
+        this.buffer = buf;
     }
 
-    static CodedOutputByteBufferNano a(byte[] bytes) {
+    static CodedOutputByteBufferNano newInstance(byte[] bytes) {
         return new CodedOutputByteBufferNano(bytes);
     }
 
     /** Size of value as a varint32 (unsigned). */
-    static int d(int value) {
+    static int computeRawVarint32Size(int value) {
         int size = 1;
         while ((value >>>= 7) != 0) {
             size++;
@@ -27,19 +27,19 @@ final class CodedOutputByteBufferNano {
     }
 
     /** Writes value as a varint32 (unsigned). */
-    void c(int value) throws IOException {
+    void writeRawVarint32(int value) throws IOException {
         while ((value & ~0x7F) != 0) {
-            b(new byte[] {(byte) ((value & 0x7F) | 0x80)});
+            writeRawBytes(new byte[] {(byte) ((value & 0x7F) | 0x80)});
             value >>>= 7;
         }
-        b(new byte[] {(byte) value});
+        writeRawBytes(new byte[] {(byte) value});
     }
 
-    void b(byte[] bytes) throws IOException {
-        if (bytes.length > buf.length - pos) {
+    void writeRawBytes(byte[] bytes) throws IOException {
+        if (bytes.length > buffer.length - position) {
             throw new IOException("out of space");
         }
-        System.arraycopy(bytes, 0, buf, pos, bytes.length);
-        pos += bytes.length;
+        System.arraycopy(bytes, 0, buffer, position, bytes.length);
+        position += bytes.length;
     }
 }

@@ -4,8 +4,8 @@ package com.google.android.gms.c;
 
 interface CompleteChildSource {
     /** The complete child, or null. */
-    Node a(ChildKey key);
+    Node getCompleteChild(ChildKey key);
 
     /** The next child after child in the ordering, or null. */
-    NamedNode a(Index ordering, NamedNode child, boolean reverse);
+    NamedNode getChildAfterChild(Index ordering, NamedNode child, boolean reverse);
 }

@@ -11,25 +11,25 @@ import java.util.Map;
 /** Immutable writes by relative path; no write lies below another. */
 final class CompoundWrite implements Iterable<Map.Entry<Path, Node>> {
     private static final CompoundWrite EMPTY = new CompoundWrite(new LinkedHashMap<>());
-    private final Map<Path, Node> w;
+    private final Map<Path, Node> entries;
 
     private CompoundWrite(Map<Path, Node> writes) {
-        w = writes;
+        entries = writes;
     }
 
-    static CompoundWrite a() {
+    static CompoundWrite emptyWrite() {
         return EMPTY;
     }
 
     /** Adds a write: an enclosing write absorbs it, and it replaces the writes below it. */
     CompoundWrite a(Path path, Node node) {
-        Map<Path, Node> writes = new LinkedHashMap<>(w);
-        for (Map.Entry<Path, Node> e : w.entrySet()) {
+        Map<Path, Node> writes = new LinkedHashMap<>(entries);
+        for (Map.Entry<Path, Node> e : entries.entrySet()) {
             Path top = e.getKey();
             if (below(path, top)) {
                 Path rel = path;
-                for (int i = top.i(); i > 0; i--) {
-                    rel = rel.e();
+                for (int i = top.size(); i > 0; i--) {
+                    rel = rel.popFront();
                 }
                 writes.put(top, e.getValue().a(rel, node));
                 return new CompoundWrite(writes);
@@ -45,26 +45,26 @@ final class CompoundWrite implements Iterable<Map.Entry<Path, Node>> {
     }
 
     /** Adds all of writes under path. */
-    CompoundWrite a(Path path, CompoundWrite writes) {
+    CompoundWrite addWrites(Path path, CompoundWrite writes) {
         CompoundWrite result = this;
         for (Map.Entry<Path, Node> e : writes) {
-            result = result.a(path.a(e.getKey()), e.getValue());
+            result = result.a(path.child(e.getKey()), e.getValue());
         }
         return result;
     }
 
     /** Applies the writes to node; priority writes go last and only onto non-empty nodes. */
-    Node a(Node node) {
+    Node apply(Node node) {
         if (b() != null) {
             return b();
         }
-        for (Map.Entry<Path, Node> e : w.entrySet()) {
-            if (!e.getKey().g().e()) {
+        for (Map.Entry<Path, Node> e : entries.entrySet()) {
+            if (!e.getKey().getBack().e()) {
                 node = node.a(e.getKey(), e.getValue());
             }
         }
-        for (Map.Entry<Path, Node> e : w.entrySet()) {
-            if (e.getKey().g().e() && !node.a(e.getKey().f()).b()) {
+        for (Map.Entry<Path, Node> e : entries.entrySet()) {
+            if (e.getKey().getBack().e() && !node.a(e.getKey().getParent()).b()) {
                 node = node.a(e.getKey(), e.getValue());
             }
         }
@@ -73,19 +73,19 @@ final class CompoundWrite implements Iterable<Map.Entry<Path, Node>> {
 
     /** The root write, or null. */
     Node b() {
-        return w.get(Path.a());
+        return entries.get(Path.getEmptyPath());
     }
 
     /** The writes grouped by first key, relative to that child. */
-    Map<ChildKey, CompoundWrite> d() {
+    Map<ChildKey, CompoundWrite> childCompoundWrites() {
         Map<ChildKey, CompoundWrite> children = new HashMap<>();
-        for (Map.Entry<Path, Node> e : w.entrySet()) {
-            ChildKey key = e.getKey().d();
+        for (Map.Entry<Path, Node> e : entries.entrySet()) {
+            ChildKey key = e.getKey().getFront();
             if (key != null) {
-                children.put(key, children.getOrDefault(key, EMPTY).a(e.getKey().e(), e.getValue()));
+                children.put(key, children.getOrDefault(key, EMPTY).a(e.getKey().popFront(), e.getValue()));
             } else {
                 for (NamedNode child : e.getValue()) {
-                    children.put(child.c(), EMPTY.a(Path.a(), child.d()));
+                    children.put(child.c(), EMPTY.a(Path.getEmptyPath(), child.d()));
                 }
             }
         }
@@ -94,10 +94,10 @@ final class CompoundWrite implements Iterable<Map.Entry<Path, Node>> {
 
     @Override
     public Iterator<Map.Entry<Path, Node>> iterator() {
-        return Collections.unmodifiableMap(w).entrySet().iterator();
+        return Collections.unmodifiableMap(entries).entrySet().iterator();
     }
 
     private static boolean below(Path path, Path top) {
-        return path.i() >= top.i() && path.k.subList(0, top.i()).equals(top.k);
+        return path.size() >= top.size() && path.pieces.subList(0, top.size()).equals(top.pieces);
     }
 }

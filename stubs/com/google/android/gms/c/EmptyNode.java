@@ -11,7 +11,7 @@ final class EmptyNode extends ChildrenNode {
         super(new TreeMap<>(), null, null);
     }
 
-    static EmptyNode j() {
+    static EmptyNode Empty() {
         return EMPTY;
     }
 }

@@ -8,29 +8,29 @@ import java.util.List;
 
 /** Codec of a length-delimited extension (byte[] or o, single or repeated) under one tag. */
 final class Extension<M, T> {
-    final Class<T> a;
+    final Class<T> clazz;
     private final int tag;
 
     Extension(Class<T> type, int tag) {
-        this.a = type;
+        this.clazz = type;
         this.tag = tag;
     }
 
     /** Encoded size of value. */
-    int a(Object value) {
+    int computeSerializedSize(Object value) {
         int size = 0;
         for (byte[] part : parts(value)) {
-            size += CodedOutputByteBufferNano.d(tag) + CodedOutputByteBufferNano.d(part.length) + part.length;
+            size += CodedOutputByteBufferNano.computeRawVarint32Size(tag) + CodedOutputByteBufferNano.computeRawVarint32Size(part.length) + part.length;
         }
         return size;
     }
 
     /** Writes exactly the bytes a(value) measures. */
-    void a(Object value, CodedOutputByteBufferNano out) throws IOException {
+    void writeTo(Object value, CodedOutputByteBufferNano out) throws IOException {
         for (byte[] part : parts(value)) {
-            out.c(tag);
-            out.c(part.length);
-            out.b(part);
+            out.writeRawVarint32(tag);
+            out.writeRawVarint32(part.length);
+            out.writeRawBytes(part);
         }
     }
 
@@ -41,7 +41,7 @@ final class Extension<M, T> {
             if (one instanceof byte[]) {
                 parts.add((byte[]) one);
             } else if (one instanceof MessageNano) {
-                parts.add(((MessageNano) one).a());
+                parts.add(((MessageNano) one).toByteArray());
             }
         }
         return parts;

@@ -16,8 +16,8 @@ final class ImmutableTree<T> implements Iterable<Map.Entry<Path, T>> {
     }
 
     /** The root value, or null. */
-    T b() {
-        return values.get(Path.a());
+    T getValue() {
+        return values.get(Path.getEmptyPath());
     }
 
     @Override

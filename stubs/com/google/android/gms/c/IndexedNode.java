@@ -3,29 +3,29 @@
 package com.google.android.gms.c;
 
 final class IndexedNode {
-    private final Node n;
-    private final Index h;
+    private final Node node;
+    private final Index index;
 
     private IndexedNode(Node node, Index ordering) {
-        n = node;
-        h = ordering;
+        this.node = node;
+        index = ordering;
     }
 
-    static IndexedNode a(Node node, Index ordering) {
+    static IndexedNode from(Node node, Index ordering) {
         return new IndexedNode(node, ordering);
     }
 
     Node a() {
-        return n;
+        return node;
     }
 
     /** Replaces an immediate child; an empty node removes it. */
     IndexedNode a(ChildKey key, Node child) {
-        return new IndexedNode(n.a(new Path(key), child), h);
+        return new IndexedNode(node.a(new Path(key), child), index);
     }
 
     /** Sets the priority. */
     IndexedNode b(Node priority) {
-        return new IndexedNode(n.a(new Path(ChildKey.a(".priority")), priority), h);
+        return new IndexedNode(node.a(new Path(ChildKey.fromString(".priority")), priority), index);
     }
 }

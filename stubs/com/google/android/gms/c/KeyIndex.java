@@ -3,12 +3,12 @@
 package com.google.android.gms.c;
 
 final class KeyIndex extends Index {
-    private static final KeyIndex KEY = new KeyIndex();
+    private static final KeyIndex INSTANCE = new KeyIndex();
 
     private KeyIndex() {
     }
 
-    static KeyIndex c() {
-        return KEY;
+    static KeyIndex getInstance() {
+        return INSTANCE;
     }
 }

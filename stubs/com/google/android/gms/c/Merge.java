@@ -11,7 +11,7 @@ final class Merge extends Operation {
         this.children = children;
     }
 
-    CompoundWrite a() {
+    CompoundWrite getChildren() {
         return children;
     }
 }

@@ -4,7 +4,7 @@ package com.google.android.gms.c;
 
 abstract class MessageNano implements Cloneable {
     /** The message's encoded bytes (written by j). */
-    abstract byte[] a();
+    abstract byte[] toByteArray();
 
     @Override
     public MessageNano clone() throws CloneNotSupportedException {

@@ -4,19 +4,19 @@ package com.google.android.gms.c;
 
 /** A child: key and node. */
 final class NamedNode {
-    private final ChildKey k;
-    private final Node n;
+    private final ChildKey name;
+    private final Node node;
 
     NamedNode(ChildKey key, Node node) {
-        k = key;
-        n = node;
+        name = key;
+        this.node = node;
     }
 
     ChildKey c() {
-        return k;
+        return name;
     }
 
     Node d() {
-        return n;
+        return node;
     }
 }

@@ -15,7 +15,7 @@ interface NodeFilter {
     /** The unfiltered filter used for server data. */
     NodeFilter a();
 
-    Index b();
+    Index getIndex();
 
     /** Drops nodes. */
     boolean c();

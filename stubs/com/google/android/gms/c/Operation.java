@@ -14,15 +14,15 @@ class Operation {
         this.path = path;
     }
 
-    Path c() {
+    Path getPath() {
         return path;
     }
 
-    OperationSource d() {
+    OperationSource getSource() {
         return source;
     }
 
-    OperationType e() {
+    OperationType getType() {
         return type;
     }
 }

@@ -3,21 +3,21 @@
 package com.google.android.gms.c;
 
 final class OperationSource {
-    private final boolean user;
+    private final boolean fromUser;
     private final boolean tagged;
 
     OperationSource(boolean user, boolean tagged) {
-        this.user = user;
+        this.fromUser = user;
         this.tagged = tagged;
     }
 
     /** From the user. */
-    boolean a() {
-        return user;
+    boolean isFromUser() {
+        return fromUser;
     }
 
     /** Tagged: data for a filtered query. */
-    boolean b() {
+    boolean isTagged() {
         return tagged;
     }
 }

@@ -3,14 +3,14 @@
 package com.google.android.gms.c;
 
 final class Overwrite extends Operation {
-    private final Node n;
+    private final Node snapshot;
 
     Overwrite(OperationSource source, Path path, Node node) {
         super(OperationType.Overwrite, source, path);
-        this.n = node;
+        this.snapshot = node;
     }
 
-    Node a() {
-        return n;
+    Node getSnapshot() {
+        return snapshot;
     }
 }

@@ -8,11 +8,11 @@ import java.util.List;
 
 /** An immutable path of child keys. */
 final class Path {
-    private static final Path ROOT = new Path(Collections.<ChildKey>emptyList());
-    final List<ChildKey> k;
+    private static final Path EMPTY_PATH = new Path(Collections.<ChildKey>emptyList());
+    final List<ChildKey> pieces;
 
     private Path(List<ChildKey> keys) {
-        k = keys;
+        pieces = keys;
     }
 
     Path(ChildKey key) {
@@ -20,52 +20,52 @@ final class Path {
     }
 
     /** The root (empty) path. */
-    static Path a() {
-        return ROOT;
+    static Path getEmptyPath() {
+        return EMPTY_PATH;
     }
 
     /** This path followed by rel. */
-    Path a(Path rel) {
-        List<ChildKey> keys = new ArrayList<>(k);
-        keys.addAll(rel.k);
+    Path child(Path rel) {
+        List<ChildKey> keys = new ArrayList<>(pieces);
+        keys.addAll(rel.pieces);
         return new Path(keys);
     }
 
     /** First key, or null at the root. */
-    ChildKey d() {
-        return h() ? null : k.get(0);
+    ChildKey getFront() {
+        return isEmpty() ? null : pieces.get(0);
     }
 
     /** Without the first key. */
-    Path e() {
-        return h() ? this : new Path(k.subList(1, k.size()));
+    Path popFront() {
+        return isEmpty() ? this : new Path(pieces.subList(1, pieces.size()));
     }
 
     /** Parent: without the last key. */
-    Path f() {
-        return h() ? this : new Path(k.subList(0, k.size() - 1));
+    Path getParent() {
+        return isEmpty() ? this : new Path(pieces.subList(0, pieces.size() - 1));
     }
 
     /** Last key, or null at the root. */
-    ChildKey g() {
-        return h() ? null : k.get(k.size() - 1);
+    ChildKey getBack() {
+        return isEmpty() ? null : pieces.get(pieces.size() - 1);
     }
 
-    boolean h() {
-        return k.isEmpty();
+    boolean isEmpty() {
+        return pieces.isEmpty();
     }
 
-    int i() {
-        return k.size();
+    int size() {
+        return pieces.size();
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Path && ((Path) o).k.equals(k);
+        return o instanceof Path && ((Path) o).pieces.equals(pieces);
     }
 
     @Override
     public int hashCode() {
-        return k.hashCode();
+        return pieces.hashCode();
     }
 }

@@ -6,21 +6,21 @@ import java.util.Arrays;
 
 /** A tag and the raw bytes that follow it; compared by value. */
 final class UnknownFieldData {
-    final int a;
-    final byte[] b;
+    final int tag;
+    final byte[] bytes;
 
     UnknownFieldData(int tag, byte[] bytes) {
-        a = tag;
-        b = bytes;
+        this.tag = tag;
+        this.bytes = bytes;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof UnknownFieldData && ((UnknownFieldData) o).a == a && Arrays.equals(((UnknownFieldData) o).b, b);
+        return o instanceof UnknownFieldData && ((UnknownFieldData) o).tag == tag && Arrays.equals(((UnknownFieldData) o).bytes, bytes);
     }
 
     @Override
     public int hashCode() {
-        return 31 * a + Arrays.hashCode(b);
+        return 31 * tag + Arrays.hashCode(bytes);
     }
 }

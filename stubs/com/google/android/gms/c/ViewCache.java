@@ -4,37 +4,37 @@ package com.google.android.gms.c;
 
 /** Immutable pair of the event cache and the server cache. */
 final class ViewCache {
-    private final CacheNode event;
-    private final CacheNode server;
+    private final CacheNode eventSnap;
+    private final CacheNode serverSnap;
 
     ViewCache(CacheNode event, CacheNode server) {
-        this.event = event;
-        this.server = server;
+        this.eventSnap = event;
+        this.serverSnap = server;
     }
 
     CacheNode a() {
-        return event;
+        return eventSnap;
     }
 
     CacheNode c() {
-        return server;
+        return serverSnap;
     }
 
     /** The event node if the event cache is complete, else null. */
     Node b() {
-        return event.a() ? event.c() : null;
+        return eventSnap.a() ? eventSnap.c() : null;
     }
 
     /** The server node if the server cache is complete, else null. */
     Node d() {
-        return server.a() ? server.c() : null;
+        return serverSnap.a() ? serverSnap.c() : null;
     }
 
     ViewCache a(IndexedNode node, boolean complete, boolean filtered) {
-        return new ViewCache(new CacheNode(node, complete, filtered), server);
+        return new ViewCache(new CacheNode(node, complete, filtered), serverSnap);
     }
 
-    ViewCache b(IndexedNode node, boolean complete, boolean filtered) {
-        return new ViewCache(event, new CacheNode(node, complete, filtered));
+    ViewCache updateServerSnap(IndexedNode node, boolean complete, boolean filtered) {
+        return new ViewCache(eventSnap, new CacheNode(node, complete, filtered));
     }
 }

@@ -15,8 +15,8 @@ final class WriteTreeRef {
     }
 
     /** The complete event children: the children without the priority. */
-    Node b(Node serverChildren) {
-        Node children = EmptyNode.j();
+    Node calcCompleteEventChildren(Node serverChildren) {
+        Node children = EmptyNode.Empty();
         for (NamedNode child : serverChildren) {
             children = children.a(new Path(child.c()), child.d());
         }
@@ -24,7 +24,7 @@ final class WriteTreeRef {
     }
 
     /** The event data at path after a server overwrite. */
-    Node a(Path path, Node eventSnap, Node serverSnap) {
+    Node calcEventCacheAfterServerOverwrite(Path path, Node eventSnap, Node serverSnap) {
         return serverSnap.a(path);
     }
 

@@ -9,30 +9,30 @@ import java.util.Map;
  * Merges child events per key so that one operation yields at most one event per child.
  */
 public final class ChildChangeAccumulator {
-    private final Map<ChildKey, Change> a = new HashMap<>();
+    private final Map<ChildKey, Change> changeMap = new HashMap<>();
 
-    public final List<Change> a() {
-        return new ArrayList<>(this.a.values());
+    public final List<Change> getChanges() {
+        return new ArrayList<>(this.changeMap.values());
     }
 
-    public final void a(Change change) {
-        EventType type = change.b();
-        ChildKey childKey = change.a();
-        if (this.a.containsKey(childKey)) {
-            Change previous = this.a.get(childKey);
-            EventType previousType = previous.b();
+    public final void trackChildChange(Change change) {
+        EventType type = change.getEventType();
+        ChildKey childKey = change.getChildKey();
+        if (this.changeMap.containsKey(childKey)) {
+            Change previous = this.changeMap.get(childKey);
+            EventType previousType = previous.getEventType();
             // Removal then addition becomes a change carrying the old value from the removal.
             if (type == EventType.CHILD_ADDED && previousType == EventType.CHILD_REMOVED) {
-                this.a.put(change.a(), Change.a(childKey, change.c(), previous.c()));
+                this.changeMap.put(change.getChildKey(), Change.childChangedChange(childKey, change.getNode(), previous.getNode()));
             } else if (type == EventType.CHILD_REMOVED && previousType == EventType.CHILD_ADDED) {
-                this.a.remove(childKey);
+                this.changeMap.remove(childKey);
             } else if (type == EventType.CHILD_REMOVED && previousType == EventType.CHILD_CHANGED) {
-                this.a.put(childKey, Change.b(childKey, previous.d()));
+                this.changeMap.put(childKey, Change.childRemovedChange(childKey, previous.getOldNode()));
             } else if (type == EventType.CHILD_CHANGED && previousType == EventType.CHILD_ADDED) {
-                this.a.put(childKey, Change.a(childKey, change.c()));
+                this.changeMap.put(childKey, Change.childAddedChange(childKey, change.getNode()));
             } else if (type == EventType.CHILD_CHANGED && previousType == EventType.CHILD_CHANGED) {
                 // Consecutive changes keep the newest value and the oldest previous value.
-                this.a.put(childKey, Change.a(childKey, change.c(), previous.d()));
+                this.changeMap.put(childKey, Change.childChangedChange(childKey, change.getNode(), previous.getOldNode()));
             } else {
                 String valueOf = String.valueOf(change);
                 String valueOf2 = String.valueOf(previous);
@@ -40,7 +40,7 @@ public final class ChildChangeAccumulator {
             }
         } else {
             // First event for this key is stored unchanged.
-            this.a.put(change.a(), change);
+            this.changeMap.put(change.getChildKey(), change);
         }
     }
 }

@@ -21,9 +21,9 @@ final class FieldData implements Cloneable {
      * Serializes into an array sized exactly by a(), so the size and the write must agree byte for
      * byte.
      */
-    private final byte[] b() throws IOException {
+    private final byte[] toByteArray() throws IOException {
         byte[] bytes = new byte[a()];
-        a(CodedOutputByteBufferNano.a(bytes));
+        writeTo(CodedOutputByteBufferNano.newInstance(bytes));
         return bytes;
     }
 
@@ -31,7 +31,7 @@ final class FieldData implements Cloneable {
      * Deep copy: the entry list is copied shallowly, but a decoded value is cloned, including each
      * element of a byte[][] or MessageNano[], so the copy never shares mutable arrays.
      */
-    private FieldData c() {
+    private FieldData deepCopy() {
         FieldData copy = new FieldData();
         try {
             int i;
@@ -87,11 +87,11 @@ final class FieldData implements Cloneable {
      */
     final int a() {
         if (this.b != null) {
-            return this.a.a(this.b);
+            return this.a.computeSerializedSize(this.b);
         }
         int size = 0;
         for (UnknownFieldData entry : this.c) {
-            size = ((CodedOutputByteBufferNano.d(entry.a) + 0) + entry.b.length) + size;
+            size = ((CodedOutputByteBufferNano.computeRawVarint32Size(entry.tag) + 0) + entry.bytes.length) + size;
         }
         return size;
     }
@@ -99,24 +99,24 @@ final class FieldData implements Cloneable {
     /**
      * Writes the same bytes that a() measured, in list order for raw entries.
      */
-    final void a(CodedOutputByteBufferNano output) throws IOException {
+    final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.b != null) {
-            this.a.a(this.b, output);
+            this.a.writeTo(this.b, output);
             return;
         }
         for (UnknownFieldData entry : this.c) {
-            output.c(entry.a);
-            output.b(entry.b);
+            output.writeRawVarint32(entry.tag);
+            output.writeRawBytes(entry.bytes);
         }
     }
 
-    final void a(UnknownFieldData entry) {
+    final void addUnknownField(UnknownFieldData entry) {
         this.c.add(entry);
     }
 
     @Override
     public final Object clone() throws CloneNotSupportedException {
-        return c();
+        return deepCopy();
     }
 
     /**
@@ -135,7 +135,7 @@ final class FieldData implements Cloneable {
                 if (this.a == other.a) {
                     // Arrays need element-wise comparison because Object.equals on an array
                     // compares identity.
-                    if (!this.a.a.isArray()) {
+                    if (!this.a.clazz.isArray()) {
                         return this.b.equals(other.b);
                     }
                     if (this.b instanceof byte[]) {
@@ -161,7 +161,7 @@ final class FieldData implements Cloneable {
                 return false;
             } else if (this.c == null || other.c == null) {
                 try {
-                    same = Arrays.equals(b(), other.b());
+                    same = Arrays.equals(toByteArray(), other.toByteArray());
                     return same;
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
@@ -181,7 +181,7 @@ final class FieldData implements Cloneable {
     @Override
     public final int hashCode() {
         try {
-            return Arrays.hashCode(b()) + 527;
+            return Arrays.hashCode(toByteArray()) + 527;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -24,12 +24,12 @@ public final class IndexedFilter implements NodeFilter {
             if (accumulator != null) {
                 if (newChild.b()) {
                     if (snapshot.a(childKey)) {
-                        accumulator.a(Change.b(childKey, oldChild));
+                        accumulator.trackChildChange(Change.childRemovedChange(childKey, oldChild));
                     }
                 } else if (oldChild.b()) {
-                    accumulator.a(Change.a(childKey, newChild));
+                    accumulator.trackChildChange(Change.childAddedChange(childKey, newChild));
                 } else {
-                    accumulator.a(Change.a(childKey, newChild, oldChild));
+                    accumulator.trackChildChange(Change.childChangedChange(childKey, newChild, oldChild));
                 }
             }
             // Removing a child from a leaf node would not change it, so the node is returned.
@@ -46,7 +46,7 @@ public final class IndexedFilter implements NodeFilter {
         if (accumulator != null) {
             for (NamedNode child : oldNode.a()) {
                 if (!newNode.a().a(child.c())) {
-                    accumulator.a(Change.b(child.c(), child.d()));
+                    accumulator.trackChildChange(Change.childRemovedChange(child.c(), child.d()));
                 }
             }
             if (!newNode.a().e()) {
@@ -54,10 +54,10 @@ public final class IndexedFilter implements NodeFilter {
                     if (oldNode.a().a(child2.c())) {
                         Node oldChild = oldNode.a().c(child2.c());
                         if (!oldChild.equals(child2.d())) {
-                            accumulator.a(Change.a(child2.c(), child2.d(), oldChild));
+                            accumulator.trackChildChange(Change.childChangedChange(child2.c(), child2.d(), oldChild));
                         }
                     } else {
-                        accumulator.a(Change.a(child2.c(), child2.d()));
+                        accumulator.trackChildChange(Change.childAddedChange(child2.c(), child2.d()));
                     }
                 }
             }
@@ -72,7 +72,7 @@ public final class IndexedFilter implements NodeFilter {
     }
 
     @Override
-    public final Index b() {
+    public final Index getIndex() {
         return this.a;
     }
 

@@ -6,12 +6,12 @@ final class NoCompleteChildSource implements CompleteChildSource {
     }
 
     @Override
-    public final NamedNode a(Index ordering, NamedNode child, boolean reverse) {
+    public final NamedNode getChildAfterChild(Index ordering, NamedNode child, boolean reverse) {
         return null;
     }
 
     @Override
-    public final Node a(ChildKey childKey) {
+    public final Node getCompleteChild(ChildKey childKey) {
         return null;
     }
 }

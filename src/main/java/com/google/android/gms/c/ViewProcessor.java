@@ -31,14 +31,14 @@ public final class ViewProcessor {
         if (viewCache.c().c().b() && !viewCache.c().a()) {
             return viewCache;
         }
-        CompoundWrite merge = path.h() ? changedChildren : CompoundWrite.a().a(path, changedChildren);
+        CompoundWrite merge = path.isEmpty() ? changedChildren : CompoundWrite.emptyWrite().addWrites(path, changedChildren);
         Node serverNode = viewCache.c().c();
-        Map<ChildKey, CompoundWrite> children = merge.d();
+        Map<ChildKey, CompoundWrite> children = merge.childCompoundWrites();
         ViewCache result = viewCache;
         for (Map.Entry<ChildKey, CompoundWrite> entry : children.entrySet()) {
             ChildKey childKey = entry.getKey();
             if (serverNode.a(childKey)) {
-                result = a(result, new Path(childKey), entry.getValue().a(serverNode.c(childKey)), writes, completeCache, useOwnStrategy, accumulator);
+                result = a(result, new Path(childKey), entry.getValue().apply(serverNode.c(childKey)), writes, completeCache, useOwnStrategy, accumulator);
             }
         }
         for (Map.Entry<ChildKey, CompoundWrite> entry2 : children.entrySet()) {
@@ -54,7 +54,7 @@ public final class ViewProcessor {
             // Second pass: only children absent from the server node, and only if they are already
             // cached or the merge sets a value directly for them.
             if (!(serverNode.a(childKey2) || skip)) {
-                result = a(result, new Path(childKey2), entry2.getValue().a(serverNode.c(childKey2)), writes, completeCache, useOwnStrategy, accumulator);
+                result = a(result, new Path(childKey2), entry2.getValue().apply(serverNode.c(childKey2)), writes, completeCache, useOwnStrategy, accumulator);
             }
         }
         return result;
@@ -64,35 +64,35 @@ public final class ViewProcessor {
      * Recomputes the event cache at path from the server cache plus pending writes; a shadowing
      * write at path means the visible data cannot change, so nothing is done.
      */
-    private final ViewCache a(ViewCache viewCache, Path path, WriteTreeRef writes, CompleteChildSource source, ChildChangeAccumulator accumulator) {
+    private final ViewCache generateEventCacheAfterServerEvent(ViewCache viewCache, Path path, WriteTreeRef writes, CompleteChildSource source, ChildChangeAccumulator accumulator) {
         CacheNode eventCache = viewCache.a();
         if (writes.a(path) != null) {
             return viewCache;
         }
         IndexedNode node;
-        if (path.h()) {
+        if (path.isEmpty()) {
             Node complete;
             // A filtered server cache is incomplete, so only complete server data, else an empty
             // node, is overlaid with the writes.
             if (viewCache.c().b()) {
                 Node serverNode = viewCache.d();
-                complete = writes.b(!(serverNode instanceof ChildrenNode) ? EmptyNode.j() : serverNode);
+                complete = writes.calcCompleteEventChildren(!(serverNode instanceof ChildrenNode) ? EmptyNode.Empty() : serverNode);
             } else {
                 complete = writes.a(viewCache.d());
             }
-            node = this.a.a(viewCache.a().d(), IndexedNode.a(complete, this.a.b()), accumulator);
+            node = this.a.a(viewCache.a().d(), IndexedNode.from(complete, this.a.getIndex()), accumulator);
         } else {
-            ChildKey childKey = path.d();
+            ChildKey childKey = path.getFront();
             // A priority key changes only the priority of the event node, not its children.
             if (childKey.e()) {
-                Node updated = writes.a(path, eventCache.c(), viewCache.c().c());
+                Node updated = writes.calcEventCacheAfterServerOverwrite(path, eventCache.c(), viewCache.c().c());
                 node = updated != null ? this.a.a(eventCache.d(), updated) : eventCache.d();
             } else {
-                Path childPath = path.e();
+                Path childPath = path.popFront();
                 Node child;
                 if (eventCache.a(childKey)) {
                     Node serverNode = viewCache.c().c();
-                    Node update = writes.a(path, eventCache.c(), serverNode);
+                    Node update = writes.calcEventCacheAfterServerOverwrite(path, eventCache.c(), serverNode);
                     if (update != null) {
                         child = eventCache.c().c(childKey).a(childPath, update);
                     } else {
@@ -105,7 +105,7 @@ public final class ViewProcessor {
             }
         }
         // The event cache becomes complete once it already was or the whole root was recomputed.
-        return viewCache.a(node, eventCache.a() || path.h(), this.a.c());
+        return viewCache.a(node, eventCache.a() || path.isEmpty(), this.a.c());
     }
 
     /**
@@ -114,29 +114,29 @@ public final class ViewProcessor {
     private final ViewCache a(ViewCache viewCache, Path path, Node changedSnap, WriteTreeRef writes, Node completeCache, ChildChangeAccumulator accumulator) {
         CacheNode eventCache = viewCache.a();
         CompleteChildSource source = new WriteTreeCompleteChildSource(writes, viewCache, completeCache);
-        if (path.h()) {
-            IndexedNode node = IndexedNode.a(changedSnap, this.a.b());
+        if (path.isEmpty()) {
+            IndexedNode node = IndexedNode.from(changedSnap, this.a.getIndex());
             return viewCache.a(this.a.a(viewCache.a().d(), node, accumulator), true, this.a.c());
         }
-        ChildKey childKey = path.d();
+        ChildKey childKey = path.getFront();
         if (childKey.e()) {
             return viewCache.a(this.a.a(viewCache.a().d(), changedSnap), eventCache.a(), eventCache.b());
         }
-        Path childPath = path.e();
+        Path childPath = path.popFront();
         Node oldChild = eventCache.c().c(childKey);
         Node newChild;
-        if (childPath.h()) {
+        if (childPath.isEmpty()) {
             newChild = changedSnap;
         } else {
-            newChild = source.a(childKey);
+            newChild = source.getCompleteChild(childKey);
             if (newChild != null) {
                 // Skips applying a priority write onto a child that is empty, which would
                 // otherwise create a node holding only a priority.
-                if (!childPath.g().e() || !newChild.a(childPath.f()).b()) {
+                if (!childPath.getBack().e() || !newChild.a(childPath.getParent()).b()) {
                     newChild = newChild.a(childPath, changedSnap);
                 }
             } else {
-                newChild = EmptyNode.j();
+                newChild = EmptyNode.Empty();
             }
         }
         // Unchanged children produce no event and leave the cache as is.
@@ -159,29 +159,29 @@ public final class ViewProcessor {
             strategy = this.a.a();
         }
         IndexedNode node;
-        if (path.h()) {
-            node = strategy.a(serverCache.d(), IndexedNode.a(changedSnap, strategy.b()), null);
+        if (path.isEmpty()) {
+            node = strategy.a(serverCache.d(), IndexedNode.from(changedSnap, strategy.getIndex()), null);
         } else if (strategy.c() && !serverCache.b()) {
-            ChildKey childKey = path.d();
-            Path childPath = path.e();
+            ChildKey childKey = path.getFront();
+            Path childPath = path.popFront();
             Node updatedChild = serverCache.c().c(childKey).a(childPath, changedSnap);
             IndexedNode updated = serverCache.d().a(childKey, updatedChild);
             node = strategy.a(serverCache.d(), updated, null);
         } else {
-            ChildKey childKey = path.d();
+            ChildKey childKey = path.getFront();
             // A deep update under a child that is not cached cannot be placed, so it is dropped.
-            if (!serverCache.a(path) && path.i() > 1) {
+            if (!serverCache.a(path) && path.size() > 1) {
                 return viewCache;
             }
-            Path childPath = path.e();
+            Path childPath = path.popFront();
             Node updatedChild = serverCache.c().c(childKey).a(childPath, changedSnap);
             node = childKey.e() ? strategy.a(serverCache.d(), updatedChild) : strategy.a(serverCache.d(), childKey, updatedChild, childPath, b, null);
         }
-        ViewCache updatedCache = viewCache.b(node, serverCache.a() || path.h(), strategy.c());
-        return a(updatedCache, path, writes, new WriteTreeCompleteChildSource(writes, updatedCache, completeCache), accumulator);
+        ViewCache updatedCache = viewCache.updateServerSnap(node, serverCache.a() || path.isEmpty(), strategy.c());
+        return generateEventCacheAfterServerEvent(updatedCache, path, writes, new WriteTreeCompleteChildSource(writes, updatedCache, completeCache), accumulator);
     }
 
-    private static boolean a(ViewCache viewCache, ChildKey childKey) {
+    private static boolean cacheHasChild(ViewCache viewCache, ChildKey childKey) {
         return viewCache.a().a(childKey);
     }
 
@@ -189,71 +189,71 @@ public final class ViewProcessor {
      * Entry point. Events from children gather in the accumulator; a value event is appended at
      * the end when the event cache is complete and anything visible changed.
      */
-    public final ProcessorResult a(ViewCache viewCache, Operation operation, WriteTreeRef writes, Node completeCache) {
+    public final ProcessorResult applyOperation(ViewCache viewCache, Operation operation, WriteTreeRef writes, Node completeCache) {
         ChildChangeAccumulator accumulator = new ChildChangeAccumulator();
         ViewCache result;
-        switch (operation.e()) {
+        switch (operation.getType()) {
             case Overwrite: {
                 Overwrite overwrite = (Overwrite) operation;
                 // Overwrite from the user versus from the server.
-                if (overwrite.d().a()) {
-                    result = a(viewCache, overwrite.c(), overwrite.a(), writes, completeCache, accumulator);
+                if (overwrite.getSource().isFromUser()) {
+                    result = a(viewCache, overwrite.getPath(), overwrite.getSnapshot(), writes, completeCache, accumulator);
                     break;
                 }
                 // The own strategy is used for tagged operations, or for a filtered cache when the
                 // write is below the root.
-                result = a(viewCache, overwrite.c(), overwrite.a(), writes, completeCache, overwrite.d().b() || (viewCache.c().b() && !overwrite.c().h()), accumulator);
+                result = a(viewCache, overwrite.getPath(), overwrite.getSnapshot(), writes, completeCache, overwrite.getSource().isTagged() || (viewCache.c().b() && !overwrite.getPath().isEmpty()), accumulator);
                 break;
             }
             case Merge: {
                 Merge merge = (Merge) operation;
                 // For user merges, children already in the event cache are applied first, then new
                 // ones.
-                if (merge.d().a()) {
-                    Path path = merge.c();
-                    CompoundWrite children = merge.a();
+                if (merge.getSource().isFromUser()) {
+                    Path path = merge.getPath();
+                    CompoundWrite children = merge.getChildren();
                     Iterator<Map.Entry<Path, Node>> it = children.iterator();
                     result = viewCache;
                     while (it.hasNext()) {
                         Map.Entry<Path, Node> entry = it.next();
-                        Path childPath = path.a(entry.getKey());
-                        if (a(viewCache, childPath.d())) {
+                        Path childPath = path.child(entry.getKey());
+                        if (cacheHasChild(viewCache, childPath.getFront())) {
                             result = a(result, childPath, entry.getValue(), writes, completeCache, accumulator);
                         }
                     }
                     for (Map.Entry<Path, Node> entry2 : children) {
-                        Path childPath2 = path.a(entry2.getKey());
-                        if (!a(viewCache, childPath2.d())) {
+                        Path childPath2 = path.child(entry2.getKey());
+                        if (!cacheHasChild(viewCache, childPath2.getFront())) {
                             result = a(result, childPath2, entry2.getValue(), writes, completeCache, accumulator);
                         }
                     }
                     break;
                 }
-                boolean useOwnStrategy = merge.d().b() || viewCache.c().b();
-                result = a(viewCache, merge.c(), merge.a(), writes, completeCache, useOwnStrategy, accumulator);
+                boolean useOwnStrategy = merge.getSource().isTagged() || viewCache.c().b();
+                result = a(viewCache, merge.getPath(), merge.getChildren(), writes, completeCache, useOwnStrategy, accumulator);
                 break;
             }
             case AckUserWrite: {
                 AckUserWrite ack = (AckUserWrite) operation;
                 // Acknowledgement that keeps the write: replays the server data it touched so the
                 // event cache reflects the server again.
-                if (!ack.b()) {
-                    Path path = ack.c();
-                    ImmutableTree<Boolean> affectedTree = ack.a();
+                if (!ack.isRevert()) {
+                    Path path = ack.getPath();
+                    ImmutableTree<Boolean> affectedTree = ack.getAffectedTree();
                     if (writes.a(path) != null) {
                         result = viewCache;
                         break;
                     }
                     boolean filtered = viewCache.c().b();
                     CacheNode serverCache = viewCache.c();
-                    if (affectedTree.b() != null) {
+                    if (affectedTree.getValue() != null) {
                         // A complete server cache at path is re-sent as an overwrite.
-                        if ((path.h() && serverCache.a()) || serverCache.a(path)) {
+                        if ((path.isEmpty() && serverCache.a()) || serverCache.a(path)) {
                             result = a(viewCache, path, serverCache.c().a(path), writes, completeCache, filtered, accumulator);
                             break;
                         }
-                        if (path.h()) {
-                            CompoundWrite changes = CompoundWrite.a();
+                        if (path.isEmpty()) {
+                            CompoundWrite changes = CompoundWrite.emptyWrite();
                             for (NamedNode child : serverCache.c()) {
                                 changes = changes.a(child.c(), child.d());
                             }
@@ -263,10 +263,10 @@ public final class ViewProcessor {
                         result = viewCache;
                         break;
                     }
-                    CompoundWrite changes = CompoundWrite.a();
+                    CompoundWrite changes = CompoundWrite.emptyWrite();
                     for (Map.Entry<Path, Boolean> entry : affectedTree) {
                         Path relativePath = entry.getKey();
-                        Path fullPath = path.a(relativePath);
+                        Path fullPath = path.child(relativePath);
                         if (serverCache.a(fullPath)) {
                             changes = changes.a(relativePath, serverCache.c().a(fullPath));
                         }
@@ -274,7 +274,7 @@ public final class ViewProcessor {
                     result = a(viewCache, path, changes, writes, completeCache, filtered, accumulator);
                     break;
                 }
-                Path path = ack.c();
+                Path path = ack.getPath();
                 if (writes.a(path) != null) {
                     result = viewCache;
                     break;
@@ -283,46 +283,46 @@ public final class ViewProcessor {
                 IndexedNode node = viewCache.a().d();
                 // Revert of a write under one ordinary child: that child is recomputed from writes
                 // and server data.
-                if (!path.h() && !path.d().e()) {
-                    ChildKey childKey = path.d();
+                if (!path.isEmpty() && !path.getFront().e()) {
+                    ChildKey childKey = path.getFront();
                     Node child = writes.a(childKey, viewCache.c());
                     if (child == null && viewCache.c().a(childKey)) {
                         child = node.a().c(childKey);
                     }
                     if (child != null) {
-                        node = this.a.a(node, childKey, child, path.e(), source, accumulator);
+                        node = this.a.a(node, childKey, child, path.popFront(), source, accumulator);
                     } else if (child == null && viewCache.a().c().a(childKey)) {
                         // The child is gone everywhere but still shown, so it is removed from the
                         // event cache.
-                        node = this.a.a(node, childKey, EmptyNode.j(), path.e(), source, accumulator);
+                        node = this.a.a(node, childKey, EmptyNode.Empty(), path.popFront(), source, accumulator);
                     }
                     if (node.a().b() && viewCache.c().a()) {
                         Node complete = writes.a(viewCache.d());
                         if (complete.e()) {
-                            node = this.a.a(node, IndexedNode.a(complete, this.a.b()), accumulator);
+                            node = this.a.a(node, IndexedNode.from(complete, this.a.getIndex()), accumulator);
                         }
                     }
                 } else {
-                    Node complete = viewCache.c().a() ? writes.a(viewCache.d()) : writes.b(viewCache.c().c());
-                    node = this.a.a(node, IndexedNode.a(complete, this.a.b()), accumulator);
+                    Node complete = viewCache.c().a() ? writes.a(viewCache.d()) : writes.calcCompleteEventChildren(viewCache.c().c());
+                    node = this.a.a(node, IndexedNode.from(complete, this.a.getIndex()), accumulator);
                 }
-                result = viewCache.a(node, viewCache.c().a() || writes.a(Path.a()) != null, this.a.c());
+                result = viewCache.a(node, viewCache.c().a() || writes.a(Path.getEmptyPath()) != null, this.a.c());
                 break;
             }
             case ListenComplete: {
-                Path path = operation.c();
+                Path path = operation.getPath();
                 CacheNode serverCache = viewCache.c();
                 // Marks the server cache complete at root and recomputes the events with no child
                 // source.
-                result = a(viewCache.b(serverCache.d(), serverCache.a() || path.h(), serverCache.b()), path, writes, b, accumulator);
+                result = generateEventCacheAfterServerEvent(viewCache.updateServerSnap(serverCache.d(), serverCache.a() || path.isEmpty(), serverCache.b()), path, writes, b, accumulator);
                 break;
             }
             default: {
-                String valueOf = String.valueOf(operation.e());
+                String valueOf = String.valueOf(operation.getType());
                 throw new AssertionError(new StringBuilder(String.valueOf(valueOf).length() + 19).append("Unknown operation: ").append(valueOf).toString());
             }
         }
-        List<Change> changes = new ArrayList<>(accumulator.a());
+        List<Change> changes = new ArrayList<>(accumulator.getChanges());
         CacheNode eventCache = result.a();
         if (eventCache.a()) {
             boolean leafOrEmpty = eventCache.c().e() || eventCache.c().b();
@@ -330,7 +330,7 @@ public final class ViewProcessor {
             // or empty value, or on a priority change.
             if (!changes.isEmpty() || !viewCache.a().a() || (leafOrEmpty && !eventCache.c().equals(viewCache.b()))
                     || !eventCache.c().f().equals(viewCache.b().f())) {
-                changes.add(Change.a(eventCache.d()));
+                changes.add(Change.valueChange(eventCache.d()));
             }
         }
         return new ProcessorResult(result, changes);

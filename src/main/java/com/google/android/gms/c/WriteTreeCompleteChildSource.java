@@ -16,7 +16,7 @@ final class WriteTreeCompleteChildSource implements CompleteChildSource {
     }
 
     @Override
-    public final NamedNode a(Index ordering, NamedNode child, boolean reverse) {
+    public final NamedNode getChildAfterChild(Index ordering, NamedNode child, boolean reverse) {
         Node node;
         if (this.c != null) {
             node = this.c;
@@ -27,7 +27,7 @@ final class WriteTreeCompleteChildSource implements CompleteChildSource {
     }
 
     @Override
-    public final Node a(ChildKey childKey) {
+    public final Node getCompleteChild(ChildKey childKey) {
         CacheNode eventCache = this.b.a();
         Node child;
         if (eventCache.a(childKey)) {
@@ -37,7 +37,7 @@ final class WriteTreeCompleteChildSource implements CompleteChildSource {
             if (this.c != null) {
                 // A supplied complete cache is treated as a fully initialized, unfiltered server
                 // cache.
-                serverCache = new CacheNode(IndexedNode.a(this.c, KeyIndex.c()), true, false);
+                serverCache = new CacheNode(IndexedNode.from(this.c, KeyIndex.getInstance()), true, false);
             } else {
                 serverCache = this.b.c();
             }
