@@ -44,7 +44,7 @@ final class FieldData implements Cloneable {
             }
             if (this.b != null) {
                 if (this.b instanceof MessageNano) {
-                    copy.b = (MessageNano) ((MessageNano) this.b).clone();
+                    copy.b = ((MessageNano) this.b).clone();
                 } else if (this.b instanceof byte[]) {
                     copy.b = ((byte[]) this.b).clone();
                 } else if (this.b instanceof byte[][]) {
@@ -52,7 +52,7 @@ final class FieldData implements Cloneable {
                     byte[][] target = new byte[source.length][];
                     copy.b = target;
                     for (i = 0; i < source.length; i++) {
-                        target[i] = (byte[]) source[i].clone();
+                        target[i] = source[i].clone();
                     }
                 } else if (this.b instanceof boolean[]) {
                     copy.b = ((boolean[]) this.b).clone();
@@ -69,7 +69,7 @@ final class FieldData implements Cloneable {
                     MessageNano[] target = new MessageNano[source.length];
                     copy.b = target;
                     for (i = 0; i < source.length; i++) {
-                        target[i] = (MessageNano) source[i].clone();
+                        target[i] = source[i].clone();
                     }
                 }
             }
