@@ -1,4 +1,4 @@
-// Stand-in for a Firebase Realtime Database client internal type (an acknowledgement of a user
+// Stand-in for the Firebase Realtime Database client's AckUserWrite (an acknowledgement of a user
 // write), used by the seven held files in src/main/java/com/google/android/gms/c.
 package com.google.android.gms.c;
 

@@ -1,5 +1,5 @@
-// Stand-in for a Firebase Realtime Database client internal type (a cache node), used by the
-// seven held files in src/main/java/com/google/android/gms/c.
+// Stand-in for the Firebase Realtime Database client's CacheNode (a cache node), used by the seven
+// held files in src/main/java/com/google/android/gms/c.
 package com.google.android.gms.c;
 
 /** A cached node, whether it is fully initialized, and whether children may be filtered out. */

@@ -1,4 +1,4 @@
-// Stand-in for a Firebase Realtime Database client internal type (a data node), used by the
+// Stand-in for the Firebase Realtime Database client's ChildrenNode (a data node), used by the
 // seven held files in src/main/java/com/google/android/gms/c.
 package com.google.android.gms.c;
 

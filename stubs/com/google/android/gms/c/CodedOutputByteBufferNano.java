@@ -1,5 +1,5 @@
-// Stand-in for a Firebase Realtime Database client internal type (protobuf-nano coded output),
-// used by the seven held files in src/main/java/com/google/android/gms/c.
+// Stand-in for protobuf-nano's CodedOutputByteBufferNano (coded output), used by the seven held
+// files in src/main/java/com/google/android/gms/c.
 package com.google.android.gms.c;
 
 import java.io.IOException;

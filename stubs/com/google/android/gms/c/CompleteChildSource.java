@@ -1,5 +1,5 @@
-// Stand-in for a Firebase Realtime Database client internal type (a complete-child source), used
-// by the seven held files in src/main/java/com/google/android/gms/c.
+// Stand-in for the Firebase Realtime Database client's NodeFilter.CompleteChildSource (a
+// complete-child source), used by the seven held files in src/main/java/com/google/android/gms/c.
 package com.google.android.gms.c;
 
 interface CompleteChildSource {

@@ -1,4 +1,4 @@
-// Stand-in for a Firebase Realtime Database client internal type (the empty node), used by the
+// Stand-in for the Firebase Realtime Database client's EmptyNode (the empty node), used by the
 // seven held files in src/main/java/com/google/android/gms/c.
 package com.google.android.gms.c;
 

@@ -1,12 +1,12 @@
-// Stand-in for a Firebase Realtime Database client internal type (a protobuf-nano extension
-// codec), used by the seven held files in src/main/java/com/google/android/gms/c.
+// Stand-in for protobuf-nano's Extension (an extension codec), used by the seven held files in
+// src/main/java/com/google/android/gms/c.
 package com.google.android.gms.c;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Codec of a length-delimited extension (byte[] or o, single or repeated) under one tag. */
+/** Codec of a length-delimited extension (byte[] or MessageNano, single or repeated) under one tag. */
 final class Extension<M, T> {
     final Class<T> clazz;
     private final int tag;
@@ -25,7 +25,7 @@ final class Extension<M, T> {
         return size;
     }
 
-    /** Writes exactly the bytes a(value) measures. */
+    /** Writes exactly the bytes computeSerializedSize(value) measures. */
     void writeTo(Object value, CodedOutputByteBufferNano out) throws IOException {
         for (byte[] part : parts(value)) {
             out.writeRawVarint32(tag);

@@ -1,4 +1,4 @@
-// Stand-in for a Firebase Realtime Database client internal type (a tree of values by path),
+// Stand-in for the Firebase Realtime Database client's ImmutableTree (a tree of values by path),
 // used by the seven held files in src/main/java/com/google/android/gms/c.
 package com.google.android.gms.c;
 

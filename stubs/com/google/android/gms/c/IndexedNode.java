@@ -1,4 +1,4 @@
-// Stand-in for a Firebase Realtime Database client internal type (a node with its ordering), used
+// Stand-in for the Firebase Realtime Database client's IndexedNode (a node with its ordering), used
 // by the seven held files in src/main/java/com/google/android/gms/c.
 package com.google.android.gms.c;
 

@@ -1,4 +1,4 @@
-// Stand-in for a Firebase Realtime Database client internal type (the key ordering), used by the
+// Stand-in for the Firebase Realtime Database client's KeyIndex (the key ordering), used by the
 // seven held files in src/main/java/com/google/android/gms/c.
 package com.google.android.gms.c;
 

@@ -1,9 +1,9 @@
-// Stand-in for a Firebase Realtime Database client internal type (a protobuf-nano message), used
-// by the seven held files in src/main/java/com/google/android/gms/c.
+// Stand-in for protobuf-nano's MessageNano (a message), used by the seven held files in
+// src/main/java/com/google/android/gms/c.
 package com.google.android.gms.c;
 
 abstract class MessageNano implements Cloneable {
-    /** The message's encoded bytes (written by j). */
+    /** The message's encoded bytes (written by Extension). */
     abstract byte[] toByteArray();
 
     @Override

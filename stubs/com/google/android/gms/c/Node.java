@@ -1,5 +1,5 @@
-// Stand-in for a Firebase Realtime Database client internal type (a data node), used by the
-// seven held files in src/main/java/com/google/android/gms/c.
+// Stand-in for the Firebase Realtime Database client's Node (a data node), used by the seven held
+// files in src/main/java/com/google/android/gms/c.
 package com.google.android.gms.c;
 
 /** An immutable data tree; iterates its children in key order; equals compares by value. */

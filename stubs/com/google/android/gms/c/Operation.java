@@ -1,8 +1,8 @@
-// Stand-in for a Firebase Realtime Database client internal type (an operation), used by the
-// seven held files in src/main/java/com/google/android/gms/c.
+// Stand-in for the Firebase Realtime Database client's Operation (an operation), used by the seven
+// held files in src/main/java/com/google/android/gms/c.
 package com.google.android.gms.c;
 
-/** An operation at a path; a ListenComplete is a plain ja. */
+/** An operation at a path; a ListenComplete is a plain Operation. */
 class Operation {
     private final OperationType type;
     private final OperationSource source;

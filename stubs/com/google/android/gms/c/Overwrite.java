@@ -1,5 +1,5 @@
-// Stand-in for a Firebase Realtime Database client internal type (an overwrite operation), used
-// by the seven held files in src/main/java/com/google/android/gms/c.
+// Stand-in for the Firebase Realtime Database client's Overwrite (an overwrite operation), used by
+// the seven held files in src/main/java/com/google/android/gms/c.
 package com.google.android.gms.c;
 
 final class Overwrite extends Operation {

@@ -1,5 +1,5 @@
-// Stand-in for a Firebase Realtime Database client internal type (a raw tagged field entry),
-// used by the seven held files in src/main/java/com/google/android/gms/c.
+// Stand-in for protobuf-nano's UnknownFieldData (a raw tagged field entry), used by the seven held
+// files in src/main/java/com/google/android/gms/c.
 package com.google.android.gms.c;
 
 import java.util.Arrays;

@@ -1,5 +1,5 @@
-// Stand-in for a Firebase Realtime Database client internal type (a view cache), used by the
-// seven held files in src/main/java/com/google/android/gms/c.
+// Stand-in for the Firebase Realtime Database client's ViewCache (a view cache), used by the seven
+// held files in src/main/java/com/google/android/gms/c.
 package com.google.android.gms.c;
 
 /** Immutable pair of the event cache and the server cache. */

@@ -1,4 +1,4 @@
-// Stand-in for a Firebase Realtime Database client internal type (the pending user writes seen
+// Stand-in for the Firebase Realtime Database client's WriteTreeRef (the pending user writes seen
 // from one path), used by the seven held files in src/main/java/com/google/android/gms/c.
 package com.google.android.gms.c;
 
