@@ -14,7 +14,7 @@ import io.reactivex.Observable;
 class VoucherActivator {
 
     /**
-     * First emits ClientErrorResult, which the view model treats as loading started, then mapped
+     * First emits ActivationStartedResult (loading started in the view model), then mapped
      * API results; one success or error result per response.
      */
     Observable<VoucherResult> activate(OneCoRepository repository, String token, String code) {
@@ -23,25 +23,25 @@ class VoucherActivator {
                 .map(s -> new android.support.v4.util.Pair<>(code.length() >= 8, s))
                 .publish(validate -> Observable.merge(
                         validate.filter(vp -> !vp.first)
-                                .map(vp -> new VoucherResult.ErrorWithMessageResult()),
+                                .map(vp -> new VoucherResult.InvalidCodeResult()),
                         validate.filter(vp -> vp.first)
                                 .map(vp -> vp.second)
                                 .flatMap(s -> repository.activateVoucher(token, code)
                                         .toObservable().publish(r -> Observable.merge(
-                                                r.map(result -> new VoucherResult.ErrorResult()),
+                                                r.map(result -> new VoucherResult.ResponseResult()),
                                                 r.filter(result -> !result.isSuccessful())
                                                         .map(ApiResult::getError)
                                                         .publish(error -> Observable.merge(
-                                                                error.map(apiError -> new VoucherResult.NetworkErrorResult()),
+                                                                error.map(apiError -> new VoucherResult.ApiErrorResult()),
                                                                 error.filter(apiError -> apiError.getType() == ErrorType.SERVER)
                                                                         .map(apiError -> VoucherResults.ErrorServer.newBuilder().setErrorMessage(apiError.getMessage()).build()),
-                                                                error.filter(apiError -> apiError.getType() == ErrorType.NETWORK).map(apiError -> new VoucherResult.EmptyResult())
+                                                                error.filter(apiError -> apiError.getType() == ErrorType.NETWORK).map(apiError -> new VoucherResult.NetworkErrorResult())
                                                         )),
                                                 r.filter(ApiResult::isSuccessful)
                                                         .map(ApiResult::getResult)
                                                         .map(voucher -> VoucherResults.LoadSuccess.newBuilder().setVoucher(voucher).build())
                                         ))
-                                        .startWith(new VoucherResult.ClientErrorResult()))
+                                        .startWith(new VoucherResult.ActivationStartedResult()))
                 ));
     }
 }

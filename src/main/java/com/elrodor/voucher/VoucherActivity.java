@@ -103,10 +103,10 @@ public class VoucherActivity extends AppCompatActivity implements LifecycleRegis
         disposables.add(
                 Observable.merge(
                         Observable.merge(
-                                voucherView.getDialogEvents().map(o -> new ErrorSnackbar.IdleSnackbar()),
+                                voucherView.getDialogEvents().map(o -> new ErrorSnackbar.DialogConfirm()),
                                 voucherView.getTextEvents().map(text -> ErrorEvents.CodeInput.newBuilder().setInput(text).build()),
-                                voucherView.getContinueEvents().map(o -> new ErrorSnackbar.HiddenSnackbar()),
-                                voucherView.getEditorActionEvents().map(o -> new ErrorSnackbar.DismissSnackbar())
+                                voucherView.getContinueEvents().map(o -> new ErrorSnackbar.ContinueClick()),
+                                voucherView.getEditorActionEvents().map(o -> new ErrorSnackbar.EditorAction())
                         ),
                         voucherView.getRetryEvents().map(action -> ErrorEvents.ErrorSnackbarRetryClick.newBuilder().setErrorType(action).build())
                 )

@@ -46,8 +46,8 @@ public class VoucherViewModel extends ViewModel {
         // Emits the latest entered code each time it is submitted
         Observable<String> submittedCodes = codeInputs
                 .switchMap(code -> Observable.merge(
-                        uiEvents.ofType(ErrorSnackbar.HiddenSnackbar.class),
-                        uiEvents.ofType(ErrorSnackbar.DismissSnackbar.class)
+                        uiEvents.ofType(ErrorSnackbar.ContinueClick.class),
+                        uiEvents.ofType(ErrorSnackbar.EditorAction.class)
                 ).map(v -> code)).share();
 
         // Submitted codes plus retries of a failed login from the snackbar
@@ -69,15 +69,15 @@ public class VoucherViewModel extends ViewModel {
                 .map(VoucherResult.VoucherLoadedResult::getVoucher).share();
 
         Observable<MembershipAction> loginNeededEvents =
-                activationFlow.ofType(VoucherResult.EmptyResult.class)
+                activationFlow.ofType(VoucherResult.NetworkErrorResult.class)
                         .map(result -> MembershipAction.LOGIN).share();
 
         Observable<String> serverErrors =
                 activationFlow.ofType(VoucherResult.ServerErrorResult.class)
                         .map(VoucherResult.ServerErrorResult::name).share();
 
-        Observable<Object> clientErrors =
-                activationFlow.ofType(VoucherResult.ClientErrorResult.class)
+        Observable<Object> activationStarts =
+                activationFlow.ofType(VoucherResult.ActivationStartedResult.class)
                         .map(result -> new Object()).share();
 
         // Non-empty server messages are shown as given; empty ones become an unknown server error
@@ -88,7 +88,7 @@ public class VoucherViewModel extends ViewModel {
         Observable<Object> serverErrorsWithoutMessage = serverErrors.filter(s -> TextUtils.isEmpty(s)).map(s -> new Object());
 
         Observable<ErrorType> inputErrors = Observable.merge(
-                activationFlow.ofType(VoucherResult.ErrorWithMessageResult.class)
+                activationFlow.ofType(VoucherResult.InvalidCodeResult.class)
                         .map(result -> ErrorType.INPUT_INVALID),
                 serverErrorsWithoutMessage.map(o -> ErrorType.UNKNOWN_SERVER_ERROR)
         );
@@ -96,9 +96,9 @@ public class VoucherViewModel extends ViewModel {
 
         Observable<VoucherError> domainEvents = Observable.merge(
                 Observable.merge(
-                        clientErrors.map(o -> new VoucherError.NoopVoucherError()),
+                        activationStarts.map(o -> new VoucherError.ActivationStarted()),
                         voucherLoadedResults.map(voucher -> VoucherEvents.VoucherActivated.newBuilder().setVoucher(voucher).build()),
-                        uiEvents.ofType(ErrorSnackbar.IdleSnackbar.class).map(o -> new VoucherError.UnknownVoucherError())
+                        uiEvents.ofType(ErrorSnackbar.DialogConfirm.class).map(o -> new VoucherError.DialogConfirmed())
                 ),
                 Observable.merge(
                         loginNeededEvents.map(action -> VoucherEvents.ShowSnackbarWithRetry.newBuilder().setErrorType(action).build()),
@@ -115,14 +115,14 @@ public class VoucherViewModel extends ViewModel {
 
                     // Marks the start of an activation: loading on and all earlier results
                     // cleared.
-                    if (event instanceof VoucherError.NoopVoucherError) {
+                    if (event instanceof VoucherError.ActivationStarted) {
                         return VoucherUiModel.newBuilder().setLoading(true).setDone(false).setActivatedVoucher(null)
                                 .setServerErrorWithMessage(null).setNetworkError(null).setNoRetryError(null).build();
                     }
 
                     // Emitted when the voucher dialog is confirmed; sets done so the activity
                     // navigates away.
-                    if (event instanceof VoucherError.UnknownVoucherError) {
+                    if (event instanceof VoucherError.DialogConfirmed) {
                         return VoucherUiModel.from(model).withDone(true);
                     }
 

@@ -24,12 +24,12 @@ public abstract class ErrorSnackbar {
      * These three kinds carry no data and do not override equals, so instances compare by
      * identity.
      */
-    public static class HiddenSnackbar extends ErrorSnackbar {
+    public static class ContinueClick extends ErrorSnackbar {
     }
 
-    public static class DismissSnackbar extends ErrorSnackbar {
+    public static class EditorAction extends ErrorSnackbar {
     }
 
-    public static class IdleSnackbar extends ErrorSnackbar {
+    public static class DialogConfirm extends ErrorSnackbar {
     }
 }

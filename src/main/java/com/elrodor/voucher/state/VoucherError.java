@@ -37,9 +37,9 @@ public class VoucherError {
      * These two kinds carry no data; each new instance is a separate object with identity
      * equality.
      */
-    public static class UnknownVoucherError extends VoucherError {
+    public static class DialogConfirmed extends VoucherError {
     }
 
-    public static class NoopVoucherError extends VoucherError {
+    public static class ActivationStarted extends VoucherError {
     }
 }

@@ -20,18 +20,18 @@ public abstract class VoucherResult {
     public abstract static class ServerErrorResult extends VoucherResult implements NamedUrl {
     }
 
-    public static class ClientErrorResult extends VoucherResult {
+    public static class ActivationStartedResult extends VoucherResult {
+    }
+
+    public static class ApiErrorResult extends VoucherResult {
+    }
+
+    public static class InvalidCodeResult extends VoucherResult {
+    }
+
+    public static class ResponseResult extends VoucherResult {
     }
 
     public static class NetworkErrorResult extends VoucherResult {
-    }
-
-    public static class ErrorWithMessageResult extends VoucherResult {
-    }
-
-    public static class ErrorResult extends VoucherResult {
-    }
-
-    public static class EmptyResult extends VoucherResult {
     }
 }
