@@ -14,8 +14,8 @@ import com.elrodor.backend.BackendServer;
 import com.elrodor.main.MainActivity;
 import com.elrodor.prefs.SessionPrefs;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.n;
-import com.google.firebase.auth.x;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -47,8 +47,8 @@ public class Start {
         String uid = System.getProperty("start.user");
         if (uid != null && !uid.isEmpty()) {
             DataSnapshot user = FirebaseDatabase.read("users/" + uid);
-            FirebaseAuth.getInstance().signIn(new n(uid, (String) user.a("profile/name").b(),
-                    (String) user.a("profile/email").b(), Collections.singletonList(new x(uid, "facebook.com"))));
+            FirebaseAuth.getInstance().signIn(new FirebaseUser(uid, (String) user.a("profile/name").b(),
+                    (String) user.a("profile/email").b(), Collections.singletonList(new UserInfo(uid, "facebook.com"))));
             SessionPrefs.getInstance().markFbDataStored();
         }
         Activity shown = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -7,7 +7,7 @@ package com.firebase.ui.auth;
 import android.content.Intent;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.n;
+import com.google.firebase.auth.FirebaseUser;
 
 public class c_2 {
 
@@ -40,7 +40,7 @@ public class c_2 {
      * Driver: the sign-in flow succeeds for a user. Like FirebaseUI, it signs the user in to
      * FirebaseAuth first; the returned intent goes back with RESULT_OK.
      */
-    public static Intent resultIntent(n user) {
+    public static Intent resultIntent(FirebaseUser user) {
         FirebaseAuth.getInstance().signIn(user);
         return new Intent().putExtra(EXTRA_RESPONSE, true);
     }

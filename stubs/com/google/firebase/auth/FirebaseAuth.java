@@ -5,7 +5,7 @@ package com.google.firebase.auth;
 public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
 
-    private volatile n currentUser;
+    private volatile FirebaseUser currentUser;
 
     private FirebaseAuth() {
     }
@@ -15,12 +15,12 @@ public class FirebaseAuth {
     }
 
     /** The current user, or null when nobody is signed in. */
-    public n a() {
+    public FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
     /** Driver call: makes {@code user} the current user. */
-    public void signIn(n user) {
+    public void signIn(FirebaseUser user) {
         currentUser = user;
     }
 

@@ -13,18 +13,17 @@ public class FirebaseInstanceId {
     private FirebaseInstanceId() {
     }
 
-    /** getInstance(). */
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
     /** The instance id. */
-    public String c() {
+    public String getId() {
         return id;
     }
 
     /** The instance token. */
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

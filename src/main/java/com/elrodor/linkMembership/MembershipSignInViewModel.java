@@ -74,7 +74,7 @@ public class MembershipSignInViewModel extends ViewModel {
                         .switchMap(
                                 membershipProvider -> credentialsToLogin
                                         .doOnNext(loginCredentials -> timber.log.Timber.d("loginCredentials %s", loginCredentials.getEmail()))
-                                        .flatMap(loginCredentials -> loginFlow.login(api, membershipProvider, auth.a().a(), loginCredentials))
+                                        .flatMap(loginCredentials -> loginFlow.login(api, membershipProvider, auth.getCurrentUser().getUid(), loginCredentials))
                         )
                         .doOnNext(result -> timber.log.Timber.d("LOGIN FLOW %s", result.toString()))
                         .share();

@@ -11,7 +11,7 @@ import android.view.MenuItem;
 
 import com.google.common.base.Optional;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.n;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.elrodor.R;
 import com.elrodor.databinding.MainBinding;
@@ -64,10 +64,10 @@ public class MainActivity extends com.trello.navi2.component.support.NaviAppComp
 
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         applyMember(Optional.of(ImmutableUserBasicInfo.builder()
-                .setId(firebaseAuth.a().a())
-                .setEmail(firebaseAuth.a().e())
-                .setName(firebaseAuth.a().c())
-                .setFacebookUserId(IdentityHelper.findFacebookId(firebaseAuth.a()))
+                .setId(firebaseAuth.getCurrentUser().getUid())
+                .setEmail(firebaseAuth.getCurrentUser().getEmail())
+                .setName(firebaseAuth.getCurrentUser().getDisplayName())
+                .setFacebookUserId(IdentityHelper.findFacebookId(firebaseAuth.getCurrentUser()))
                 .build()));
 
         drawerToggle = new ActionBarDrawerToggle(this,
@@ -146,15 +146,15 @@ public class MainActivity extends com.trello.navi2.component.support.NaviAppComp
 
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         timber.log.Timber.d("FB authed? %b, %s",
-                firebaseAuth.a() != null,
-                firebaseAuth.a() != null
-                        ? firebaseAuth.a().a()
+                firebaseAuth.getCurrentUser() != null,
+                firebaseAuth.getCurrentUser() != null
+                        ? firebaseAuth.getCurrentUser().getUid()
                         : "noId");
 
         // Logged in means a Firebase user exists and the Facebook data is stored; the pair also
         // carries the Cobot-ready flag. Published so both branches below see the same single
         // check.
-        io.reactivex.observables.ConnectableObservable<Pair<Boolean, Boolean>> connectableAuthState = Observable.just(firebaseAuth.a() != null)
+        io.reactivex.observables.ConnectableObservable<Pair<Boolean, Boolean>> connectableAuthState = Observable.just(firebaseAuth.getCurrentUser() != null)
                 .flatMapSingle(loggedIn -> SessionPrefs.getInstance()
                         .isFbDataStored()
                         .map(fbTokenStored -> fbTokenStored && loggedIn))
@@ -183,8 +183,8 @@ public class MainActivity extends com.trello.navi2.component.support.NaviAppComp
         // Registers the current user with Intercom if that has not been done yet
         intercomDistinctLocalReadyStateStream.compose(getLifecycleTransformer()).subscribe(registered -> {
             if (!registered) {
-                n firebaseUser = FirebaseAuth.getInstance().a();
-                IdentityHelper.registerIntercomUser(firebaseUser.a(), firebaseUser.e(), firebaseUser.c());
+                FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+                IdentityHelper.registerIntercomUser(firebaseUser.getUid(), firebaseUser.getEmail(), firebaseUser.getDisplayName());
                 SessionPrefs.getInstance().markIntercomInit();
             }
             Intercom.client().handlePushMessage();
@@ -193,8 +193,8 @@ public class MainActivity extends com.trello.navi2.component.support.NaviAppComp
         // Runs on a background thread only for unregistered users, since these instance-id calls
         // may block.
         intercomDistinctLocalReadyStateStream.compose(getLifecycleTransformer()).filter(registered -> !registered).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(val -> {
-            FirebaseInstanceId.a().c();
-            FirebaseInstanceId.a().d();
+            FirebaseInstanceId.getInstance().getId();
+            FirebaseInstanceId.getInstance().getToken();
         });
 
         // Connect after both login branches subscribe, or the single emission from just would be

@@ -179,7 +179,7 @@ public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialo
         // CHECKIN ACTION -----------------------------------------------------------------------------
 
         Observable<SpaceEvent> checkInEvents = scannedSpaceIdSubject
-                .switchMap(spaceId -> checkInApi.checkInToSpace(firebaseAuth.a().a(), spaceId).toObservable()
+                .switchMap(spaceId -> checkInApi.checkInToSpace(firebaseAuth.getCurrentUser().getUid(), spaceId).toObservable()
                         .publish(checkInResults -> Observable.merge(
                                 checkInResults.filter(ApiResult::isSuccessful).map(checkInResult -> new SpaceEvent.CheckedIn()),
                                 checkInResults.filter(checkInResult -> !checkInResult.isSuccessful()).map(ApiResult::getError)
@@ -231,7 +231,7 @@ public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialo
         // one replaces the watch. Failed reads are dropped without any message.
         Observable<com.google.common.base.Optional<CheckIn>> loadCheckedInCheckCreateResults =
                 Observable.combineLatest(scannedSpaceIdSubject, loadDateStrs.doOnNext(dateStr -> timber.log.Timber.d("combine dateStr %s", dateStr)), android.support.v4.util.Pair::new)
-                        .switchMap(spaceIdAndDatestr -> dataSource.observeTodaysCheckIn(firebaseAuth.a().a(), spaceIdAndDatestr.first, spaceIdAndDatestr.second))
+                        .switchMap(spaceIdAndDatestr -> dataSource.observeTodaysCheckIn(firebaseAuth.getCurrentUser().getUid(), spaceIdAndDatestr.first, spaceIdAndDatestr.second))
                         .share()
                         .filter(ApiResult::isSuccessful)
                         .map(ApiResult::getResult);
@@ -317,7 +317,7 @@ public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialo
                 .firstElement()
                 .flatMapObservable((Function<VoucherBase, ObservableSource<SpaceEvent>>) option ->
                         checkInApi
-                                .checkInWithMethod(firebaseAuth.a().a(), spaceId, option.getMethod(), option.getId())
+                                .checkInWithMethod(firebaseAuth.getCurrentUser().getUid(), spaceId, option.getMethod(), option.getId())
                                 .toObservable()
                                 .publish(checkInResults -> Observable.merge(
                                         checkInResults.filter(ApiResult::isSuccessful).map(checkInResult -> new SpaceEvent.CheckedIn()),
@@ -364,7 +364,7 @@ public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialo
                                                 .flatMap(o ->
                                                         checkInApi
                                                                 .checkInWithMethodAndCredentials(
-                                                                        firebaseAuth.a().a(),
+                                                                        firebaseAuth.getCurrentUser().getUid(),
                                                                         spaceId,
                                                                         o.getMethod(),
                                                                         o.getId(),
@@ -374,7 +374,7 @@ public class QrCodeActivity extends NaviAppCompatActivity implements TicketDialo
                                                                 .toObservable()),
                                         opt.filter(option1 -> !option1.isPresent())
                                                 .flatMap(o -> checkInApi
-                                                        .checkInWithCredentials(firebaseAuth.a().a(),
+                                                        .checkInWithCredentials(firebaseAuth.getCurrentUser().getUid(),
                                                                 spaceId, credentials.first, credentials.second)
                                                         .toObservable())
                                 )).publish(checkInResults -> Observable.merge(

@@ -68,11 +68,11 @@ public class FacebookSignInActivity extends NaviAppCompatActivity {
             timber.log.Timber.d("signed in");
 
             FirebaseAuth auth = FirebaseAuth.getInstance();
-            timber.log.Timber.d("signed in, user: %s, %s, %s", auth.a().c(), auth.a().e(), auth.a().a());
+            timber.log.Timber.d("signed in, user: %s, %s, %s", auth.getCurrentUser().getDisplayName(), auth.getCurrentUser().getEmail(), auth.getCurrentUser().getUid());
 
             // The profile is keyed by email, so a sign-in without one is treated as a failure and
             // the sign-in button is re-enabled.
-            if (TextUtils.isEmpty(auth.a().e())) {
+            if (TextUtils.isEmpty(auth.getCurrentUser().getEmail())) {
                 binding.progressBar.setVisibility(View.GONE);
                 binding.signInContainer.setVisibility(View.VISIBLE);
                 binding.signInButton.setClickable(true);
@@ -81,10 +81,10 @@ public class FacebookSignInActivity extends NaviAppCompatActivity {
             } else {
 
                 UserBasicInfo userInfo = ImmutableUserBasicInfo.builder()
-                        .setId(auth.a().a())
-                        .setEmail(auth.a().e())
-                        .setName(auth.a().c())
-                        .setFacebookUserId(IdentityHelper.findFacebookId(auth.a()))
+                        .setId(auth.getCurrentUser().getUid())
+                        .setEmail(auth.getCurrentUser().getEmail())
+                        .setName(auth.getCurrentUser().getDisplayName())
+                        .setFacebookUserId(IdentityHelper.findFacebookId(auth.getCurrentUser()))
                         .build();
 
 

@@ -163,7 +163,7 @@ public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCom
     // switchMap drops the previous request when a new one starts. A 300 asks the user to pick an
     // option, a 403 asks for membership credentials, and any other server code becomes an
     // ErrorResponse.
-    Observable<SpaceEvent> checkInResult = readyToCheckIn.switchMap(space -> spaceService.checkInToSpace(auth.a().a(), space.id())
+    Observable<SpaceEvent> checkInResult = readyToCheckIn.switchMap(space -> spaceService.checkInToSpace(auth.getCurrentUser().getUid(), space.id())
         .toObservable()
         .publish(results -> Observable.<SpaceEvent>merge(
             results
@@ -277,7 +277,7 @@ public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCom
         Observable.combineLatest(spaceSubject.doOnNext(space -> timber.log.Timber.d("combine created from space")),
             dateStrings.doOnNext(date -> timber.log.Timber.d("combine dateStr %s",date)),
             (space, string) -> new android.support.v4.util.Pair<>(space, string))
-            .switchMap(pair -> dataService.observeTodaysCheckIn(auth.a().a(), pair.first.id(), pair.second))
+            .switchMap(pair -> dataService.observeTodaysCheckIn(auth.getCurrentUser().getUid(), pair.first.id(), pair.second))
             .share();
 
     //a) check in loaded == we know whether there is one today
@@ -454,7 +454,7 @@ public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCom
       return optionsSubject
               .firstElement()
               .flatMapObservable((Function<VoucherBase, ObservableSource<SpaceEvent>>) voucherBase ->
-                  spaceService.checkInWithMethod(auth.a().a(), space.id(), voucherBase.getMethod(), voucherBase.getId())
+                  spaceService.checkInWithMethod(auth.getCurrentUser().getUid(), space.id(), voucherBase.getMethod(), voucherBase.getId())
                           .toObservable()
                           .publish(results -> Observable.<SpaceEvent>merge(
                                   results.filter(result -> result.isSuccessful()).map(result -> new SpaceEvent.CheckedIn()),
@@ -485,9 +485,9 @@ public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCom
             Observable.just(com.google.common.base.Optional.fromNullable(voucherBase))
                     .publish(optional -> Observable.<ApiResult<Void>>merge(
                     optional.filter(o -> o.isPresent()).map(o -> o.get())
-                        .flatMap(voucher -> spaceService.checkInWithMethodAndCredentials(auth.a().a(), space.id(), voucher.getMethod(), voucher.getId(), (String)credentials.first, (String)credentials.second).toObservable()),
+                        .flatMap(voucher -> spaceService.checkInWithMethodAndCredentials(auth.getCurrentUser().getUid(), space.id(), voucher.getMethod(), voucher.getId(), (String)credentials.first, (String)credentials.second).toObservable()),
                     optional.filter(o -> !o.isPresent())
-                        .flatMap(voucher -> spaceService.checkInWithCredentials(auth.a().a(), space.id(), (String)credentials.first, (String)credentials.second).toObservable()))
+                        .flatMap(voucher -> spaceService.checkInWithCredentials(auth.getCurrentUser().getUid(), space.id(), (String)credentials.first, (String)credentials.second).toObservable()))
                     ).publish(results -> Observable.<SpaceEvent>merge(
                             results.filter(result -> result.isSuccessful()).map(result -> new SpaceEvent.CheckedIn()),
                             results.filter(result -> !result.isSuccessful())

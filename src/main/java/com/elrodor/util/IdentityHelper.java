@@ -1,8 +1,8 @@
 package com.elrodor.util;
 
 import com.google.common.base.Optional;
-import com.google.firebase.auth.n;
-import com.google.firebase.auth.x;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
 
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.UserAttributes;
@@ -12,15 +12,15 @@ import java.util.Iterator;
 
 public class IdentityHelper {
 
-    public static Optional<String> findFacebookId(n facebookAccount) {
+    public static Optional<String> findFacebookId(FirebaseUser facebookAccount) {
         Optional<String> result = Optional.absent();
 
-        Iterator<? extends x> iterator = facebookAccount.k().iterator();
+        Iterator<? extends UserInfo> iterator = facebookAccount.getProviderData().iterator();
         while (iterator.hasNext()) {
-            x p = iterator.next();
+            UserInfo userInfo = iterator.next();
 
-            if ("facebook.com".equals(p.b())) {
-                result = Optional.of(p.a());
+            if ("facebook.com".equals(userInfo.getProviderId())) {
+                result = Optional.of(userInfo.getUid());
                 break;
             }
         }

@@ -62,7 +62,7 @@ public class VoucherViewModel extends ViewModel {
         // switchMap drops an activation still in flight when a new attempt starts.
         Observable<VoucherResult> activationFlow = signInAttempts
                 .doOnNext(attempt -> timber.log.Timber.d("signInAttempts %s", attempt))
-                .switchMap(code -> activator.activate(repository, firebaseAuth.a().a(), code))
+                .switchMap(code -> activator.activate(repository, firebaseAuth.getCurrentUser().getUid(), code))
                 .doOnNext(result -> timber.log.Timber.d("activateVoucher FLOW %s", result.toString())).share();
 
         Observable<Voucher> voucherLoadedResults = activationFlow.ofType(VoucherResult.VoucherLoadedResult.class)

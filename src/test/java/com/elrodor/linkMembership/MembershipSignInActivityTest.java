@@ -24,7 +24,7 @@ import com.elrodor.linkMembership.ui.MembershipSignInActivity;
 import com.elrodor.main.MainActivity;
 import com.elrodor.prefs.SessionPrefs;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.n;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class MembershipSignInActivityTest {
         FirebaseDatabase.reset();
         FirebaseDatabase.loadSeed(new File("stubs/seed/database.json"));
         BackendServer.start(OneCoApp.getInstance(), BACKEND_SEED);
-        FirebaseAuth.getInstance().signIn(new n("uid-bob", "Bob", "bob@example.com", Collections.emptyList()));
+        FirebaseAuth.getInstance().signIn(new FirebaseUser("uid-bob", "Bob", "bob@example.com", Collections.emptyList()));
         controller = Robolectric.buildActivity(MembershipSignInActivity.class, new Intent()).setup();
         activity = controller.get();
     }

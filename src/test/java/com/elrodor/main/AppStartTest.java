@@ -14,8 +14,8 @@ import com.elrodor.R;
 import com.elrodor.prefs.SessionPrefs;
 import com.elrodor.signIn.FacebookSignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.n;
-import com.google.firebase.auth.x;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.File;
@@ -51,8 +51,8 @@ public class AppStartTest {
 
     @Test
     public void signedInStartShowsTheSeededSpaces() {
-        FirebaseAuth.getInstance().signIn(new n("uid-bob", "Bob", "bob@example.com",
-                Collections.singletonList(new x("1000001", "facebook.com"))));
+        FirebaseAuth.getInstance().signIn(new FirebaseUser("uid-bob", "Bob", "bob@example.com",
+                Collections.singletonList(new UserInfo("1000001", "facebook.com"))));
         SessionPrefs.getInstance().markFbDataStored();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.list);

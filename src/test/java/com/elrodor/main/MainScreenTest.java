@@ -38,7 +38,7 @@ import com.elrodor.spaceDetail.SpaceActivity;
 import com.elrodor.voucher.VoucherActivity;
 import com.google.android.gms.maps.c_2;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.n;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
@@ -78,7 +78,7 @@ public class MainScreenTest {
         BackendServer.start(OneCoApp.getInstance(), new File("stubs/seed/backend.json"));
         Intercom.reset();
         newProcess();
-        FirebaseAuth.getInstance().signIn(new n("uid-bob", "Bob", "bob@example.com", Collections.emptyList()));
+        FirebaseAuth.getInstance().signIn(new FirebaseUser("uid-bob", "Bob", "bob@example.com", Collections.emptyList()));
         SessionPrefs.getInstance().markFbDataStored();
         RxJavaPlugins.setErrorHandler(crashes::add); // on a device these would end the app
     }

@@ -21,7 +21,7 @@ import com.elrodor.prefs.SessionPrefs;
 import com.elrodor.spaceDetail.TicketDialog;
 import com.elrodor.util.FragmentArgs;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.n;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -55,7 +55,7 @@ public class QrCodeActivityTest {
     }
 
     private static ActivityController<QrCodeActivity> open(String uid) {
-        FirebaseAuth.getInstance().signIn(new n(uid, uid, uid + "@example.com", Collections.emptyList()));
+        FirebaseAuth.getInstance().signIn(new FirebaseUser(uid, uid, uid + "@example.com", Collections.emptyList()));
         return Robolectric.buildActivity(QrCodeActivity.class).setup();
     }
 

@@ -17,8 +17,8 @@ import com.elrodor.main.MainActivity;
 import com.elrodor.prefs.SessionPrefs;
 import com.firebase.ui.auth.c_2;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.n;
-import com.google.firebase.auth.x;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -66,8 +66,8 @@ public class FacebookSignInActivityTest {
 
     @Test
     public void newUserIsSyncedRegisteredAndLandsOnMain() throws Exception {
-        answer(Activity.RESULT_OK, c_2.resultIntent(new n("uid-carol", "Carol", "carol@example.com",
-                Collections.singletonList(new x("2000002", "facebook.com")))));
+        answer(Activity.RESULT_OK, c_2.resultIntent(new FirebaseUser("uid-carol", "Carol", "carol@example.com",
+                Collections.singletonList(new UserInfo("2000002", "facebook.com")))));
 
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
@@ -93,8 +93,8 @@ public class FacebookSignInActivityTest {
     @Test
     public void aFailedProfileSyncGivesTheFormBack() throws Exception {
         FirebaseDatabase.failPath("users", DatabaseError.PERMISSION_DENIED);
-        answer(Activity.RESULT_OK, c_2.resultIntent(new n("uid-carol", "Carol", "carol@example.com",
-                Collections.<x>emptyList())));
+        answer(Activity.RESULT_OK, c_2.resultIntent(new FirebaseUser("uid-carol", "Carol", "carol@example.com",
+                Collections.<UserInfo>emptyList())));
         for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -106,7 +106,7 @@ public class FacebookSignInActivityTest {
 
     @Test
     public void userWithoutEmailGetsTheFormBack() {
-        answer(Activity.RESULT_OK, c_2.resultIntent(new n("uid-dan", "Dan", "", Collections.<x>emptyList())));
+        answer(Activity.RESULT_OK, c_2.resultIntent(new FirebaseUser("uid-dan", "Dan", "", Collections.<UserInfo>emptyList())));
 
         assertFormBack(activity.getString(R.string.snack_no_email));
         assertFalse(FirebaseDatabase.read("users/uid-dan").a());

@@ -23,7 +23,7 @@ import com.elrodor.models.Space;
 import com.elrodor.prefs.SessionPrefs;
 import com.elrodor.util.FragmentArgs;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.n;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
 
 import io.reactivex.observers.TestObserver;
@@ -53,7 +53,7 @@ public class SpaceActivityTest {
 
     /** Opens the seeded space as the list does: the space goes through the parceler into the intent. */
     private static SpaceActivity open(String uid, String spaceId) {
-        FirebaseAuth.getInstance().signIn(new n(uid, uid, uid + "@example.com", Collections.emptyList()));
+        FirebaseAuth.getInstance().signIn(new FirebaseUser(uid, uid, uid + "@example.com", Collections.emptyList()));
         TestObserver<ApiResult<Space>> loaded = FirebaseDataSource.getInstance().observeSpace(spaceId).test();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = new Intent(OneCoApp.getInstance(), SpaceActivity.class);

@@ -17,7 +17,7 @@ import com.elrodor.R;
 import com.elrodor.backend.BackendServer;
 import com.elrodor.main.MainActivity;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.n;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public class VoucherActivityTest {
     public void setUp() throws Exception {
         FirebaseDatabase.reset();
         FirebaseDatabase.loadSeed(new File("stubs/seed/database.json"));
-        FirebaseAuth.getInstance().signIn(new n("uid-bob", "Bob", "bob@example.com", Collections.emptyList()));
+        FirebaseAuth.getInstance().signIn(new FirebaseUser("uid-bob", "Bob", "bob@example.com", Collections.emptyList()));
         BackendServer.start(OneCoApp.getInstance(), BACKEND_SEED);
         controller = Robolectric.buildActivity(VoucherActivity.class).setup();
         activity = controller.get();

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's FirebaseUser (obfuscated `com.google.firebase.auth.n`): the
+// Stand-in for Firebase Auth's FirebaseUser (`com.google.firebase.auth.FirebaseUser`): the
 // signed-in user with its provider entries.
 package com.google.firebase.auth;
 
@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class n extends x {
+public class FirebaseUser extends UserInfo {
     private final String displayName;
     private final String email;
-    private final List<x> providerData;
+    private final List<UserInfo> providerData;
 
-    public n(String uid, String displayName, String email, List<x> providerData) {
+    public FirebaseUser(String uid, String displayName, String email, List<UserInfo> providerData) {
         super(uid, "firebase");
         this.displayName = displayName;
         this.email = email;
@@ -19,17 +19,17 @@ public class n extends x {
     }
 
     /** The display name. */
-    public String c() {
+    public String getDisplayName() {
         return displayName;
     }
 
     /** The email address. */
-    public String e() {
+    public String getEmail() {
         return email;
     }
 
     /** The provider entries. */
-    public List<? extends x> k() {
+    public List<? extends UserInfo> getProviderData() {
         return providerData;
     }
 }
