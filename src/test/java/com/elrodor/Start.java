@@ -47,8 +47,8 @@ public class Start {
         String uid = System.getProperty("start.user");
         if (uid != null && !uid.isEmpty()) {
             DataSnapshot user = FirebaseDatabase.read("users/" + uid);
-            FirebaseAuth.getInstance().signIn(new FirebaseUser(uid, (String) user.a("profile/name").b(),
-                    (String) user.a("profile/email").b(), Collections.singletonList(new UserInfo(uid, "facebook.com"))));
+            FirebaseAuth.getInstance().signIn(new FirebaseUser(uid, (String) user.child("profile/name").getValue(),
+                    (String) user.child("profile/email").getValue(), Collections.singletonList(new UserInfo(uid, "facebook.com"))));
             SessionPrefs.getInstance().markFbDataStored();
         }
         Activity shown = Robolectric.buildActivity(MainActivity.class).setup().get();

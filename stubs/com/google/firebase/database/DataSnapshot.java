@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class DataSnapshot extends a_2 {
+public class DataSnapshot {
     private final String key;
     private final Object value;
 
@@ -15,8 +15,8 @@ public class DataSnapshot extends a_2 {
         this.value = value;
     }
 
-    @Override
-    public DataSnapshot a(String path) {
+    /** Never null; a missing child is an empty snapshot. */
+    public DataSnapshot child(String path) {
         String childKey = key;
         Object child = value;
         for (String segment : FirebaseDatabase.split(path)) {
@@ -26,28 +26,26 @@ public class DataSnapshot extends a_2 {
         return new DataSnapshot(childKey, child);
     }
 
-    @Override
-    public boolean a() {
+    public boolean exists() {
         return value != null;
     }
 
-    @Override
-    public Object b() {
+    /** String, Long, Double, Boolean or Map, or null. */
+    public Object getValue() {
         return value;
     }
 
-    @Override
-    public long c() {
+    public long getChildrenCount() {
         return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
     }
 
-    @Override
-    public String e() {
+    /** The last path segment, null at the root. */
+    public String getKey() {
         return key;
     }
 
-    @Override
-    public Iterable<DataSnapshot> f() {
+    /** In Firebase key order. */
+    public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
             for (Map.Entry<?, ?> child : ((Map<?, ?>) value).entrySet()) {

@@ -34,13 +34,11 @@ public class DatabaseError {
         }
     }
 
-    /** The error code. */
-    public int a() {
+    public int getCode() {
         return code;
     }
 
-    /** The message. */
-    public String b() {
+    public String getMessage() {
         return message;
     }
 }

@@ -11,24 +11,24 @@ public class DatabaseReference extends Query {
         super(database, path);
     }
 
-    /** child(path); the path may hold several '/'-separated segments. */
-    public DatabaseReference a(String childPath) {
+    /** The path may hold several '/'-separated segments. */
+    public DatabaseReference child(String childPath) {
         List<String> childSegments = new ArrayList<>(path);
         childSegments.addAll(FirebaseDatabase.split(childPath));
         return new DatabaseReference(database, childSegments);
     }
 
     /**
-     * updateChildren: each key is a child path whose value is replaced (null deletes); the listener,
+     * Each key is a child path whose value is replaced (null deletes); the listener,
      * if any, is called on the main looper once the write is done or refused.
      */
-    public void a(Map<String, Object> update, CompletionListener listener) {
+    public void updateChildren(Map<String, Object> update, CompletionListener listener) {
         database.update(this, update, listener);
     }
 
     public interface CompletionListener {
 
-        /** onComplete: {@code error} is null on success. */
-        void a(DatabaseError error, DatabaseReference reference);
+        /** {@code error} is null on success. */
+        void onComplete(DatabaseError error, DatabaseReference reference);
     }
 }

@@ -55,18 +55,17 @@ public class FirebaseDatabase {
     private FirebaseDatabase() {
     }
 
-    /** getInstance(). */
-    public static FirebaseDatabase a() {
+    public static FirebaseDatabase getInstance() {
         return INSTANCE;
     }
 
-    /** setPersistenceEnabled: recorded only; the tree lives in memory. */
-    public synchronized void a(boolean enabled) {
+    /** Recorded only; the tree lives in memory. */
+    public synchronized void setPersistenceEnabled(boolean enabled) {
         persistenceEnabled = enabled;
     }
 
-    /** getReference(): the root. */
-    public DatabaseReference b() {
+    /** The root. */
+    public DatabaseReference getReference() {
         return new DatabaseReference(this, new ArrayList<>());
     }
 
@@ -105,7 +104,7 @@ public class FirebaseDatabase {
                 Registration registration = it.next();
                 if (startsWith(registration.path, segments)) {
                     it.remove();
-                    INSTANCE.post(() -> registration.listener.a(DatabaseError.fromCode(code)));
+                    INSTANCE.post(() -> registration.listener.onCancelled(DatabaseError.fromCode(code)));
                 }
             }
         }
@@ -125,7 +124,7 @@ public class FirebaseDatabase {
     synchronized void listen(List<String> path, ValueEventListener listener, boolean once) {
         Integer failure = failureAt(path);
         if (failure != null) {
-            post(() -> listener.a(DatabaseError.fromCode(failure)));
+            post(() -> listener.onCancelled(DatabaseError.fromCode(failure)));
             return;
         }
         Registration registration = new Registration(path, listener);
@@ -134,7 +133,7 @@ public class FirebaseDatabase {
             registrations.add(registration);
         }
         DataSnapshot snapshot = snapshot(path, registration.last);
-        post(() -> listener.a(snapshot));
+        post(() -> listener.onDataChange(snapshot));
     }
 
     synchronized void unlisten(ValueEventListener listener) {
@@ -147,7 +146,7 @@ public class FirebaseDatabase {
             Integer failure = failureAt(concat(reference.path, split(key)));
             if (failure != null) {
                 if (listener != null) {
-                    post(() -> listener.a(DatabaseError.fromCode(failure), reference));
+                    post(() -> listener.onComplete(DatabaseError.fromCode(failure), reference));
                 }
                 return;
             }
@@ -157,7 +156,7 @@ public class FirebaseDatabase {
         }
         notifyListeners();
         if (listener != null) {
-            post(() -> listener.a(null, reference));
+            post(() -> listener.onComplete(null, reference));
         }
     }
 
@@ -167,7 +166,7 @@ public class FirebaseDatabase {
             if (!Objects.equals(now, registration.last)) {
                 registration.last = now;
                 DataSnapshot snapshot = snapshot(registration.path, now);
-                post(() -> registration.listener.a(snapshot));
+                post(() -> registration.listener.onDataChange(snapshot));
             }
         }
     }

@@ -13,21 +13,21 @@ public class Query {
     }
 
     /**
-     * addValueEventListener: delivers the current value, then every change at, above or below the
+     * Delivers the current value, then every change at, above or below the
      * path, on the main looper.
      */
-    public ValueEventListener a(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(path, listener, false);
         return listener;
     }
 
-    /** addListenerForSingleValueEvent: delivers the current value once. */
-    public void b(ValueEventListener listener) {
+    /** Delivers the current value once. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.listen(path, listener, true);
     }
 
-    /** removeEventListener: the listener gets no further values. */
-    public void c(ValueEventListener listener) {
+    /** The listener gets no further values. */
+    public void removeEventListener(ValueEventListener listener) {
         database.unlisten(listener);
     }
 }

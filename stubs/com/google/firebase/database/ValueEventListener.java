@@ -4,9 +4,9 @@ package com.google.firebase.database;
 
 public interface ValueEventListener {
 
-    /** onDataChange: the current value at the listened path. */
-    void a(DataSnapshot dataSnapshot);
+    /** The current value at the listened path. */
+    void onDataChange(DataSnapshot dataSnapshot);
 
-    /** onCancelled: the read was refused; no further calls follow. */
-    void a(DatabaseError databaseError);
+    /** The read was refused; no further calls follow. */
+    void onCancelled(DatabaseError databaseError);
 }

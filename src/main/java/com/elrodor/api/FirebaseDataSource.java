@@ -37,8 +37,8 @@ public class FirebaseDataSource {
     public FirebaseDataSource() {
         // Runs before the root reference is taken; the setting is applied before the database
         // instance is first used for reads or writes.
-        FirebaseDatabase.a().a(true);
-        database = FirebaseDatabase.a().b();
+        FirebaseDatabase.getInstance().setPersistenceEnabled(true);
+        database = FirebaseDatabase.getInstance().getReference();
     }
 
     public static FirebaseDataSource getInstance() {
@@ -61,8 +61,8 @@ public class FirebaseDataSource {
     private <T> ApiResult<T> errorResult(DatabaseError error) {
         ImmutableSimpleApiError simpleError = ImmutableSimpleApiError.builder()
                 .setType(errorSource(error))
-                .setCode(error.a())
-                .setServerCode("").setMessage(error.b())
+                .setCode(error.getCode())
+                .setServerCode("").setMessage(error.getMessage())
                 .build();
         return  ImmutableApiResult.<T>builder()
                 .setSuccessful(false)
@@ -102,8 +102,8 @@ public class FirebaseDataSource {
             // The Single completes only from the write callback, so subscribers wait for the
             // server to acknowledge the write, not just for it to be queued locally.
             result = Single.create(emitter ->
-                    database.a("users/" + user.getId())
-                            .a(userData, (error, reference) -> {
+                    database.child("users/" + user.getId())
+                            .updateChildren(userData, (error, reference) -> {
                                 if (error == null) {
                                     emitter.onSuccess(ImmutableApiResult.<UserBasicInfo>builder()
                                             .setSuccessful(true)
@@ -123,12 +123,12 @@ public class FirebaseDataSource {
      * wrapped read-only before being shared downstream.
      */
     private Observable<ApiResult<List<City>>> observeSpaces() {
-        Query ref = database.a("spaces");
+        Query ref = database.child("spaces");
         return Observable.<ApiResult<List<City>>>create(emitter -> {
-                ValueEventListener listener = ref.a(new ValueEventListener() {
+                ValueEventListener listener = ref.addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void a(DataSnapshot dataSnapshot) {
-                        timber.log.Timber.d("on spaces received %d", dataSnapshot.c());
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        timber.log.Timber.d("on spaces received %d", dataSnapshot.getChildrenCount());
                         List<City> spaces = Collections.unmodifiableList(SpaceParser.parseCities(dataSnapshot));
                         timber.log.Timber.d("on spaces parsed %d", spaces.size());
                         ApiResult<List<City>> result = ImmutableApiResult.<List<City>>builder()
@@ -141,12 +141,12 @@ public class FirebaseDataSource {
                     // A cancelled listener gets no further updates, so the error result is emitted
                     // and the stream is then completed.
                     @Override
-                    public void a(DatabaseError databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                         emitter.onNext(errorResult(databaseError));
                         emitter.onComplete();
                     }
                 });
-                emitter.setCancellable(() -> ref.c(listener));
+                emitter.setCancellable(() -> ref.removeEventListener(listener));
         })
                 .observeOn(Schedulers.io());
     }
@@ -166,16 +166,16 @@ public class FirebaseDataSource {
      * cast from Long, so a missing or non-numeric field throws.
      */
     private Observable<ApiResult<Map<String, Integer>>> observeCheckInCounts(String date) {
-        Query ref = database.a("checkins")
-                .a(date).a("records").a("meta").a("spaces");
+        Query ref = database.child("checkins")
+                .child(date).child("records").child("meta").child("spaces");
         return Observable.<ApiResult<Map<String, Integer>>>create(emitter -> {
-                ValueEventListener listener = ref.a(new ValueEventListener() {
+                ValueEventListener listener = ref.addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void a(DataSnapshot dataSnapshot) {
-                        timber.log.Timber.d("on checkin stats received %d", dataSnapshot.c());
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        timber.log.Timber.d("on checkin stats received %d", dataSnapshot.getChildrenCount());
                         Map<String, Integer> counts = new HashMap<>();
-                        for (DataSnapshot space : dataSnapshot.f()) {
-                            counts.put(space.e(), ((Long) space.a("currentCheckins").b()).intValue());
+                        for (DataSnapshot space : dataSnapshot.getChildren()) {
+                            counts.put(space.getKey(), ((Long) space.child("currentCheckins").getValue()).intValue());
                         }
                         timber.log.Timber.d("on checkins parsed %s", counts.toString());
                         ApiResult<Map<String, Integer>> result = ImmutableApiResult.<Map<String, Integer>>builder()
@@ -186,12 +186,12 @@ public class FirebaseDataSource {
                     }
 
                     @Override
-                    public void a(DatabaseError databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                         emitter.onNext(errorResult(databaseError));
                         emitter.onComplete();
                     }
                 });
-                emitter.setCancellable(() -> ref.c(listener));
+                emitter.setCancellable(() -> ref.removeEventListener(listener));
         })
                 .observeOn(Schedulers.io());
     }
@@ -234,12 +234,12 @@ public class FirebaseDataSource {
      * parse arrives as a failed result.
      */
     public Observable<ApiResult<Space>> observeSpace(String spaceId) {
-        Query ref = database.a("spaces-list/data/" + spaceId);
+        Query ref = database.child("spaces-list/data/" + spaceId);
         return Observable.<ApiResult<Space>>create(emitter -> {
-                ValueEventListener listener = ref.a(new ValueEventListener() {
+                ValueEventListener listener = ref.addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void a(DataSnapshot dataSnapshot) {
-                        timber.log.Timber.d("on spaces received %d", dataSnapshot.c());
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        timber.log.Timber.d("on spaces received %d", dataSnapshot.getChildrenCount());
                         Optional<Space> space = SpaceParser.parseSpace(dataSnapshot);
                         ApiResult<Space> result = ImmutableApiResult.<Space>builder()
                                 .setSuccessful(space.isPresent())
@@ -251,12 +251,12 @@ public class FirebaseDataSource {
                     }
 
                     @Override
-                    public void a(DatabaseError databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                         emitter.onNext(errorResult(databaseError));
                         emitter.onComplete();
                     }
                 });
-                emitter.setCancellable(() -> ref.c(listener));
+                emitter.setCancellable(() -> ref.removeEventListener(listener));
         })
                 .observeOn(Schedulers.io());
     }
@@ -285,22 +285,22 @@ public class FirebaseDataSource {
      * kept after that read.
      */
     private Single<ApiResult<Boolean>> observeUserExists(String userId) {
-        final Query ref = database.a("users").a(userId);
+        final Query ref = database.child("users").child(userId);
         return Single.create(emitter -> {
-                    ref.b(new ValueEventListener() {
+                    ref.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
-                                public void a(DataSnapshot dataSnapshot) {
+                                public void onDataChange(DataSnapshot dataSnapshot) {
                                     timber.log.Timber.d("on user %s found %b", userId,
-                                            dataSnapshot.a());
+                                            dataSnapshot.exists());
                                     ApiResult<Boolean> result = ImmutableApiResult.<Boolean>builder()
                                             .setSuccessful(true)
-                                            .setResult(dataSnapshot.a())
+                                            .setResult(dataSnapshot.exists())
                                             .build();
                                     emitter.onSuccess(result);
                                 }
 
                                 @Override
-                                public void a(DatabaseError databaseError) {
+                                public void onCancelled(DatabaseError databaseError) {
                                     emitter.onSuccess(errorResult(databaseError));
                                 }
                             }
@@ -315,37 +315,37 @@ public class FirebaseDataSource {
      */
     public Observable<ApiResult<Optional<CheckIn>>> observeTodaysCheckIn(String userId, String spaceId, String date) {
         timber.log.Timber.d("checkForTodaysCheckIn user %s space %s date %s", userId, spaceId, date);
-        final Query ref = database.a("checkins")
-                .a(date).a("records").a("users")
-                .a(userId).a(spaceId);
+        final Query ref = database.child("checkins")
+                .child(date).child("records").child("users")
+                .child(userId).child(spaceId);
         return Observable.<ApiResult<Optional<CheckIn>>>create(emitter -> {
-            ValueEventListener listener = ref.a(new ValueEventListener() {
+            ValueEventListener listener = ref.addValueEventListener(new ValueEventListener() {
                 @Override
-                public void a(DataSnapshot dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     Optional<CheckIn> checkIn = Optional.absent();
-                    if (dataSnapshot.a()) {
+                    if (dataSnapshot.exists()) {
                         ImmutableCheckIn.CheckInBuilder builder = ImmutableCheckIn.newBuilder();
-                        if (dataSnapshot.a("timestamp").a()) {
-                            builder.timestamp(((Long) dataSnapshot.a("timestamp").b()).longValue());
+                        if (dataSnapshot.child("timestamp").exists()) {
+                            builder.timestamp(((Long) dataSnapshot.child("timestamp").getValue()).longValue());
                         }
-                        if (dataSnapshot.a("name").a()) {
-                            builder.name((String) dataSnapshot.a("name").b());
+                        if (dataSnapshot.child("name").exists()) {
+                            builder.name((String) dataSnapshot.child("name").getValue());
                         }
-                        if (dataSnapshot.a("profileImage").a()) {
-                            builder.profileImage((String) dataSnapshot.a("profileImage").b());
+                        if (dataSnapshot.child("profileImage").exists()) {
+                            builder.profileImage((String) dataSnapshot.child("profileImage").getValue());
                         }
-                        if (dataSnapshot.a("spaceName").a()) {
-                            builder.spaceName((String) dataSnapshot.a("spaceName").b());
+                        if (dataSnapshot.child("spaceName").exists()) {
+                            builder.spaceName((String) dataSnapshot.child("spaceName").getValue());
                         }
-                        if (dataSnapshot.a("space_id").a()) {
-                            builder.spaceId((String) dataSnapshot.a("space_id").b());
+                        if (dataSnapshot.child("space_id").exists()) {
+                            builder.spaceId((String) dataSnapshot.child("space_id").getValue());
                         }
 
                         checkIn = Optional.of(builder.build());
                     }
 
                     timber.log.Timber.d("on checkin user %s space %s found %b timestamp %s",
-                            userId, spaceId, dataSnapshot.a(), checkIn);
+                            userId, spaceId, dataSnapshot.exists(), checkIn);
                     ApiResult<Optional<CheckIn>> result = ImmutableApiResult.<Optional<CheckIn>>builder()
                             .setSuccessful(true)
                             .setResult(checkIn)
@@ -354,12 +354,12 @@ public class FirebaseDataSource {
                 }
 
                 @Override
-                public void a(DatabaseError databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                     emitter.onNext(errorResult(databaseError));
                     emitter.onComplete();
                 }
             });
-            emitter.setCancellable(() -> ref.c(listener));
+            emitter.setCancellable(() -> ref.removeEventListener(listener));
         }).observeOn(Schedulers.io());
     }
 
@@ -386,7 +386,7 @@ public class FirebaseDataSource {
     private ErrorType errorSource(DatabaseError error) {
         ErrorType type;
         // connectivity-related database error codes
-        switch (error.a()) {
+        switch (error.getCode()) {
             case -24:
             case -10:
             case -8:

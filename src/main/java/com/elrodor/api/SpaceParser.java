@@ -1,7 +1,7 @@
 package com.elrodor.api;
 
 import com.google.common.base.Optional;
-import com.google.firebase.database.a_2;
+import com.google.firebase.database.DataSnapshot;
 import com.elrodor.location.ImmutableCoordinates;
 import com.elrodor.models.City;
 import com.elrodor.models.ImmutableCity;
@@ -15,9 +15,9 @@ import java.util.List;
 
 public class SpaceParser {
 
-    public static List<City> parseCities(a_2 dataSnapshot) {
+    public static List<City> parseCities(DataSnapshot dataSnapshot) {
         List<City> cities = new ArrayList<>();
-        for (a_2 citySnapshot : dataSnapshot.f()) {
+        for (DataSnapshot citySnapshot : dataSnapshot.getChildren()) {
             Optional<City> city = parseCity(citySnapshot);
             if (city.isPresent()) {
                 cities.add(city.get());
@@ -26,35 +26,35 @@ public class SpaceParser {
         return cities;
     }
 
-    public static Optional<Space> parseSpace(a_2 spaceSnapshot) {
+    public static Optional<Space> parseSpace(DataSnapshot spaceSnapshot) {
         try {
-            timber.log.Timber.d("parsing space %s %s", (String) spaceSnapshot.a("uid").b(), (String) spaceSnapshot.a("name").b());
+            timber.log.Timber.d("parsing space %s %s", (String) spaceSnapshot.child("uid").getValue(), (String) spaceSnapshot.child("name").getValue());
 
-            if (Integer.valueOf((String) spaceSnapshot.a("status").b()) != 1) {
+            if (Integer.valueOf((String) spaceSnapshot.child("status").getValue()) != 1) {
                 return Optional.absent();
             }
 
-            int spaceLevel = Integer.valueOf((String) spaceSnapshot.a("priority").b());
+            int spaceLevel = Integer.valueOf((String) spaceSnapshot.child("priority").getValue());
 
-            List<String> gallery = parseGallery(spaceSnapshot.a("images"));
-            String logo = parseLogo(spaceSnapshot.a("images"));
-            String workingHours = parseWorkingHours(spaceSnapshot.a("workingHours"));
-            SpaceLocation location = parseLocation(spaceSnapshot.a("location"));
+            List<String> gallery = parseGallery(spaceSnapshot.child("images"));
+            String logo = parseLogo(spaceSnapshot.child("images"));
+            String workingHours = parseWorkingHours(spaceSnapshot.child("workingHours"));
+            SpaceLocation location = parseLocation(spaceSnapshot.child("location"));
 
-            String maxCheckinsString = (String) spaceSnapshot.a("maxCheckins").b();
+            String maxCheckinsString = (String) spaceSnapshot.child("maxCheckins").getValue();
             Integer maxCheckins = maxCheckinsString == null ? 20: Integer.valueOf(maxCheckinsString);
             return Optional.of(SpaceData.builder()
-                    .id((String) spaceSnapshot.a("uid").b())
-                    .name((String) spaceSnapshot.a("name").b())
-                    .description((String) spaceSnapshot.a("description").b())
-                    .district((String) spaceSnapshot.a("area").b())
-                    .coffeeRules((String) spaceSnapshot.a("coffeeText").b())
-                    .wifiRules((String) spaceSnapshot.a("wiFiText").b())
-                    .printerRules((String) spaceSnapshot.a("printerText").b())
-                    .websiteLink((String) spaceSnapshot.a("website").b())
-                    .facebookLink(Optional.fromNullable((String) spaceSnapshot.a("facebook").b()))
-                    .instagramLink(Optional.fromNullable((String) spaceSnapshot.a("instagram").b()))
-                    .twitterLink(Optional.fromNullable((String) spaceSnapshot.a("twitter").b()))
+                    .id((String) spaceSnapshot.child("uid").getValue())
+                    .name((String) spaceSnapshot.child("name").getValue())
+                    .description((String) spaceSnapshot.child("description").getValue())
+                    .district((String) spaceSnapshot.child("area").getValue())
+                    .coffeeRules((String) spaceSnapshot.child("coffeeText").getValue())
+                    .wifiRules((String) spaceSnapshot.child("wiFiText").getValue())
+                    .printerRules((String) spaceSnapshot.child("printerText").getValue())
+                    .websiteLink((String) spaceSnapshot.child("website").getValue())
+                    .facebookLink(Optional.fromNullable((String) spaceSnapshot.child("facebook").getValue()))
+                    .instagramLink(Optional.fromNullable((String) spaceSnapshot.child("instagram").getValue()))
+                    .twitterLink(Optional.fromNullable((String) spaceSnapshot.child("twitter").getValue()))
                     .maxCheckIns(maxCheckins)
                     .logo(logo)
                     .setImages(gallery)
@@ -67,23 +67,23 @@ public class SpaceParser {
         }
     }
 
-    private static Optional<City> parseCity(a_2 cityDataSnapshot) {
-        String cityName = cityDataSnapshot.e();
+    private static Optional<City> parseCity(DataSnapshot cityDataSnapshot) {
+        String cityName = cityDataSnapshot.getKey();
         if ("data".equals(cityName)) {
             return Optional.absent();
         }
 
         ImmutableCity.CityBuilder city = ImmutableCity.newBuilder().name(cityName);
 
-        a_2 cityMetaSnapshot = cityDataSnapshot.a("meta");
-        String[] cityCenter = ((String) cityMetaSnapshot.a("cityCenter").b()).split(",");
+        DataSnapshot cityMetaSnapshot = cityDataSnapshot.child("meta");
+        String[] cityCenter = ((String) cityMetaSnapshot.child("cityCenter").getValue()).split(",");
         double latitude = Double.valueOf(cityCenter[0].trim());
         double longitude = Double.valueOf(cityCenter[1].trim());
         city.cityCenter(ImmutableCoordinates.builder().setLatitude(latitude).setLongitude(longitude).build());
 
-        a_2 citySpacesSnapshot = cityDataSnapshot.a("data");
+        DataSnapshot citySpacesSnapshot = cityDataSnapshot.child("data");
         List<Space> citySpaces = new ArrayList<>();
-        for (a_2 spaceSnapshot: citySpacesSnapshot.f()) {
+        for (DataSnapshot spaceSnapshot: citySpacesSnapshot.getChildren()) {
             Optional<Space> space = parseSpace(spaceSnapshot);
             if (space.isPresent()) {
                 citySpaces.add(space.get());
@@ -96,43 +96,43 @@ public class SpaceParser {
         }
     }
 
-    private static List<String> parseGallery(a_2 imagesSnapshot) {
+    private static List<String> parseGallery(DataSnapshot imagesSnapshot) {
         List<String> gallery = new ArrayList<>();
-        a_2 gallerySnapshot = imagesSnapshot.a("gallery");
-        for (a_2 imageSnapshot: gallerySnapshot.f()) {
-            gallery.add((String)imageSnapshot.b());
+        DataSnapshot gallerySnapshot = imagesSnapshot.child("gallery");
+        for (DataSnapshot imageSnapshot: gallerySnapshot.getChildren()) {
+            gallery.add((String)imageSnapshot.getValue());
         }
         return gallery;
     }
 
-    private static String parseLogo(a_2 imagesSnapshot) {
-        a_2 logoSnapshot = imagesSnapshot.a("logo");
-        return (String)logoSnapshot.b();
+    private static String parseLogo(DataSnapshot imagesSnapshot) {
+        DataSnapshot logoSnapshot = imagesSnapshot.child("logo");
+        return (String)logoSnapshot.getValue();
     }
 
-    private static String parseWorkingHours(a_2 hoursSnapshot) {
+    private static String parseWorkingHours(DataSnapshot hoursSnapshot) {
         StringBuilder workingHours = new StringBuilder();
-        for (a_2 daySnapshot: hoursSnapshot.f()) {
+        for (DataSnapshot daySnapshot: hoursSnapshot.getChildren()) {
             if (workingHours.length() > 0) {
                 workingHours.append("\n");
             }
 
-            workingHours.append(daySnapshot.e());
+            workingHours.append(daySnapshot.getKey());
             workingHours.append(": ");
-            workingHours.append((String)daySnapshot.b());
+            workingHours.append((String)daySnapshot.getValue());
         }
         return workingHours.toString();
     }
 
-    private static SpaceLocation parseLocation(a_2 locationSnapshot) {
+    private static SpaceLocation parseLocation(DataSnapshot locationSnapshot) {
         return ImmutableSpaceLocation.builder()
-                .setStreet((String) locationSnapshot.a("address").b())
-                .setStreetNumber(Optional.fromNullable((String) locationSnapshot.a("streetNumber").b()))
-                .setZipCode((String) locationSnapshot.a("postalCode").b())
-                .setCity((String) locationSnapshot.a("city").b())
-                .setCountry((String) locationSnapshot.a("country").b())
-                .setLatitude(Double.valueOf((String) locationSnapshot.a("lattitude").b()))
-                .setLongitude(Double.valueOf((String) locationSnapshot.a("longitude").b()))
+                .setStreet((String) locationSnapshot.child("address").getValue())
+                .setStreetNumber(Optional.fromNullable((String) locationSnapshot.child("streetNumber").getValue()))
+                .setZipCode((String) locationSnapshot.child("postalCode").getValue())
+                .setCity((String) locationSnapshot.child("city").getValue())
+                .setCountry((String) locationSnapshot.child("country").getValue())
+                .setLatitude(Double.valueOf((String) locationSnapshot.child("lattitude").getValue()))
+                .setLongitude(Double.valueOf((String) locationSnapshot.child("longitude").getValue()))
                 .build();
     }
 }

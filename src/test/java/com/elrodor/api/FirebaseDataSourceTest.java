@@ -99,10 +99,10 @@ public class FirebaseDataSourceTest {
         assertTrue(first(source.syncUser(user("uid-bob", "Robert", Optional.of("2000002"))).toObservable()).isSuccessful());
         assertTrue(first(source.syncUser(user("uid-new", "Nina", Optional.absent())).toObservable()).isSuccessful());
 
-        Map<?, ?> bob = (Map<?, ?>) FirebaseDatabase.read("users/uid-bob").b();
+        Map<?, ?> bob = (Map<?, ?>) FirebaseDatabase.read("users/uid-bob").getValue();
         assertEquals("{facebook=2000002}", bob.get("ids").toString());
         assertEquals("Bob", ((Map<?, ?>) bob.get("profile")).get("name"));
-        Map<?, ?> nina = (Map<?, ?>) FirebaseDatabase.read("users/uid-new").b();
+        Map<?, ?> nina = (Map<?, ?>) FirebaseDatabase.read("users/uid-new").getValue();
         assertEquals(Arrays.asList("profile"), Arrays.asList(nina.keySet().toArray()));
         assertEquals("Nina", ((Map<?, ?>) nina.get("profile")).get("name"));
     }
@@ -131,7 +131,7 @@ public class FirebaseDataSourceTest {
         update.put("spaces-list/data/sp-hh-1/name", "Harbour Desk 2");
         update.put("checkins/" + TODAY + "/records/meta/spaces/sp-hh-1/currentCheckins", 1);
         update.put("checkins/" + TODAY + "/records/users/uid-bob/sp-berlin-1/spaceName", "Alpha");
-        FirebaseDatabase.a().b().a(update, null);
+        FirebaseDatabase.getInstance().getReference().updateChildren(update, null);
         shadowOf(Looper.getMainLooper()).idle();
 
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {

@@ -158,7 +158,7 @@ public class QrCodeActivityTest {
         assertNotNull(ticket(controller.get()));
         controller.pause().stop().destroy();
 
-        FirebaseDatabase.a().b().a(Collections.singletonMap("spaces-list/data/sp-hh-1/name", "Harbour Desk 2"), null);
+        FirebaseDatabase.getInstance().getReference().updateChildren(Collections.singletonMap("spaces-list/data/sp-hh-1/name", "Harbour Desk 2"), null);
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

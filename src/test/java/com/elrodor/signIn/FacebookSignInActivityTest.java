@@ -76,8 +76,8 @@ public class FacebookSignInActivityTest {
             next = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("carol@example.com", FirebaseDatabase.read("users/uid-carol/profile/email").b());
-        assertEquals("2000002", FirebaseDatabase.read("users/uid-carol/ids/facebook").b());
+        assertEquals("carol@example.com", FirebaseDatabase.read("users/uid-carol/profile/email").getValue());
+        assertEquals("2000002", FirebaseDatabase.read("users/uid-carol/ids/facebook").getValue());
         assertEquals("uid-carol", Intercom.client().getUserId());
         assertEquals("Carol", Intercom.client().getAttributes().get("name"));
         assertTrue(SessionPrefs.getInstance().isFbDataStored().blockingGet());
@@ -109,7 +109,7 @@ public class FacebookSignInActivityTest {
         answer(Activity.RESULT_OK, c_2.resultIntent(new FirebaseUser("uid-dan", "Dan", "", Collections.<UserInfo>emptyList())));
 
         assertFormBack(activity.getString(R.string.snack_no_email));
-        assertFalse(FirebaseDatabase.read("users/uid-dan").a());
+        assertFalse(FirebaseDatabase.read("users/uid-dan").exists());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
