@@ -387,10 +387,10 @@ public class FirebaseDataSource {
         ErrorType type;
         // connectivity-related database error codes
         switch (error.getCode()) {
-            case -24:
-            case -10:
-            case -8:
-            case -4:
+            case DatabaseError.NETWORK_ERROR:
+            case DatabaseError.UNAVAILABLE:
+            case DatabaseError.MAX_RETRIES:
+            case DatabaseError.DISCONNECTED:
                 type = ErrorType.NETWORK;
                 break;
             default:
