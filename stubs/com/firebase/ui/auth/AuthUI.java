@@ -1,4 +1,4 @@
-// Stand-in for FirebaseUI Auth's AuthUI (obfuscated a_2): builds the sign-in intent that
+// Stand-in for FirebaseUI Auth's AuthUI: builds the sign-in intent that
 // signIn/FacebookSignInActivity starts for a result. A driver plays the sign-in screen and answers
 // with an intent from IdpResponse.resultIntent / IdpResponse.errorIntent.
 package com.firebase.ui.auth;

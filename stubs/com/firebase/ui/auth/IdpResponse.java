@@ -1,4 +1,4 @@
-// Stand-in for FirebaseUI Auth's IdpResponse (obfuscated c_2): the sign-in response read back from
+// Stand-in for FirebaseUI Auth's IdpResponse: the sign-in response read back from
 // the result intent in signIn/FacebookSignInActivity. The signed-in user itself is FirebaseAuth's
 // current user (the Firebase Auth stand-in); a driver plays the sign-in screen with resultIntent or
 // errorIntent.

@@ -1,6 +1,5 @@
-// Stand-in for rxlifecycle-navi's NaviLifecycle (not served; called as com.d.b.c.b_2 in the first
-// commit by the four Navi activities): an activity's lifecycle provider built on RxNavi and
-// RxLifecycle.
+// Stand-in for rxlifecycle-navi's NaviLifecycle (not served; called by the four Navi activities):
+// an activity's lifecycle provider built on RxNavi and RxLifecycle.
 package com.trello.rxlifecycle2.navi;
 
 import com.trello.navi2.Event;
