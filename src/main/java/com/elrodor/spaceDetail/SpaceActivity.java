@@ -485,9 +485,9 @@ public class SpaceActivity extends com.trello.navi2.component.support.NaviAppCom
             Observable.just(com.google.common.base.Optional.fromNullable(voucherBase))
                     .publish(optional -> Observable.<ApiResult<Void>>merge(
                     optional.filter(o -> o.isPresent()).map(o -> o.get())
-                        .flatMap(voucher -> spaceService.checkInWithMethodAndCredentials(auth.getCurrentUser().getUid(), space.id(), voucher.getMethod(), voucher.getId(), (String)credentials.first, (String)credentials.second).toObservable()),
+                        .flatMap(voucher -> spaceService.checkInWithMethodAndCredentials(auth.getCurrentUser().getUid(), space.id(), voucher.getMethod(), voucher.getId(), credentials.first, credentials.second).toObservable()),
                     optional.filter(o -> !o.isPresent())
-                        .flatMap(voucher -> spaceService.checkInWithCredentials(auth.getCurrentUser().getUid(), space.id(), (String)credentials.first, (String)credentials.second).toObservable()))
+                        .flatMap(voucher -> spaceService.checkInWithCredentials(auth.getCurrentUser().getUid(), space.id(), credentials.first, credentials.second).toObservable()))
                     ).publish(results -> Observable.<SpaceEvent>merge(
                             results.filter(result -> result.isSuccessful()).map(result -> new SpaceEvent.CheckedIn()),
                             results.filter(result -> !result.isSuccessful())
